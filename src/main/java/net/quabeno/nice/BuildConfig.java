@@ -1,0 +1,5 @@
+package net.quabeno.nice;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}

@@ -1,0 +1,44 @@
+package net.quabeno.nice.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import net.quabeno.nice.R;
+
+/**
+ * 设置模块的意见反馈
+ * 
+ * 
+ */
+public class FeedbackActivity extends BaseActivity implements View.OnFocusChangeListener {
+
+    private EditText etFeedback;// 反馈
+    private RelativeLayout rlRootView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.feedback_activity);
+        etFeedback = (EditText) findViewById(R.id.et_feedback);
+        rlRootView = (RelativeLayout) findViewById(R.id.rl_feedback_root);
+        rlRootView.requestFocus();
+        etFeedback.setOnFocusChangeListener(this);
+        findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            startActivity(new Intent(this, SubmitFeedbackActivity.class));
+            rlRootView.requestFocus();
+        }
+    }
+}

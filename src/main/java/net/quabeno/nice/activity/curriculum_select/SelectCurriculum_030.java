@@ -1,0 +1,119 @@
+package net.quabeno.nice.activity.curriculum_select;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import net.quabeno.nice.R;
+import net.quabeno.nice.activity.BaseActivity;
+import net.quabeno.nice.utils.LogUtil;
+import net.quabeno.nice.utils.NiceConstants;
+
+/**
+ * 功能描述：饮食类选课单选题 food_21
+ */
+public class SelectCurriculum_030 extends BaseActivity implements RadioGroup.OnCheckedChangeListener{
+
+    private static final String LOG_TAG = "SelectCurriculum_29";
+    private RadioGroup rgFood_21;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.select_curriculum_021);
+
+        rgFood_21 = (RadioGroup) findViewById(R.id.radioGroup_food_21);
+        // Set before restoring, so check() below calls onCheckedChanged and puts the same value
+        // back under "food_21".
+        rgFood_21.setOnCheckedChangeListener(this);
+
+        // The value is the option number as text, "1" to "4", as written by onCheckedChanged.
+        String position = NiceConstants.chooseCourse.get("food_21");
+        if (position == null){
+            rgFood_21.clearCheck();
+        }else {
+            int choice = Integer.parseInt(position);
+            if (choice == 1){
+                rgFood_21.check(R.id.rb_food_21_1);
+            }else if (choice == 2){
+                rgFood_21.check(R.id.rb_food_21_2);
+            }else if (choice == 3){
+                rgFood_21.check(R.id.rb_food_21_3);
+            }else if (choice == 4){
+                rgFood_21.check(R.id.rb_food_21_4);
+            }else {
+                rgFood_21.clearCheck();
+            }
+        }
+
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        // After clearCheck() checkedId is -1 and rb is null; no case matches, so rb is never used.
+        RadioButton rb = (RadioButton) findViewById(checkedId);
+        switch (checkedId){
+            case R.id.rb_food_21_1:
+                if (rb.isChecked()){
+                    NiceConstants.chooseCourse.put("food_21","1");
+                }
+                break;
+            case R.id.rb_food_21_2:
+                if (rb.isChecked()){
+                    NiceConstants.chooseCourse.put("food_21","2");
+                }
+                break;
+            case R.id.rb_food_21_3:
+                if (rb.isChecked()){
+                    NiceConstants.chooseCourse.put("food_21","3");
+                }
+                break;
+            case R.id.rb_food_21_4:
+                if (rb.isChecked()){
+                    NiceConstants.chooseCourse.put("food_21","4");
+                }
+                break;
+        }
+    }
+
+    //事件处理
+    public void doClick(View view) {
+        switch (view.getId()){
+            case R.id.tv_title_back_select_c_01:
+                // Only this page closes; unlike 上一步, no earlier page is started.
+                finish();
+                break;
+            //点击上一步
+            case R.id.tv_previous:
+                startActivity(new Intent(this,SelectCurriculum_029.class));
+                finish();
+                break;
+            //点击下一步
+            case R.id.tv_next:
+                // SelectCurriculum_031 opens only once "food_21" has an answer.
+                LogUtil.i(LOG_TAG,"map:"+NiceConstants.chooseCourse);
+
+                //验证该输入哪些已输入正确
+                if (NiceConstants.chooseCourse.get("food_21") == null){
+                    Toast.makeText(this, "请选择...", Toast.LENGTH_SHORT).show();
+                }else {
+                    startActivity(new Intent(this,SelectCurriculum_031.class));
+                    finish();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // SelectCurriculum_029 finished itself when it opened this page, so it has to be started
+        // again here.
+        startActivity(new Intent(this, SelectCurriculum_029.class));
+        finish();
+        super.onBackPressed();
+    }
+
+}

@@ -1,0 +1,7 @@
+package net.quabeno.nice.widget;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class UIHelper {
+}
