@@ -135,7 +135,7 @@ public class RegistersActivity extends BaseActivity implements
 
 			hideKeyBoard();
 			// chkEditText 全是true的情况下才执行下面的语句块
-			if (chkNetConnect() && !chkEditTextsForSMSCODE()) {
+			if (!chkNetConnect() || !chkEditTextsForSMSCODE()) {
 			} else {
 
 				if (null == getSMSCodeHandler || getSMSCodeHandler.isFinished())
@@ -205,7 +205,7 @@ public class RegistersActivity extends BaseActivity implements
 
 	private void doRegister(int gender) {
 		// chkEditText 全是true的情况下才执行下面的语句块
-		if (chkNetConnect() && !chkAllEditTexts()) {
+		if (!chkNetConnect() || !chkAllEditTexts()) {
 
 		} else {
 

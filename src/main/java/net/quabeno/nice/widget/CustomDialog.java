@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.quabeno.nice.R;
-import net.quabeno.nice.activity.RegisterActivity;
+import net.quabeno.nice.activity.RegistersActivity;
 import net.quabeno.nice.widget.wheel_view.ArrayWheelAdapter;
 import net.quabeno.nice.widget.wheel_view.WheelView;
 
@@ -38,7 +38,7 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
 
     /**
      * Only this constructor stores the activity. onClick uses it for toasts and casts it to
-     * RegisterActivity.
+     * RegistersActivity.
      */
     public CustomDialog(Activity context, AlertType alertType) {
         super(context);
@@ -124,12 +124,12 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
                 }
                 // Parts are joined without zero padding, e.g. "1990-3-7".
                 data = data1 + "-" + data2 + "-" + data3;
-                ((RegisterActivity) activity).initAge(data);
+                ((RegistersActivity) activity).initAge(data);
                 break;
             case R.id.heightOk:
                 int height_cur = height.getCurrentItem();
                 String height_data = height.getTextItem(height_cur);
-                ((RegisterActivity) activity).initHeight(height_data);
+                ((RegistersActivity) activity).initHeight(height_data);
                 break;
             case R.id.weightOk:
                 int weight_cur = weight_01.getCurrentItem();
@@ -137,7 +137,7 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
                 int weight_cur2 = weight_02.getCurrentItem();
                 String weight_data2 = weight_02.getTextItem(weight_cur2);
                 String weight = weight_data1 + weight_data2;
-                ((RegisterActivity) activity).initWeight(weight);
+                ((RegistersActivity) activity).initWeight(weight);
                 break;
         }
         // This is reached only when no check returned early, so a rejected date leaves the dialog

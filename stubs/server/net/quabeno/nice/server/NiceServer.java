@@ -1,0 +1,393 @@
+// Stand-in for the app's backend (api.fitness.example), for tests and the start;
+// an in-memory store seeded from stubs/server/seed.json. Not the real service.
+package net.quabeno.nice.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.Executors;
+import javax.imageio.ImageIO;
+
+public class NiceServer {
+
+    public static final String HOST = "http://api.fitness.example/";
+
+    /** Parameters of one request: every value of every key; body and content type kept for other encodings. */
+    public static final class Params {
+        public final String path;
+        public final String contentType;
+        public final byte[] body;
+        public final Map<String, List<String>> values = new LinkedHashMap<>();
+
+        Params(String path, String contentType, byte[] body) {
+            this.path = path;
+            this.contentType = contentType == null ? "" : contentType;
+            this.body = body;
+        }
+
+        /** First value of name, or null. */
+        public String param(String name) {
+            List<String> v = values.get(name);
+            return v == null || v.isEmpty() ? null : v.get(0);
+        }
+
+        public List<String> params(String name) {
+            return values.getOrDefault(name, Collections.emptyList());
+        }
+
+        public void add(String name, String value) {
+            values.computeIfAbsent(name, k -> new ArrayList<>()).add(value);
+        }
+
+        void addForm(String s) {
+            if (s == null || s.isEmpty()) return;
+            for (String pair : s.split("&")) {
+                if (pair.isEmpty()) continue;
+                int eq = pair.indexOf('=');
+                String k = eq < 0 ? pair : pair.substring(0, eq);
+                String v = eq < 0 ? "" : pair.substring(eq + 1);
+                add(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** One endpoint: returns {r_e (Integer), r_c (String, Map or List)}. */
+    interface Handler {
+        Object[] handle(Params p);
+    }
+
+    static final Map<String, Handler> routes = new HashMap<>();
+
+    // The store lives in System properties with JDK types only, so that copies of this class
+    // loaded by different (Robolectric sandbox) class loaders share it with the one that serves.
+    static final Map<String, Object> STORE = sharedStore();
+
+    /** Every request: {"path": String, "params": Map<String, List<String>>}, oldest first. */
+    public static final List<Map<String, Object>> LOG = list("requests");
+
+    private static HttpServer server;
+    private static final Random RANDOM = new Random();
+
+    public static synchronized void start() {
+        if (server != null) return;
+        System.setProperty("java.awt.headless", "true");
+        int port = Integer.getInteger("nice.server.port", 80);
+        try {
+            HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            s.createContext("/", NiceServer::serve);
+            s.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "nice-server");
+                t.setDaemon(true);
+                return t;
+            }));
+            // the dispatcher thread inherits daemon status from the thread that starts it
+            Thread starter = new Thread(s::start);
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
+            server = s;
+        } catch (BindException e) {
+            // in use: another instance (this JVM or elsewhere) already serves this port
+            if (String.valueOf(e.getMessage()).contains("denied")) {
+                throw new IllegalStateException("no permission to bind port " + port, e);
+            }
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException("stand-in server did not start", e);
+        }
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        start();
+        System.out.println("NiceServer on port " + Integer.getInteger("nice.server.port", 80));
+        Thread.currentThread().join();
+    }
+
+    /** Parameters of every request made to path, oldest first. */
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, List<String>>> requests(String path) {
+        List<Map<String, List<String>>> out = new ArrayList<>();
+        synchronized (STORE) {
+            for (Map<String, Object> r : LOG) {
+                if (path.equals(r.get("path"))) out.add((Map<String, List<String>>) r.get("params"));
+            }
+        }
+        return out;
+    }
+
+    /** The last SMS code made for phone, or null. */
+    public static String smsCode(String phone) {
+        synchronized (STORE) {
+            return codes().get(phone);
+        }
+    }
+
+    // ---- endpoints ----
+
+    static {
+        routes.put("/yes/yesGetTelephoneCode", p -> {
+            String phone = p.param("telephone");
+            if (phone == null || !phone.matches("1\\d{10}")) return reply(1, "手机号码格式不正确");
+            if (userByPhone(phone) != null) return reply(2, "该手机号已注册");
+            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            codes().put(phone, code);
+            System.out.println("[sms] " + phone + " " + code);
+            return reply(0, "验证码已发送");
+        });
+        routes.put("/yes/yesRegister", p -> {
+            String phone = p.param("telephone");
+            if (userByPhone(phone) != null) return reply(2, "该手机号已注册");
+            String code = codes().get(phone);
+            if (code == null || !code.equals(p.param("verification"))) return reply(3, "验证码错误");
+            codes().remove(phone);
+            return reply(0, brief(newUser(p)));
+        });
+        routes.put("/NewsApp/newFatReg", p -> {
+            if (empty(p.param("telephone")) || empty(p.param("nickname")) || empty(p.param("pwd"))) {
+                return reply(1, "请填写完整的信息");
+            }
+            if (userByPhone(p.param("telephone")) != null) return reply(2, "该手机号已注册");
+            return reply(0, brief(newUser(p)));
+        });
+        routes.put("/NewsApp/newFatWj", p -> {
+            Map<String, Object> survey = new LinkedHashMap<>();
+            survey.put("type", p.param("type"));
+            survey.put("uid", p.param("uid"));
+            survey.put("content", p.param("content"));
+            list("surveys").add(survey);
+            return reply(0, "提交成功");
+        });
+        routes.put("/yes/yesLogin", p -> {
+            Map<String, Object> u = userByPhone(p.param("telephone"));
+            if (u == null || !String.valueOf(u.get("pwd")).equals(p.param("pwd"))) return reply(1, "手机号或密码错误");
+            return reply(0, brief(u));
+        });
+        routes.put("/yes/getNearbyUsersLists", p -> {
+            String uid = p.param("uid");
+            if (empty(uid)) return reply(1, "请先登录");
+            int limit = empty(p.param("limit")) ? 10 : Integer.parseInt(p.param("limit"));
+            Set<String> mine = following(uid);
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> u : users()) {
+                if (out.size() >= limit) break;
+                if (uid.equals(u.get("uid"))) continue;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("uid", u.get("uid"));
+                m.put("user_id", u.get("uid"));
+                for (String k : new String[] {"nickname", "head_pic", "declaration", "coor_x", "coor_y"}) {
+                    m.put(k, u.getOrDefault(k, ""));
+                }
+                m.put("is_relation", mine.contains(u.get("uid")) ? 1 : 0);
+                out.add(m);
+            }
+            return reply(200000, out);
+        });
+        routes.put("/yes/addFriends", p -> {
+            String uid = p.param("uid");
+            if (empty(uid)) return reply(1, "请先登录");
+            String ids = p.param("friend_uids");
+            for (String id : (ids == null ? "" : ids).split(",")) {
+                id = id.trim();
+                if (userByUid(id) != null && !id.equals(uid)) following(uid).add(id);
+            }
+            return reply(200000, "添加成功");
+        });
+        routes.put("/yes/yesSendMood", p -> {
+            if (empty(p.param("uid")) || empty(p.param("content"))) return reply(1, "内容不能为空");
+            List<Map<String, Object>> moods = list("moods");
+            Map<String, Object> mood = new LinkedHashMap<>();
+            mood.put("mood_id", String.valueOf(moods.size() + 1));
+            mood.put("uid", p.param("uid"));
+            mood.put("content", p.param("content"));
+            mood.put("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            moods.add(mood);
+            return reply(0, "发表成功");
+        });
+    }
+
+    // ---- plumbing ----
+
+    static Object[] reply(int code, Object content) {
+        return new Object[] {code, content};
+    }
+
+    static boolean empty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    private static void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            Params p = new Params(path, type, ex.getRequestBody().readAllBytes());
+            p.addForm(ex.getRequestURI().getRawQuery());
+            if (p.contentType.startsWith("application/x-www-form-urlencoded")) {
+                p.addForm(new String(p.body, StandardCharsets.UTF_8));
+            }
+            log(p);
+            if (path.startsWith("/pic/") && path.endsWith(".png")) {
+                send(ex, 200, "image/png", png(path));
+                return;
+            }
+            Handler h = routes.get(path);
+            Object[] r;
+            synchronized (STORE) {
+                r = h == null ? reply(404, "未知接口") : h.handle(p);
+            }
+            JSONObject body = new JSONObject(true);
+            body.put("r_e", r[0]);
+            body.put("r_c", r[1]);
+            send(ex, h == null ? 404 : 200, "application/json; charset=utf-8",
+                    JSON.toJSONString(body).getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        ex.getResponseBody().write(bytes);
+    }
+
+    private static void log(Params p) {
+        Map<String, List<String>> copy = new LinkedHashMap<>();
+        p.values.forEach((k, v) -> copy.put(k, new ArrayList<>(v)));
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("path", p.path);
+        entry.put("params", copy);
+        synchronized (STORE) {
+            LOG.add(entry);
+        }
+    }
+
+    /** A 64x64 placeholder in a colour taken from the name. */
+    private static byte[] png(String name) throws IOException {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int rgb = new Color(name.hashCode() & 0xffffff).getRGB();
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) img.setRGB(x, y, rgb);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    // ---- store ----
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> sharedStore() {
+        return (Map<String, Object>) System.getProperties().computeIfAbsent("nice.server.store", k -> seed());
+    }
+
+    /** Each top-level kind of seed.json becomes a list of maps in the store. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> seed() {
+        Map<String, Object> store = new HashMap<>();
+        String file = System.getProperty("nice.seed", "stubs/server/seed.json");
+        try {
+            JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+            for (String kind : seed.keySet()) {
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Object o : seed.getJSONArray(kind)) items.add(new LinkedHashMap<>((Map<String, Object>) o));
+                store.put(kind, items);
+            }
+        } catch (IOException e) {
+            System.err.println("[NiceServer] no seed at " + file + ": " + e);
+        }
+        store.putIfAbsent("users", new ArrayList<>());
+        for (Map<String, Object> u : (List<Map<String, Object>>) store.get("users")) {
+            u.putIfAbsent("head_pic", headPic(u.get("uid")));
+        }
+        return store;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> list(String kind) {
+        return (List<Map<String, Object>>) STORE.computeIfAbsent(kind, k -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, String> codes() {
+        return (Map<String, String>) STORE.computeIfAbsent("codes", k -> new HashMap<String, String>());
+    }
+
+    @SuppressWarnings("unchecked")
+    static Set<String> following(String uid) {
+        Map<String, Set<String>> follows =
+                (Map<String, Set<String>>) STORE.computeIfAbsent("follows", k -> new HashMap<String, Set<String>>());
+        return follows.computeIfAbsent(uid, k -> new LinkedHashSet<>());
+    }
+
+    static List<Map<String, Object>> users() {
+        return list("users");
+    }
+
+    static Map<String, Object> userByPhone(String phone) {
+        for (Map<String, Object> u : users()) {
+            if (phone != null && phone.equals(u.get("telephone"))) return u;
+        }
+        return null;
+    }
+
+    static Map<String, Object> userByUid(String uid) {
+        for (Map<String, Object> u : users()) {
+            if (uid != null && uid.equals(u.get("uid"))) return u;
+        }
+        return null;
+    }
+
+    static String headPic(Object uid) {
+        return HOST + "pic/" + uid + ".png";
+    }
+
+    /** Stores a user made of the request's fields (not sign/verification). */
+    static Map<String, Object> newUser(Params p) {
+        int max = 0;
+        for (Map<String, Object> u : users()) max = Math.max(max, Integer.parseInt(String.valueOf(u.get("uid"))));
+        Map<String, Object> u = new LinkedHashMap<>();
+        p.values.forEach((k, v) -> {
+            if (!k.equals("sign") && !k.equals("verification") && !v.isEmpty()) u.put(k, v.get(0));
+        });
+        String uid = String.valueOf(max + 1);
+        u.put("uid", uid);
+        u.put("head_pic", headPic(uid));
+        u.put("declaration", "");
+        u.put("coor_x", u.getOrDefault("longitude", ""));
+        u.put("coor_y", u.getOrDefault("latitude", ""));
+        users().add(u);
+        return u;
+    }
+
+    /** The r_c of a login or registration. */
+    static Map<String, Object> brief(Map<String, Object> u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (String k : new String[] {"uid", "nickname", "head_pic", "declaration"}) m.put(k, u.getOrDefault(k, ""));
+        return m;
+    }
+}
