@@ -44,6 +44,12 @@ public final class TestHelper {
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
     }
 
+    /** Runs the main looper for about a second, time for a request to reach the stand-in. */
+    public static void settle() {
+        long[] until = {System.nanoTime() + 1_000_000_000L};
+        pumpUntil("a second", () -> System.nanoTime() > until[0]);
+    }
+
     /** Number of requests the app has sent to a path of the stand-in. */
     public static int sent(String path) {
         return NiceServer.requests(path).size();

@@ -15,6 +15,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -188,7 +190,22 @@ public class RegisterTest {
         click(reg, R.id.btn_register_man);
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 
-        TestHelper.pumpUntil("nothing", () -> true);
+        TestHelper.settle();
+        assertEquals(codes, sent("/yes/yesGetTelephoneCode"));
+        assertEquals(registers, sent("/yes/yesRegister"));
+    }
+
+    @Test
+    public void offlineNothingIsSent() {
+        RegistersActivity reg = Robolectric.buildActivity(RegistersActivity.class).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) reg.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        int codes = sent("/yes/yesGetTelephoneCode");
+        int registers = sent("/yes/yesRegister");
+        click(reg, R.id.btn_register_get_sms_code);
+        click(reg, R.id.btn_register_man);
+        assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
+        TestHelper.settle();
         assertEquals(codes, sent("/yes/yesGetTelephoneCode"));
         assertEquals(registers, sent("/yes/yesRegister"));
     }
