@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -34,8 +35,8 @@ public class HomeToolsTest {
     public void eachCalculatorComputesItsResult() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("测试工具", ((TextView) ((android.view.ViewGroup) home.findViewById(R.id.home_tabs))
-                .getChildAt(0)).getText().toString());
+        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.home_tabs);
+        assertEquals("测试工具", ((TextView) tabs.getChildAt(0)).getText().toString());
         grid = (GridView) home.findViewById(R.id.testtool_girdview);
         assertEquals(6, grid.getAdapter().getCount());
         shadowOf(grid).populateItems();

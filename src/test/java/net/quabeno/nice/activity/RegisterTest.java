@@ -49,7 +49,7 @@ public class RegisterTest {
     private static final AtomicInteger PHONES = new AtomicInteger();
 
     static String newPhone() {
-        return String.format("1391%07d", PHONES.incrementAndGet() + (int) (System.nanoTime() % 1000) * 1000);
+        return String.format("1391%07d", PHONES.incrementAndGet());
     }
 
     @Before
