@@ -161,6 +161,15 @@ public class RegisterTest {
         type(reg, R.id.weixin_or_qq, "10001");
     }
 
+    /** The form as the wheel pickers and the SMS code would leave it. */
+    private static void fillWholeForm(RegistersActivity reg, String phone, String code) {
+        fillForm(reg, phone);
+        type(reg, R.id.et_register_age, "1990-1-1");
+        type(reg, R.id.et_register_height, "165");
+        type(reg, R.id.et_register_weight, "60.0");
+        type(reg, R.id.et_register_ramdon_num, code);
+    }
+
     @Test
     public void formChecksShowTheirMessageAndSendNothing() {
         RegistersActivity reg = Robolectric.buildActivity(RegistersActivity.class).setup().get();
@@ -170,11 +179,7 @@ public class RegisterTest {
         click(reg, R.id.btn_register_get_sms_code);
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("不能为空"));
 
-        fillForm(reg, "13912345678");
-        type(reg, R.id.et_register_age, "1990-1-1");
-        type(reg, R.id.et_register_height, "165");
-        type(reg, R.id.et_register_weight, "60.0");
-        type(reg, R.id.et_register_ramdon_num, "123456");
+        fillWholeForm(reg, "13912345678", "123456");
         type(reg, R.id.et_register_nickname, "");
         click(reg, R.id.btn_register_man);
         assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
@@ -213,11 +218,7 @@ public class RegisterTest {
     @Test
     public void wrongSmsCodeIsRefusedByTheServer() {
         RegistersActivity reg = Robolectric.buildActivity(RegistersActivity.class).setup().get();
-        fillForm(reg, newPhone());
-        type(reg, R.id.et_register_age, "1990-1-1");
-        type(reg, R.id.et_register_height, "165");
-        type(reg, R.id.et_register_weight, "60.0");
-        type(reg, R.id.et_register_ramdon_num, "000000");
+        fillWholeForm(reg, newPhone(), "000000");
         click(reg, R.id.btn_register_man);
         pumpUntil("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(reg).peekNextStartedActivity());
