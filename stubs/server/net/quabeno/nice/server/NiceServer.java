@@ -237,6 +237,13 @@ public class NiceServer {
         return s == null || s.trim().isEmpty();
     }
 
+    /** Page n (1-based, as sent; 1 when absent or not a number) of all, size items a page. */
+    static <T> List<T> page(List<T> all, String n, int size) {
+        int page = n != null && n.matches("\\d+") ? Math.max(1, Integer.parseInt(n)) : 1;
+        int from = Math.min(all.size(), (page - 1) * size);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
     private static void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
