@@ -28,6 +28,7 @@ import net.quabeno.nice.biz.HttpHelpers;
 import net.quabeno.nice.interfaces.OnGetWeiBoUserInfoListener;
 import net.quabeno.nice.interfaces.QQLoginCallback;
 import net.quabeno.nice.interfaces.WeiboAuthCallback;
+import net.quabeno.nice.thirdpartylogin.WeiBoLogin;
 import net.quabeno.nice.utils.AsyncHttpRequestUtil;
 import net.quabeno.nice.utils.LogUtil;
 import net.quabeno.nice.utils.MD5Utils;
@@ -63,6 +64,8 @@ public class RegistersActivity extends BaseActivity implements
 
 	private String phoneNum;
 
+	private WeiBoLogin weiBoLogin;
+
 	@SuppressLint("HandlerLeak")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +74,8 @@ public class RegistersActivity extends BaseActivity implements
 
 		setContentView(R.layout.registers_layout);
 		initViews();
+		weiBoLogin = new WeiBoLogin(this);
+		weiBoLogin.setWeiboAuthCallback(this);
 
 		mHandler = new Handler() {
 
@@ -187,6 +192,9 @@ public class RegistersActivity extends BaseActivity implements
 			wq_type = 1;
 			LogUtil.e("QQ/微信", "换成QQ   type=" + wq_type);
 			
+			break;
+		case R.id.btn_weibo_login:
+			weiBoLogin.Login();
 			break;
 		}
 	}
@@ -474,6 +482,7 @@ public class RegistersActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		LogUtil.i(LOG_TAG, "requestCode:" + requestCode);
 		LogUtil.i(LOG_TAG, "resultCode:" + resultCode);
+		weiBoLogin.onActivityResult(requestCode, resultCode, data);
 
 	}
 
@@ -482,17 +491,21 @@ public class RegistersActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onWeiBoComplete(Boolean isAuthSuccess, String jsonStr) {
-
+		if (isAuthSuccess) {
+			weiBoLogin.getUserInfo(this);
+		} else {
+			Toast.makeText(this, "微博授权失败", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	@Override
 	public void onWeiBoCancel() {
-
+		Toast.makeText(this, "已取消微博授权", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onWeiboException(WeiboException e) {
-
+		Toast.makeText(this, "微博授权失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

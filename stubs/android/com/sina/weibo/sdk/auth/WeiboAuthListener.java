@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Weibo SDK (sign-in service, not on any registry): only the members this app
+ * calls. The outcome of an authorisation.
+ */
+package com.sina.weibo.sdk.auth;
+
+import android.os.Bundle;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public interface WeiboAuthListener {
+    void onComplete(Bundle values);
+
+    void onCancel();
+
+    void onWeiboException(WeiboException e);
+}
