@@ -81,6 +81,9 @@ public class NiceServer {
 
     static final Map<String, Handler> routes = new HashMap<>();
 
+    /** Paths that answer an HTML page (for a WebView) instead of JSON. */
+    static final Map<String, java.util.function.Function<Params, String>> pages = new HashMap<>();
+
     // The store lives in System properties with JDK types only, so that copies of this class
     // loaded by different (Robolectric sandbox) class loaders share it with the one that serves.
     static final Map<String, Object> STORE = sharedStore();
@@ -225,6 +228,7 @@ public class NiceServer {
             moods.add(mood);
             return reply(0, "发表成功");
         });
+        OrderRoutes.register();
     }
 
     // ---- plumbing ----
@@ -256,6 +260,14 @@ public class NiceServer {
             log(p);
             if (path.startsWith("/pic/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", png(path));
+                return;
+            }
+            if (pages.containsKey(path)) {
+                String html;
+                synchronized (STORE) {
+                    html = pages.get(path).apply(p);
+                }
+                send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Handler h = routes.get(path);

@@ -26,6 +26,7 @@ import java.util.List;
 
 import net.quabeno.nice.R;
 import net.quabeno.nice.activity.BaseActivity;
+import net.quabeno.nice.activity.service_old.ServiceTypeActivity;
 import net.quabeno.nice.bean.NiceUserInfo;
 import net.quabeno.nice.bean.OrderInfo;
 import net.quabeno.nice.utils.AsyncHttpRequestUtil;
@@ -77,7 +78,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.tv_select_service:
-                startActivity(new Intent(this, SelectServiceActivity.class));
+                startActivity(new Intent(this, ServiceTypeActivity.class));
                 break;
             case R.id.tv_refresh:
                 updateOrderList();
@@ -420,7 +421,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         private void PlaceOrder(String type) {
             // imei and ua are refreshed before they are put into the request.
             getIMEIinfo();
-            getUAinfo();
+            ua = getUAinfo();
             RequestParams params = new RequestParams();
 
             NiceUserInfo info = NiceUserInfo.getInstance();
@@ -570,7 +571,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
          */
         private void JumpToPay(String order_no) {
             getIMEIinfo();
-            getUAinfo();
+            ua = getUAinfo();
             LogUtil.i(LOG_TAG, "JumpToPay order_no:" + order_no);
             RequestParams params = new RequestParams();
             params.put("sign", MD5Utils.getSign());

@@ -76,7 +76,7 @@ public class ServiceTypeActivity extends BaseActivity implements View.OnClickLis
 	public void onResume() {//每次返回页面时刷新，判断是否有单了
 		// onResume also runs right after onCreate, so this is the first order check. Returning
 		// from payment re-checks so the button label reflects the latest orders.
-		chkService(1);//查看订单详情列表数据 
+		chkService(new int[] {1, 3, 6}[GlobalParams.serviceType - 1]);//查看订单详情列表数据 
 		super.onResume();
 	}
 	
@@ -121,7 +121,7 @@ public class ServiceTypeActivity extends BaseActivity implements View.OnClickLis
 		case R.id.btn_confirm_buy://点击  确认购买
 			// Both requests send imei, so it is read just before either runs.
 			getIMEIinfo();
-			getUAinfo();
+			ua = getUAinfo();
 			// The label decides the action. "去付款" is set only together with a non-null
 			// currentOrderInfo in isExistService.
 			String type = btn_confirm_buy.getText().toString();
