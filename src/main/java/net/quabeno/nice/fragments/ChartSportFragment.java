@@ -142,13 +142,9 @@ public class ChartSportFragment extends Fragment implements OnClickListener {
 				last.setTextColor(Color.WHITE);
 				next.setTextColor(Color.WHITE);
 				JSONArray jArray = jsonObject.getJSONArray("r_c");
-				// An empty month returns before initView. The layout is visible again but still
-				// holds the previous chart, and the static arrays keep their old values.
-				if (jArray.length() == 0) {
-					return;
-				} else {
-					getWeightList(jArray);
-				}
+				// An empty month is drawn too, as a chart without points, so the previous month's
+				// line does not stay.
+				getWeightList(jArray);
 			}
 		} catch (JSONException e) {
 			LogUtil.i(LOG_TAG, "parseWeightList->JSONException:"+e.getMessage());

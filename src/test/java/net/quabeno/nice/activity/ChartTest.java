@@ -1,0 +1,175 @@
+package net.quabeno.nice.activity;
+
+import static net.quabeno.nice.TestHelper.lastParam;
+import static net.quabeno.nice.TestHelper.pumpUntil;
+import static net.quabeno.nice.TestHelper.sent;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+
+import net.quabeno.nice.R;
+import net.quabeno.nice.TestHelper;
+import net.quabeno.nice.bean.NiceUserInfo;
+import net.quabeno.nice.fragments.ChartHeatFragment;
+import net.quabeno.nice.fragments.ChartSportFragment;
+import net.quabeno.nice.fragments.ChartWeightFragment;
+import net.quabeno.nice.server.NiceServer;
+import org.achartengine.GraphicalView;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The chart screen draws the month's records that the record calls stored; last/next month reload. */
+@RunWith(RobolectricTestRunner.class)
+public class ChartTest {
+    private static final LocalDate TODAY = LocalDate.now();
+    private static final LocalDate LAST = TODAY.minusMonths(1);
+    private static final String WEIGHTS = "/yes/yesWeightList";
+    private String uid;
+
+    /** A plain GET to the stand-in, as the record screens send their records. */
+    private static JSONObject call(String path, String query) throws Exception {
+        try (InputStream in = new URL(NiceServer.HOST + path + "?" + query).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    private void record(String path, LocalDate day, String values) throws Exception {
+        String date = day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth();
+        assertEquals(200000, call("yes/" + path, "uid=" + uid + "&sign=s&date=" + date + "&" + values).getInt("r_e"));
+    }
+
+    /** "MM-dd" of this month's day, as the charts label their points. */
+    private static String label(int day) {
+        return String.format("%02d-%02d", TODAY.getMonthValue(), day);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        TestHelper.startServer();
+        // a new user of its own, so that no other test's records mix in
+        String phone = String.format("137%08d", System.nanoTime() / 1000 % 100000000);
+        uid = call("NewsApp/newFatReg", "telephone=" + phone + "&nickname=chart&pwd=123456")
+                .getJSONObject("r_c").getString("uid");
+        NiceUserInfo.getInstance().setUId(uid);
+        ChartWeightFragment.weight = null;
+        ChartSportFragment.deplete = null;
+        ChartHeatFragment.intake = null;
+    }
+
+    /** Opens the chart screen as the record-tools tab does; all three pages load their month. */
+    private ChartEngineActivity open() {
+        ChartEngineActivity chart = Robolectric.buildActivity(ChartEngineActivity.class).setup().get();
+        pumpUntil("the three charts", () -> ChartWeightFragment.weight != null
+                && ChartSportFragment.deplete != null && ChartHeatFragment.intake != null);
+        return chart;
+    }
+
+    private static View page(ChartEngineActivity chart, int position) {
+        return chart.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.chart_viewpager + ":" + position).getView();
+    }
+
+    /** Clicks last_mouth or next_mouth and waits until the request reaches the stand-in. */
+    private static void step(View page, int id) {
+        int before = sent(WEIGHTS);
+        page.findViewById(id).performClick();
+        pumpUntil("the request", () -> sent(WEIGHTS) == before + 1);
+    }
+
+    @Test
+    public void weightChartShowsTheMonthsWeights() throws Exception {
+        for (int day = 1; day <= 28; day++) {
+            record("recordWeight", TODAY.withDayOfMonth(day), "weight=" + (70 - day * 0.25));
+        }
+        record("recordWeight", TODAY.withDayOfMonth(3), "weight=60");
+        record("recordWeight", LAST.withDayOfMonth(5), "weight=80");
+        ChartEngineActivity chart = open();
+
+        assertEquals(28, ChartWeightFragment.weight.length);
+        assertEquals(69.75, ChartWeightFragment.weight[0], 0);
+        assertEquals(60, ChartWeightFragment.weight[2], 0);
+        assertEquals(63, ChartWeightFragment.weight[27], 0);
+        assertEquals(label(1), ChartWeightFragment.date[0]);
+        assertEquals(label(28), ChartWeightFragment.date[27]);
+        ViewGroup layout = (ViewGroup) page(chart, 0).findViewById(R.id.chart_weight_layout);
+        assertTrue(layout.getChildAt(0) instanceof GraphicalView);
+    }
+
+    @Test
+    public void sportChartSumsEachDaysBurnedEnergy() throws Exception {
+        record("recordSport", TODAY.withDayOfMonth(2), "sport_id=1&sport_name=run&sport_time=30&heat=100");
+        record("recordSport", TODAY.withDayOfMonth(2), "sport_id=2&sport_name=walk&sport_time=15&heat=40");
+        record("recordSport", TODAY.withDayOfMonth(9), "sport_id=2&sport_name=walk&sport_time=20&heat=60");
+        open();
+        assertArrayEquals(new double[] {140, 60}, ChartSportFragment.deplete, 0);
+        assertArrayEquals(new String[] {label(2), label(9)}, ChartSportFragment.date);
+    }
+
+    @Test
+    public void heatChartSumsEachDaysEatenEnergy() throws Exception {
+        record("recordFood", TODAY.withDayOfMonth(20), "food_id=7&food_name=rice&weight=100&heat=90&type=2");
+        record("recordFood", TODAY.withDayOfMonth(4), "food_id=3&food_name=egg&weight=50&heat=80&type=0");
+        record("recordFood", TODAY.withDayOfMonth(4), "food_id=5&food_name=milk&weight=200&heat=50&type=1");
+        open();
+        assertArrayEquals(new double[] {130, 90}, ChartHeatFragment.intake, 0);
+        assertArrayEquals(new String[] {label(4), label(20)}, ChartHeatFragment.date);
+    }
+
+    @Test
+    public void lastAndNextMonthReloadThatMonth() throws Exception {
+        record("recordWeight", TODAY.withDayOfMonth(10), "weight=65");
+        record("recordWeight", LAST.withDayOfMonth(12), "weight=66");
+        record("recordWeight", LAST.withDayOfMonth(20), "weight=67");
+        View page = page(open(), 0);
+        ViewGroup layout = (ViewGroup) page.findViewById(R.id.chart_weight_layout);
+
+        step(page, R.id.last_mouth);
+        assertEquals(LAST.getYear() + "-" + LAST.getMonthValue(), lastParam(WEIGHTS, "date"));
+        pumpUntil("last month's weights", () -> ChartWeightFragment.weight.length == 2);
+        assertArrayEquals(new double[] {66, 67}, ChartWeightFragment.weight, 0);
+
+        // the month before holds no records: its empty chart replaces last month's line
+        View lastMonthsChart = layout.getChildAt(0);
+        step(page, R.id.last_mouth);
+        pumpUntil("an empty month", () -> ChartWeightFragment.weight.length == 0);
+        assertEquals(1, layout.getChildCount());
+        assertNotSame(lastMonthsChart, layout.getChildAt(0));
+
+        step(page, R.id.next_mouth);
+        pumpUntil("last month again", () -> ChartWeightFragment.weight.length == 2);
+        step(page, R.id.next_mouth);
+        pumpUntil("this month", () -> ChartWeightFragment.weight.length == 1);
+        assertEquals(65, ChartWeightFragment.weight[0], 0);
+
+        // stepping back past January goes on with December of the year before
+        for (int i = 0; i < TODAY.getMonthValue(); i++) {
+            step(page, R.id.last_mouth);
+        }
+        assertEquals((TODAY.getYear() - 1) + "-12", lastParam(WEIGHTS, "date"));
+    }
+
+    @Test
+    public void withoutAUserTheTipShowsInsteadOfTheChart() {
+        NiceUserInfo.getInstance().setUId(null);
+        ChartEngineActivity chart = Robolectric.buildActivity(ChartEngineActivity.class).setup().get();
+        View page = page(chart, 0);
+        TextView tips = (TextView) page.findViewById(R.id.chart_tips);
+        pumpUntil("the tip", () -> tips.getVisibility() == View.VISIBLE);
+        assertEquals("您" + TODAY.getMonthValue() + "月份的体重记录获取失败", tips.getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.chart_weight_layout).getVisibility());
+    }
+}
