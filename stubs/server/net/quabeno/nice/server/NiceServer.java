@@ -229,6 +229,7 @@ public class NiceServer {
             return reply(0, "发表成功");
         });
         OrderRoutes.register();
+        RecordRoutes.register();
     }
 
     // ---- plumbing ----
