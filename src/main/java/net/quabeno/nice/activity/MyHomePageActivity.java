@@ -7,7 +7,7 @@ import net.quabeno.nice.R;
 /**
  * Only inflates my_home_view; no views or data are bound.
  */
-public class UserHomePageActivity extends BaseActivity {
+public class MyHomePageActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
