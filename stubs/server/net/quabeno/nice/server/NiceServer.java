@@ -81,6 +81,9 @@ public class NiceServer {
 
     static final Map<String, Handler> routes = new HashMap<>();
 
+    /** What yes/digg can like, by its type: the item with that id, or null. Each area adds its types. */
+    static final Map<String, java.util.function.Function<String, Map<String, Object>>> likeable = new HashMap<>();
+
     /** Paths that answer an HTML page (for a WebView) instead of JSON. */
     static final Map<String, java.util.function.Function<Params, String>> pages = new HashMap<>();
 
@@ -228,6 +231,18 @@ public class NiceServer {
             moods.add(mood);
             return reply(0, "发表成功");
         });
+        routes.put("/yes/digg", p -> {
+            String uid = p.param("uid");
+            if (empty(uid)) return reply(1, "请先登录");
+            java.util.function.Function<String, Map<String, Object>> find = likeable.get(p.param("type"));
+            if (find == null) return reply(3, "不支持的类型");
+            Map<String, Object> item = find.apply(p.param("item_id"));
+            if (item == null) return reply(2, "内容不存在");
+            List<String> diggs = diggs(item);
+            if (diggs.contains(uid)) return reply(200000, "你已经赞过了");
+            diggs.add(uid);
+            return reply(200000, "点赞成功");
+        });
         OrderRoutes.register();
         RecordRoutes.register();
         QuestionRoutes.register();
@@ -363,6 +378,12 @@ public class NiceServer {
         Map<String, Set<String>> follows =
                 (Map<String, Set<String>>) STORE.computeIfAbsent("follows", k -> new HashMap<String, Set<String>>());
         return follows.computeIfAbsent(uid, k -> new LinkedHashSet<>());
+    }
+
+    /** The uids that liked an item (a question, mood, comment, joke ...). */
+    @SuppressWarnings("unchecked")
+    static List<String> diggs(Map<String, Object> item) {
+        return (List<String>) item.computeIfAbsent("diggs", k -> new ArrayList<String>());
     }
 
     static List<Map<String, Object>> users() {

@@ -63,23 +63,12 @@ class QuestionRoutes {
                 m.put(k, q.get(k));
             }
             m.put("ask_time", q.get("time"));
-            List<String> diggs = diggs(q);
+            List<String> diggs = NiceServer.diggs(q);
             m.put("digg_num", String.valueOf(diggs.size()));
             m.put("digg_status", diggs.contains(p.param("uid")) ? 1 : 0);
             return NiceServer.reply(200000, m);
         });
-        // type 8: a question
-        NiceServer.routes.put("/yes/digg", p -> {
-            String uid = p.param("uid");
-            if (NiceServer.empty(uid)) return NiceServer.reply(1, "请先登录");
-            if (!"8".equals(p.param("type"))) return NiceServer.reply(3, "不支持的类型");
-            Map<String, Object> q = question(p.param("item_id"));
-            if (q == null) return NiceServer.reply(2, "问题不存在");
-            List<String> diggs = diggs(q);
-            if (diggs.contains(uid)) return NiceServer.reply(200000, "你已经赞过了");
-            diggs.add(uid);
-            return NiceServer.reply(200000, "点赞成功");
-        });
+        NiceServer.likeable.put("8", QuestionRoutes::question);
         // a user's posts, newest first
         NiceServer.routes.put("/yes/yesMyIndex", p -> {
             String uid = p.param("uid");
@@ -101,12 +90,6 @@ class QuestionRoutes {
             }
             return NiceServer.reply(0, out);
         });
-    }
-
-    /** The uids that liked q. */
-    @SuppressWarnings("unchecked")
-    static List<String> diggs(Map<String, Object> q) {
-        return (List<String>) q.computeIfAbsent("diggs", k -> new ArrayList<String>());
     }
 
     static Map<String, Object> question(String id) {

@@ -1,5 +1,7 @@
 package net.quabeno.nice.biz;
 
+import android.os.Handler;
+
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -29,6 +31,31 @@ public class HttpHelpers {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						LogUtil.i(LOG_TAG, "sendFirstMessage:" + content);
+					}
+				});
+	}
+
+	/**
+	 * 点赞，type：5 心情，6 评论，7 乐活；成功时 what=0，obj 为返回内容，arg1 为行号，arg2 为 1111，失败时 what=4
+	 */
+	public static void makeDigg(String id, final int position, int type,
+			final Handler handler) {
+		RequestParams params = new RequestParams();
+		params.put("uid", NiceUserInfo.getInstance().getUId());
+		params.put("type", String.valueOf(type));
+		params.put("item_id", id);
+		params.put("sign", MD5Utils.getSign());
+		AsyncHttpRequestUtil.get(UrlHelper.getAbsoluteUrl(UrlHelper.DIGG),
+				params, new AsyncHttpResponseHandler() {
+					@Override
+					public void onSuccess(int statusCode, String content) {
+						handler.sendMessage(handler.obtainMessage(0, position, 1111, content));
+					}
+
+					@Override
+					public void onFailure(int statusCode, Throwable error, String content) {
+						LogUtil.i(LOG_TAG, "makeDigg onFailure:" + content);
+						handler.sendEmptyMessage(4);
 					}
 				});
 	}
