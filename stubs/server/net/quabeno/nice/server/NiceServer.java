@@ -84,6 +84,9 @@ public class NiceServer {
     /** What yes/digg can like, by its type: the item with that id, or null. Each area adds its types. */
     static final Map<String, java.util.function.Function<String, Map<String, Object>>> likeable = new HashMap<>();
 
+    /** What yes/addComment can comment on, by its type: the item with that id, or null. Each area adds its types. */
+    static final Map<String, java.util.function.Function<String, Map<String, Object>>> commentable = new HashMap<>();
+
     /** Paths that answer an HTML page (for a WebView) instead of JSON. */
     static final Map<String, java.util.function.Function<Params, String>> pages = new HashMap<>();
 
@@ -243,9 +246,29 @@ public class NiceServer {
             diggs.add(uid);
             return reply(200000, "点赞成功");
         });
+        // a comment on any item whose type an area registers in commentable
+        routes.put("/yes/addComment", p -> {
+            String uid = p.param("uid");
+            if (empty(uid)) return reply(1, "请先登录");
+            if (empty(p.param("content"))) return reply(4, "评论内容不能为空");
+            java.util.function.Function<String, Map<String, Object>> find = commentable.get(p.param("type"));
+            if (find == null) return reply(3, "不支持的类型");
+            if (find.apply(p.param("item_id")) == null) return reply(2, "内容不存在");
+            List<Map<String, Object>> comments = list("comments");
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("comment_id", String.valueOf(comments.size() + 1));
+            c.put("type", p.param("type"));
+            c.put("item_id", p.param("item_id"));
+            c.put("user_id", uid);
+            c.put("content", p.param("content"));
+            c.put("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            comments.add(c);
+            return reply(200000, "评论成功");
+        });
         OrderRoutes.register();
         RecordRoutes.register();
         QuestionRoutes.register();
+        MoodRoutes.register();
     }
 
     // ---- plumbing ----
@@ -384,6 +407,23 @@ public class NiceServer {
     @SuppressWarnings("unchecked")
     static List<String> diggs(Map<String, Object> item) {
         return (List<String>) item.computeIfAbsent("diggs", k -> new ArrayList<String>());
+    }
+
+    /** The comments on an item of a type, oldest first, with the commenter and the likes as uid sees them. */
+    static List<Map<String, Object>> comments(String type, String itemId, String uid) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : list("comments")) {
+            if (!type.equals(c.get("type")) || !String.valueOf(itemId).equals(c.get("item_id"))) continue;
+            Map<String, Object> m = new LinkedHashMap<>(c);
+            m.remove("diggs");
+            Map<String, Object> user = userByUid((String) c.get("user_id"));
+            m.put("nickname", user == null ? "" : user.get("nickname"));
+            m.put("head_pic", headPic(c.get("user_id")));
+            m.put("digg_num", diggs(c).size());
+            m.put("digg_status", diggs(c).contains(uid) ? 1 : 0);
+            out.add(m);
+        }
+        return out;
     }
 
     static List<Map<String, Object>> users() {

@@ -12,7 +12,9 @@ import java.util.List;
 
 import net.quabeno.nice.R;
 import net.quabeno.nice.adapters.NiceViewPageAdapter;
+import net.quabeno.nice.fragments.PartnersDynamicFragment;
 import net.quabeno.nice.fragments.TestToolsFragment;
+import net.quabeno.nice.fragments.ThinBodyQuestionAnswerFragment;
 
 /**
  * 首页：ViewPager 承载各个功能页，顶部一排标签选择页面，标签文字见 R.array.home_tabs
@@ -30,6 +32,8 @@ public class HomeActivity extends BaseActivity implements
 		tabs = (LinearLayout) findViewById(R.id.home_tabs);
 
 		List<Fragment> fragments = new ArrayList<Fragment>();
+		fragments.add(new PartnersDynamicFragment());
+		fragments.add(new ThinBodyQuestionAnswerFragment());
 		fragments.add(new TestToolsFragment());
 
 		String[] titles = getResources().getStringArray(R.array.home_tabs);

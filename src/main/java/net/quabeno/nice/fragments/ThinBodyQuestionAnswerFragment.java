@@ -163,6 +163,7 @@ public class ThinBodyQuestionAnswerFragment extends Fragment implements
 	private RequestHandle getQuestion(int limit,final boolean isAppend,final boolean isRefresh) {
 		// The argument order is page, isAppend, isRefresh. Pages start at 1, and the page number
 		// is sent in the "limit" parameter.
+		currentPage = limit; // 重新加载第一页时页码也回到 1
 		RequestParams params = new RequestParams();
 		params.put("sign", MD5Utils.getSign());
 		params.put("limit", String.valueOf(limit));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import net.quabeno.nice.R;
+import net.quabeno.nice.bean.MoodMsgBean;
 import net.quabeno.nice.bean.QuestionDetailBean;
 
 /**
@@ -21,6 +22,13 @@ public class ShareHelper {
 	 */
 	public void share(QuestionDetailBean bean) {
 		send(bean.getTitle() + "\n" + bean.getQuestion());
+	}
+
+	/**
+	 * 分享心情：昵称和内容
+	 */
+	public void share(MoodMsgBean bean) {
+		send(bean.getNickname() + "：" + bean.getMessageContent());
 	}
 
 	private void send(String text) {

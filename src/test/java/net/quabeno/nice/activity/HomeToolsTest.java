@@ -9,11 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import net.quabeno.nice.R;
+import net.quabeno.nice.TestHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +34,7 @@ public class HomeToolsTest {
     public void eachCalculatorComputesItsResult() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.home_tabs);
-        assertEquals("测试工具", ((TextView) tabs.getChildAt(0)).getText().toString());
+        TestHelper.openTab(home, "测试工具");
         grid = (GridView) home.findViewById(R.id.testtool_girdview);
         assertEquals(6, grid.getAdapter().getCount());
         shadowOf(grid).populateItems();

@@ -20,6 +20,8 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -32,6 +34,7 @@ import net.quabeno.nice.activity.reg_survey.QuestionnaireOne;
 import net.quabeno.nice.activity.reg_survey.QuestionnaireSecond;
 import net.quabeno.nice.activity.reg_survey.QuestionnaireSixth;
 import net.quabeno.nice.activity.reg_survey.QuestionnaireThree;
+import net.quabeno.nice.bean.MoodMsgBean;
 import net.quabeno.nice.bean.NiceUserInfo;
 import net.quabeno.nice.server.NiceServer;
 import net.quabeno.nice.widget.wheel_view.WheelView;
@@ -141,7 +144,12 @@ public class RegisterTest {
         pumpUntil("home", () -> shadowOf(recommend).peekNextStartedActivity() != null);
         assertEquals(uid, lastParam("/yes/addFriends", "uid"));
         assertEquals("1", lastParam("/yes/addFriends", "friend_uids"));
-        next(recommend, HomeActivity.class);
+        HomeActivity home = next(recommend, HomeActivity.class);
+        TestHelper.openTab(home, "伙伴动态");
+        ListView moods = ((PullToRefreshListView) home.findViewById(R.id.lv_zoom_partners_dynamic)).getRefreshableView();
+        pumpUntil("the first message in the moods", () -> moods.getItemAtPosition(1) instanceof MoodMsgBean);
+        assertEquals("大家好，我是小新，今天开始减肥，一起加油！",
+                ((MoodMsgBean) moods.getItemAtPosition(1)).getMessageContent());
     }
 
     private static Map<String, List<String>> surveyOf(String uid) {
