@@ -12,10 +12,16 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
 
+import net.quabeno.nice.activity.FirstActivity;
+import net.quabeno.nice.activity.HomeActivity;
+import net.quabeno.nice.activity.LoginActivity;
 import net.quabeno.nice.server.NiceServer;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -98,5 +104,39 @@ public final class TestHelper {
         assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Logs in from the first screen, as the user does, and returns the home screen it opens. */
+    public static HomeActivity logIn(String phone) {
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        click(first, R.id.btn_login_first_activity);
+        LoginActivity login = next(first, LoginActivity.class);
+        type(login, R.id.et_login_phone_num, phone);
+        type(login, R.id.et_login_password, "123456");
+        click(login, R.id.btn_login);
+        pumpUntil("home", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login, HomeActivity.class);
+    }
+
+    /** Clicks the home tab that has this label. */
+    public static void openTab(Activity home, String label) {
+        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.home_tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (label.equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
+                tabs.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + label);
+    }
+
+    /** Drags a pull-to-refresh list as a finger does until it requests path (the first drag may only scroll it to its end). */
+    public static void pull(View list, float dy, String path) {
+        int before = sent(path);
+        for (int i = 0; i < 4 && sent(path) == before; i++) {
+            drag(list, dy);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            settle();
+        }
     }
 }

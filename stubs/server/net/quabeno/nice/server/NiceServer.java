@@ -84,6 +84,9 @@ public class NiceServer {
     /** What yes/digg can like, by its type: the item with that id, or null. Each area adds its types. */
     static final Map<String, java.util.function.Function<String, Map<String, Object>>> likeable = new HashMap<>();
 
+    /** What yes/addComment comments on, by its type: stores the comment and answers. Each area adds its types. */
+    static final Map<String, java.util.function.Function<Params, Object[]>> commentable = new HashMap<>();
+
     /** Paths that answer an HTML page (for a WebView) instead of JSON. */
     static final Map<String, java.util.function.Function<Params, String>> pages = new HashMap<>();
 
@@ -246,6 +249,7 @@ public class NiceServer {
         OrderRoutes.register();
         RecordRoutes.register();
         QuestionRoutes.register();
+        EnjoyRoutes.register();
     }
 
     // ---- plumbing ----

@@ -12,6 +12,9 @@ import java.util.List;
 
 import net.quabeno.nice.R;
 import net.quabeno.nice.adapters.NiceViewPageAdapter;
+import net.quabeno.nice.fragments.FatPinkFragment;
+import net.quabeno.nice.fragments.LossWeightKnowledgeFragment;
+import net.quabeno.nice.fragments.SickJokeFragment;
 import net.quabeno.nice.fragments.TestToolsFragment;
 
 /**
@@ -30,6 +33,9 @@ public class HomeActivity extends BaseActivity implements
 		tabs = (LinearLayout) findViewById(R.id.home_tabs);
 
 		List<Fragment> fragments = new ArrayList<Fragment>();
+		fragments.add(new LossWeightKnowledgeFragment());
+		fragments.add(new SickJokeFragment());
+		fragments.add(new FatPinkFragment());
 		fragments.add(new TestToolsFragment());
 
 		String[] titles = getResources().getStringArray(R.array.home_tabs);

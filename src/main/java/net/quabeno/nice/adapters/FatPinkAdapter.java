@@ -18,6 +18,7 @@ import net.quabeno.nice.R;
 import net.quabeno.nice.activity.MyHomePageActivity;
 import net.quabeno.nice.bean.MsgForPDBean;
 import net.quabeno.nice.bean.SickJokeBean;
+import net.quabeno.nice.biz.HttpHelpers;
 import net.quabeno.nice.utils.ImageLoaderUtils;
 import net.quabeno.nice.utils.LogUtil;
 import net.quabeno.nice.widget.RoundImageView;
@@ -36,6 +37,7 @@ public class FatPinkAdapter extends BaseAdapter implements View.OnClickListener{
 	
 	private Activity mContext;
 	private List<SickJokeBean> mDataList ;
+	private Handler mHandler;
 	
 	/**
 	 * The handler is an anonymous inner class and keeps a reference to this adapter and its
@@ -45,7 +47,7 @@ public class FatPinkAdapter extends BaseAdapter implements View.OnClickListener{
 	public FatPinkAdapter(Activity context) {
 		mContext = context;
 		
-		new Handler(){
+		mHandler = new Handler(){
 			// What 0 carries a digg reply as a JSON string in obj with the row position in arg1;
 			// what 4 shows a network toast.
 			public void handleMessage(Message msg) {
@@ -95,7 +97,7 @@ public class FatPinkAdapter extends BaseAdapter implements View.OnClickListener{
 			SickJokeBean bean = mDataList.get(position);
 			// Code 200000 marks an accepted digg; the list is refreshed either way.
 			if(msgForPDBean.getrCode() == 200000 ){
-				bean.setDiggNum(bean.getDiggNum() + "" + 1);
+				bean.setDiggNum(String.valueOf(Integer.parseInt(bean.getDiggNum()) + 1));
 				LogUtil.i(LOG_TAG, bean.getDiggNum()+"");
 				notifyDataSetChanged();
 			}else {
@@ -156,6 +158,8 @@ public class FatPinkAdapter extends BaseAdapter implements View.OnClickListener{
         	holder.content = (TextView) convertView.findViewById(R.id.enjoy_fatpink_content);
         	holder.name = (TextView) convertView.findViewById(R.id.fatpink_name);
         	holder.time = (TextView) convertView.findViewById(R.id.fatpink_time);
+        	holder.praise = (TextView) convertView.findViewById(R.id.fatpink_praise);
+        	holder.praise.setOnClickListener(this);
             convertView.setTag(holder);   
 		}else {
             holder = (ViewHolder) convertView.getTag();
@@ -172,6 +176,8 @@ public class FatPinkAdapter extends BaseAdapter implements View.OnClickListener{
 		}
 		holder.name.setText(fatPinkBean.getNickname());
 		holder.time.setText(fatPinkBean.getTime());
+		holder.praise.setText(fatPinkBean.getDiggNum());
+		holder.praise.setTag(position);
 		// onClick reads this position to find the tapped user; it is rewritten on each bind
 		// because rows are recycled.
 		holder.fatpinkHeader.setTag(position);
@@ -190,6 +196,7 @@ public class FatPinkAdapter extends BaseAdapter implements View.OnClickListener{
         TextView name;
         /** 时间*/
         TextView time;
+        TextView praise;
 	}
 	
 
@@ -204,6 +211,9 @@ public class FatPinkAdapter extends BaseAdapter implements View.OnClickListener{
 		    intent.putExtra("name", mDataList.get((Integer)v.getTag()).getNickname());
 		    intent.putExtra("pic", mDataList.get((Integer)v.getTag()).getHeadPic());
 		    mContext.startActivity(intent);
+			break;
+		case R.id.fatpink_praise:
+			HttpHelpers.makeDigg(mDataList.get((Integer) v.getTag()).getJoke_id(), (Integer) v.getTag(), 7, mHandler);
 			break;
 		default:
 			break;

@@ -18,6 +18,7 @@ import net.quabeno.nice.R;
 import net.quabeno.nice.activity.MyHomePageActivity;
 import net.quabeno.nice.bean.MsgForPDBean;
 import net.quabeno.nice.bean.SickJokeBean;
+import net.quabeno.nice.biz.HttpHelpers;
 import net.quabeno.nice.utils.ImageLoaderUtils;
 import net.quabeno.nice.widget.RoundImageView;
 
@@ -32,6 +33,7 @@ public class SickJokeAdapter extends BaseAdapter implements View.OnClickListener
 
 	private Activity mContext;
 	private List<SickJokeBean> moodMsgs;
+	private Handler mHandler;
 	
 	/**
 	 * The list starts out null. updateMoods must run before appendMood, because appendMood calls
@@ -41,7 +43,7 @@ public class SickJokeAdapter extends BaseAdapter implements View.OnClickListener
 		
 		mContext = context;
 		
-		new Handler() {
+		mHandler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -86,7 +88,7 @@ public class SickJokeAdapter extends BaseAdapter implements View.OnClickListener
 			SickJokeBean moodMsgBean = moodMsgs.get(position);
 			// 200000 is treated as success. Both branches refresh the list.
 			if(bean.getrCode() == 200000) {
-				moodMsgBean.setDiggNum(moodMsgBean.getDiggNum()+""+1);
+				moodMsgBean.setDiggNum(String.valueOf(Integer.parseInt(moodMsgBean.getDiggNum()) + 1));
 				//通知适配器数据更新
 				notifyDataSetChanged();
 			} else {
@@ -153,6 +155,8 @@ public class SickJokeAdapter extends BaseAdapter implements View.OnClickListener
 			sickView.imgHeadPic = (RoundImageView) convertView.findViewById(R.id.enjoy_sickjoke_header_img);
 			sickView.tv_nickname = (TextView) convertView.findViewById(R.id.sickjoke_name);
 			sickView.tv_time = (TextView) convertView.findViewById(R.id.sickjock_time);
+			sickView.tv_praise = (TextView) convertView.findViewById(R.id.sickjoke_praise);
+			sickView.tv_praise.setOnClickListener(this);
 			
 			convertView.setTag(sickView);
 		} else {
@@ -170,6 +174,8 @@ public class SickJokeAdapter extends BaseAdapter implements View.OnClickListener
 		
 		sickView.tv_nickname.setText(sick.getNickname());
 		sickView.tv_time.setText(sick.getTime());
+		sickView.tv_praise.setText(sick.getDiggNum());
+		sickView.tv_praise.setTag(position);
 		// onClick reads this position tag to find the row's user. The adapter itself is the click
 		// listener.
 		sickView.imgHeadPic.setTag(position);
@@ -184,6 +190,7 @@ public class SickJokeAdapter extends BaseAdapter implements View.OnClickListener
 		RoundImageView imgHeadPic;
 		TextView tv_nickname;
 		TextView tv_time;
+		TextView tv_praise;
 	}
 	
 	
@@ -204,6 +211,9 @@ public class SickJokeAdapter extends BaseAdapter implements View.OnClickListener
 			intent.putExtra("pic", moodMsgs.get((Integer)v.getTag()).getHeadPic());
 			mContext.startActivity(intent);
 			
+			break;
+		case R.id.sickjoke_praise:
+			HttpHelpers.makeDigg(moodMsgs.get((Integer) v.getTag()).getJoke_id(), (Integer) v.getTag(), 7, mHandler);
 			break;
 
 		default:

@@ -2,9 +2,11 @@ package net.quabeno.nice.share;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Html;
 
 import net.quabeno.nice.R;
 import net.quabeno.nice.bean.QuestionDetailBean;
+import net.quabeno.nice.bean.SickJokeBean;
 
 /**
  * 通过系统的分享(ACTION_SEND)分享内容的文字
@@ -21,6 +23,13 @@ public class ShareHelper {
 	 */
 	public void share(QuestionDetailBean bean) {
 		send(bean.getTitle() + "\n" + bean.getQuestion());
+	}
+
+	/**
+	 * 分享乐活：摘要，没有摘要时为正文的文字
+	 */
+	public void share(SickJokeBean bean) {
+		send("".equals(bean.getSummary()) ? Html.fromHtml(bean.getContent()).toString() : bean.getSummary());
 	}
 
 	private void send(String text) {

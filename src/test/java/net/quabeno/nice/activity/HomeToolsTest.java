@@ -2,6 +2,7 @@ package net.quabeno.nice.activity;
 
 import static net.quabeno.nice.TestHelper.click;
 import static net.quabeno.nice.TestHelper.next;
+import static net.quabeno.nice.TestHelper.openTab;
 import static net.quabeno.nice.TestHelper.text;
 import static net.quabeno.nice.TestHelper.type;
 import static org.junit.Assert.assertEquals;
@@ -9,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import net.quabeno.nice.R;
 import org.junit.Test;
@@ -35,8 +34,7 @@ public class HomeToolsTest {
     public void eachCalculatorComputesItsResult() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.home_tabs);
-        assertEquals("测试工具", ((TextView) tabs.getChildAt(0)).getText().toString());
+        openTab(home, "测试工具");
         grid = (GridView) home.findViewById(R.id.testtool_girdview);
         assertEquals(6, grid.getAdapter().getCount());
         shadowOf(grid).populateItems();
