@@ -139,4 +139,5 @@ public final class TestHelper {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
+
 }

@@ -270,6 +270,7 @@ public class NiceServer {
         QuestionRoutes.register();
         AccountRoutes.register();
         MoodRoutes.register();
+        EnjoyRoutes.register();
     }
 
     // ---- plumbing ----

@@ -12,7 +12,10 @@ import java.util.List;
 
 import net.quabeno.nice.R;
 import net.quabeno.nice.adapters.NiceViewPageAdapter;
+import net.quabeno.nice.fragments.FatPinkFragment;
+import net.quabeno.nice.fragments.LossWeightKnowledgeFragment;
 import net.quabeno.nice.fragments.PartnersDynamicFragment;
+import net.quabeno.nice.fragments.SickJokeFragment;
 import net.quabeno.nice.fragments.TestToolsFragment;
 import net.quabeno.nice.fragments.ThinBodyQuestionAnswerFragment;
 
@@ -33,7 +36,10 @@ public class HomeActivity extends BaseActivity implements
 
 		List<Fragment> fragments = new ArrayList<Fragment>();
 		fragments.add(new PartnersDynamicFragment());
+		fragments.add(new LossWeightKnowledgeFragment());
 		fragments.add(new ThinBodyQuestionAnswerFragment());
+		fragments.add(new SickJokeFragment());
+		fragments.add(new FatPinkFragment());
 		fragments.add(new TestToolsFragment());
 
 		String[] titles = getResources().getStringArray(R.array.home_tabs);
