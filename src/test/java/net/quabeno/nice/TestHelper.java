@@ -10,13 +10,25 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import net.quabeno.nice.activity.FirstActivity;
+import net.quabeno.nice.activity.HomeActivity;
+import net.quabeno.nice.activity.LoginActivity;
 import net.quabeno.nice.server.NiceServer;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,6 +71,45 @@ public final class TestHelper {
     public static String lastParam(String path, String name) {
         java.util.List<java.util.Map<String, java.util.List<String>>> all = NiceServer.requests(path);
         return all.get(all.size() - 1).get(name).get(0);
+    }
+
+    /** A plain GET to the stand-in, as another user's phone would send it. */
+    public static JSONObject call(String path, String query) throws Exception {
+        try (InputStream in = new URL(NiceServer.HOST + path + "?" + query).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Registers a user of the test's own (password 123456): {phone, uid}. */
+    public static String[] newUser(String nickname) throws Exception {
+        String phone = String.format("136%08d", System.nanoTime() / 1000 % 100000000);
+        JSONObject r = call("NewsApp/newFatReg", "telephone=" + phone + "&pwd=123456&nickname="
+                + URLEncoder.encode(nickname, "UTF-8"));
+        return new String[] {phone, r.getJSONObject("r_c").getString("uid")};
+    }
+
+    /** Logs in through the first screens, as the user does, and opens home. */
+    public static HomeActivity logIn(String phone) {
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        click(first, R.id.btn_login_first_activity);
+        LoginActivity login = next(first, LoginActivity.class);
+        type(login, R.id.et_login_phone_num, phone);
+        type(login, R.id.et_login_password, "123456");
+        click(login, R.id.btn_login);
+        pumpUntil("home", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login, HomeActivity.class);
+    }
+
+    /** Clicks home's tab with that label; its page must show a fragment of cls. */
+    public static <T extends Fragment> T tab(HomeActivity home, String label, Class<T> cls) {
+        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.home_tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (label.equals(((TextView) tabs.getChildAt(i)).getText().toString())) tabs.getChildAt(i).performClick();
+        }
+        ViewPager pager = (ViewPager) home.findViewById(R.id.home_viewpager);
+        Fragment shown = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        assertEquals(label, cls, shown.getClass());
+        return cls.cast(shown);
     }
 
     public static void click(Activity activity, int id) {

@@ -74,7 +74,7 @@ public class NiceServer {
         }
     }
 
-    /** One endpoint: returns {r_e (Integer), r_c (String, Map or List)}. */
+    /** One endpoint: returns {r_e (Integer), r_c (String, Map or List)}, or those under other keys. */
     interface Handler {
         Object[] handle(Params p);
     }
@@ -190,26 +190,6 @@ public class NiceServer {
             if (u == null || !String.valueOf(u.get("pwd")).equals(p.param("pwd"))) return reply(1, "手机号或密码错误");
             return reply(0, brief(u));
         });
-        routes.put("/yes/getNearbyUsersLists", p -> {
-            String uid = p.param("uid");
-            if (empty(uid)) return reply(1, "请先登录");
-            int limit = empty(p.param("limit")) ? 10 : Integer.parseInt(p.param("limit"));
-            Set<String> mine = following(uid);
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> u : users()) {
-                if (out.size() >= limit) break;
-                if (uid.equals(u.get("uid"))) continue;
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("uid", u.get("uid"));
-                m.put("user_id", u.get("uid"));
-                for (String k : new String[] {"nickname", "head_pic", "declaration", "coor_x", "coor_y"}) {
-                    m.put(k, u.getOrDefault(k, ""));
-                }
-                m.put("is_relation", mine.contains(u.get("uid")) ? 1 : 0);
-                out.add(m);
-            }
-            return reply(200000, out);
-        });
         routes.put("/yes/addFriends", p -> {
             String uid = p.param("uid");
             if (empty(uid)) return reply(1, "请先登录");
@@ -246,12 +226,20 @@ public class NiceServer {
         OrderRoutes.register();
         RecordRoutes.register();
         QuestionRoutes.register();
+        FriendRoutes.register();
+        PkRoutes.register();
+        StoreRoutes.register();
     }
 
     // ---- plumbing ----
 
     static Object[] reply(int code, Object content) {
         return new Object[] {code, content};
+    }
+
+    /** A reply under other keys than r_e and r_c, e.g. {"code": 999, "data": ...}. */
+    static Object[] reply(String codeKey, int code, String contentKey, Object content) {
+        return new Object[] {code, content, codeKey, contentKey};
     }
 
     static boolean empty(String s) {
@@ -293,8 +281,8 @@ public class NiceServer {
                 r = h == null ? reply(404, "未知接口") : h.handle(p);
             }
             JSONObject body = new JSONObject(true);
-            body.put("r_e", r[0]);
-            body.put("r_c", r[1]);
+            body.put(r.length > 2 ? (String) r[2] : "r_e", r[0]);
+            body.put(r.length > 2 ? (String) r[3] : "r_c", r[1]);
             send(ex, h == null ? 404 : 200, "application/json; charset=utf-8",
                     JSON.toJSONString(body).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {

@@ -73,8 +73,9 @@ public class FindNearbyUsersActivity extends BaseActivity implements PullToRefre
         super.onCreate(savedInstanceState);
         setContentView(R.layout.find_nearby_users_activity);
         // Message codes handled here: 0 carries an add/delete response body in obj and the adapter
-        // position in arg1; 1 and 2 show and hide progress; 4 reports a network failure. This
-        // handler is handed to the adapter and to SearchFriendsBiz.
+        // position in arg1; 3 a search page in obj, its page number in arg2; 1 and 2 show and hide
+        // progress; 4 reports a network failure. This handler is handed to the adapter and to
+        // SearchFriendsBiz.
         handler = new Handler() {
 
             @Override
@@ -82,6 +83,10 @@ public class FindNearbyUsersActivity extends BaseActivity implements PullToRefre
                 switch (msg.what) {
                     case 0:
                         parseAddDelJson((String) msg.obj, msg.arg1);
+                        break;
+                    case 3:// 搜索结果, arg2 为页码
+                        parseUserList((String) msg.obj, msg.arg2 > 1);
+                        lvNearbyUser.onRefreshComplete();
                         break;
                     case 1:
                         showProgress();
@@ -130,13 +135,7 @@ public class FindNearbyUsersActivity extends BaseActivity implements PullToRefre
                 }
                 Toast.makeText(this, jObject.getString("r_c"), Toast.LENGTH_LONG).show();
             } else {
-                if (bean.getRelationStatus() == 0) {
-                    bean.setRelationStatus(1);
-                    adapter.notifyDataSetChanged();
-                } else if (bean.getRelationStatus() == 1) {
-                    bean.setRelationStatus(0);
-                    adapter.notifyDataSetChanged();
-                }
+                Toast.makeText(this, jObject.getString("r_c"), Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -147,7 +146,7 @@ public class FindNearbyUsersActivity extends BaseActivity implements PullToRefre
         lvNearbyUser = (PullToRefreshListView) findViewById(R.id.lv_nearby_user);
         // BOTH lets pull-down reload from page 1 and pull-up fetch the next page.
         lvNearbyUser.setMode(PullToRefreshBase.Mode.BOTH);
-        lvNearbyUser.onRefreshing(true);
+        lvNearbyUser.setRefreshing(true);
         lvNearbyUser.setOnRefreshListener(this);
         adapter = new FindNearbyUserAdapter(this, null, handler);
         lvNearbyUser.getRefreshableView().setAdapter(adapter);
@@ -362,9 +361,11 @@ public class FindNearbyUsersActivity extends BaseActivity implements PullToRefre
 
                     @Override
                     public void onFinish() {
-                        // Refresh loads must end the pull header, or it keeps spinning.
+                        // Refresh loads must end the pull header, or it keeps spinning; so must
+                        // the other loads, as initViews starts the list refreshing.
                         if (!isRefresh) {
                             hideProgress();
+                            lvNearbyUser.onRefreshComplete();
                         } else {
                             lvNearbyUser.onRefreshComplete();
                         }

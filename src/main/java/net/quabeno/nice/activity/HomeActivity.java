@@ -12,7 +12,10 @@ import java.util.List;
 
 import net.quabeno.nice.R;
 import net.quabeno.nice.adapters.NiceViewPageAdapter;
+import net.quabeno.nice.fragments.LossWeightPKFragment;
+import net.quabeno.nice.fragments.PkExchangeFragment;
 import net.quabeno.nice.fragments.TestToolsFragment;
+import net.quabeno.nice.fragments.ToolStoreFragment;
 
 /**
  * 首页：ViewPager 承载各个功能页，顶部一排标签选择页面，标签文字见 R.array.home_tabs
@@ -31,6 +34,9 @@ public class HomeActivity extends BaseActivity implements
 
 		List<Fragment> fragments = new ArrayList<Fragment>();
 		fragments.add(new TestToolsFragment());
+		fragments.add(new LossWeightPKFragment());
+		fragments.add(new PkExchangeFragment());
+		fragments.add(new ToolStoreFragment());
 
 		String[] titles = getResources().getStringArray(R.array.home_tabs);
 		for (int i = 0; i < fragments.size(); i++) {

@@ -49,7 +49,7 @@ public class SearchFriendsBiz {
 					@Override
 					public void onSuccess(int responseCode, String responseStr) {
 						Message msg = new Message();
-						msg.what = 0;
+						msg.what = 3;
 						msg.obj = responseStr;
 						msg.arg2 = page;
 						handler.sendMessage(msg);

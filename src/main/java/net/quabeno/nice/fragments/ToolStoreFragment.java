@@ -165,6 +165,7 @@ public class ToolStoreFragment extends Fragment implements RadioGroup.OnCheckedC
         // A transparent selector removes the default highlight on press.
         grid_01.setSelector(new ColorDrawable(0));
         grid_01.setAdapter(adapter);
+        grid_01.setOnItemClickListener(this);
 
         group = (RadioGroup) tView.findViewById(R.id.radiogroup);
         group.setOnCheckedChangeListener(this);
