@@ -74,7 +74,7 @@ public class NiceServer {
         }
     }
 
-    /** One endpoint: returns {r_e (Integer), r_c (String, Map or List)}. */
+    /** One endpoint: returns {r_e (Integer), r_c (String, Map or List)}, or those under other keys. */
     interface Handler {
         Object[] handle(Params p);
     }
@@ -193,26 +193,6 @@ public class NiceServer {
             if (u == null || !String.valueOf(u.get("pwd")).equals(p.param("pwd"))) return reply(1, "手机号或密码错误");
             return reply(0, brief(u));
         });
-        routes.put("/yes/getNearbyUsersLists", p -> {
-            String uid = p.param("uid");
-            if (empty(uid)) return reply(1, "请先登录");
-            int limit = empty(p.param("limit")) ? 10 : Integer.parseInt(p.param("limit"));
-            Set<String> mine = following(uid);
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> u : users()) {
-                if (out.size() >= limit) break;
-                if (uid.equals(u.get("uid"))) continue;
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("uid", u.get("uid"));
-                m.put("user_id", u.get("uid"));
-                for (String k : new String[] {"nickname", "head_pic", "declaration", "coor_x", "coor_y"}) {
-                    m.put(k, u.getOrDefault(k, ""));
-                }
-                m.put("is_relation", mine.contains(u.get("uid")) ? 1 : 0);
-                out.add(m);
-            }
-            return reply(200000, out);
-        });
         routes.put("/yes/addFriends", p -> {
             String uid = p.param("uid");
             if (empty(uid)) return reply(1, "请先登录");
@@ -271,6 +251,9 @@ public class NiceServer {
         AccountRoutes.register();
         MoodRoutes.register();
         EnjoyRoutes.register();
+        FriendRoutes.register();
+        PkRoutes.register();
+        StoreRoutes.register();
     }
 
     // ---- plumbing ----
@@ -282,6 +265,14 @@ public class NiceServer {
     /** A reply that is the whole body, for the calls that read no r_e/r_c envelope. */
     static Object[] bare(Map<String, Object> body) {
         return new Object[] {null, body};
+    }
+
+    /** A reply under other keys than r_e and r_c, e.g. {"code": 999, "data": ...}. */
+    static Object[] reply(String codeKey, int code, String contentKey, Object content) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put(codeKey, code);
+        body.put(contentKey, content);
+        return bare(body);
     }
 
     static boolean empty(String s) {
