@@ -29,6 +29,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 public class NiceServer {
@@ -41,6 +43,8 @@ public class NiceServer {
         public final String contentType;
         public final byte[] body;
         public final Map<String, List<String>> values = new LinkedHashMap<>();
+        /** The file parts of a multipart body, by name. */
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
 
         Params(String path, String contentType, byte[] body) {
             this.path = path;
@@ -70,6 +74,19 @@ public class NiceServer {
                 String k = eq < 0 ? pair : pair.substring(0, eq);
                 String v = eq < 0 ? "" : pair.substring(eq + 1);
                 add(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            }
+        }
+
+        /** multipart/form-data: a part with a filename goes to files, any other to values. */
+        void addMultipart() {
+            String boundary = "--" + contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+            for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+                int head = part.indexOf("\r\n\r\n");
+                Matcher name = Pattern.compile("; name=\"([^\"]*)\"").matcher(part);
+                if (head < 0 || !name.find() || name.start() > head || !part.endsWith("\r\n")) continue;
+                byte[] data = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+                if (part.substring(0, head).contains("filename=")) files.put(name.group(1), data);
+                else add(name.group(1), new String(data, StandardCharsets.UTF_8));
             }
         }
     }
@@ -254,6 +271,7 @@ public class NiceServer {
         FriendRoutes.register();
         PkRoutes.register();
         StoreRoutes.register();
+        ProfileRoutes.register();
     }
 
     // ---- plumbing ----
@@ -295,8 +313,18 @@ public class NiceServer {
             p.addForm(ex.getRequestURI().getRawQuery());
             if (p.contentType.startsWith("application/x-www-form-urlencoded")) {
                 p.addForm(new String(p.body, StandardCharsets.UTF_8));
+            } else if (p.contentType.startsWith("multipart/form-data")) {
+                p.addMultipart();
             }
             log(p);
+            byte[] upload;
+            synchronized (STORE) {
+                upload = uploads().get(path);
+            }
+            if (upload != null) {
+                send(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", upload);
+                return;
+            }
             if (path.startsWith("/pic/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", png(path));
                 return;
@@ -392,6 +420,12 @@ public class NiceServer {
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> list(String kind) {
         return (List<Map<String, Object>>) STORE.computeIfAbsent(kind, k -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /** Files the app uploaded, served back at their path. */
+    @SuppressWarnings("unchecked")
+    static Map<String, byte[]> uploads() {
+        return (Map<String, byte[]>) STORE.computeIfAbsent("uploads", k -> new HashMap<String, byte[]>());
     }
 
     @SuppressWarnings("unchecked")

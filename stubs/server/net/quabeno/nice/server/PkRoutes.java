@@ -23,11 +23,12 @@ import java.util.Set;
 import java.util.TreeMap;
 
 /**
- * A user's "coin" (K coins), "integral" (points), "task_num" and "memlevel" are fields of his
- * entry in users. One K coin costs POINTS_PER_COIN points. A PK (list("pks"): uid, pk_id, date)
- * may be started PKS_A_DAY times a day, once a day against each opponent; the opponents offered
- * are the other users, those he follows first. A contestant's score: 100 for each kilogram lost
- * since his first weight record, 10 for each day with a weight, food or sport record.
+ * A user's "coin" (K coins), "integral" (points) and "memlevel" are fields of his entry in users
+ * (yes/yesGetUserInfo's task_num and gender: see ProfileRoutes). One K coin costs POINTS_PER_COIN
+ * points. A PK (list("pks"): uid, pk_id, date) may be started PKS_A_DAY times a day, once a day
+ * against each opponent; the opponents offered are the other users, those he follows first. A
+ * contestant's score: 100 for each kilogram lost since his first weight record, 10 for each day
+ * with a weight, food or sport record.
  */
 final class PkRoutes {
     static final int POINTS_PER_COIN = 10;
@@ -41,10 +42,11 @@ final class PkRoutes {
             Map<String, Object> u = userByUid(p.param("uid"));
             if (u == null) return reply(1, "请先登录");
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("task_num", (int) number(u, "task_num"));
+            m.put("task_num", ProfileRoutes.tasksLeft(p.param("uid")));
+            m.put("gender", ProfileRoutes.gender(u));
             m.put("coin", u.getOrDefault("coin", "0"));
             m.put("integral", u.getOrDefault("integral", "0"));
-            for (String k : new String[] {"head_pic", "declaration", "gender", "height", "weight", "birthday", "telephone"}) {
+            for (String k : new String[] {"head_pic", "declaration", "height", "weight", "birthday", "telephone"}) {
                 m.put(k, u.getOrDefault(k, ""));
             }
             return reply(0, m);

@@ -21,6 +21,7 @@ import net.quabeno.nice.fragments.SickJokeFragment;
 import net.quabeno.nice.fragments.TestToolsFragment;
 import net.quabeno.nice.fragments.ThinBodyQuestionAnswerFragment;
 import net.quabeno.nice.fragments.ToolStoreFragment;
+import net.quabeno.nice.fragments.my_yes_fragments.MyYesForHomeFragments;
 
 /**
  * 首页：ViewPager 承载各个功能页，顶部一排标签选择页面，标签文字见 R.array.home_tabs
@@ -47,6 +48,7 @@ public class HomeActivity extends BaseActivity implements
 		fragments.add(new LossWeightPKFragment());
 		fragments.add(new PkExchangeFragment());
 		fragments.add(new ToolStoreFragment());
+		fragments.add(new MyYesForHomeFragments());
 
 		String[] titles = getResources().getStringArray(R.array.home_tabs);
 		for (int i = 0; i < fragments.size(); i++) {

@@ -37,6 +37,8 @@ public class MyKbExchangeActivity extends BaseActivity {
 	private RelativeLayout rl_mid_my_kb;
 	private View include_loading;
 	private View include_loading_failed;
+	/** Finished user-info requests since the last reset; at 3 the failed view shows. */
+	private int count;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

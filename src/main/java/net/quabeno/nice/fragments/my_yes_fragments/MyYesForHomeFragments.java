@@ -16,11 +16,12 @@ import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 
 import net.quabeno.nice.R;
-import net.quabeno.nice.activity.MyFriendHubActivity;
+import net.quabeno.nice.activity.FindNearbyUsersActivity;
 import net.quabeno.nice.activity.MyHomePageActivity;
 import net.quabeno.nice.activity.MyKbExchangeActivity;
 import net.quabeno.nice.activity.MyTaskActivity;
 import net.quabeno.nice.activity.MyThinQuestionslistActivity;
+import net.quabeno.nice.activity.SubmitInviteActivity;
 import net.quabeno.nice.activity.SyStemSettingActivity;
 import net.quabeno.nice.activity.service.MyYesActivity;
 import net.quabeno.nice.activity.service.OrderListActivity;
@@ -119,6 +120,7 @@ public class MyYesForHomeFragments extends Fragment implements
 		findRelativeLayout(rlMySetting, R.id.rl_my_setting);
 		findRelativeLayout(rlMySysSetting, R.id.rl_my_sys_setting);
 		findRelativeLayout(rlMyTask, R.id.rl_my_task);
+		findRelativeLayout(null, R.id.rl_my_invite);
 
 		userHeadPic = (RoundImageView) mRootView
 				.findViewById(R.id.img_header_pic_home_my_yes);
@@ -210,7 +212,7 @@ public class MyYesForHomeFragments extends Fragment implements
 			break;
 		case R.id.rl_my_partner:
 
-			startActivity(new Intent(mContext, MyFriendHubActivity.class));
+			startActivity(new Intent(mContext, FindNearbyUsersActivity.class));
 			
 			break;
 		case R.id.rl_my_question_and_answer:
@@ -239,6 +241,9 @@ public class MyYesForHomeFragments extends Fragment implements
 
 			startActivity(new Intent(mContext, SyStemSettingActivity.class));
 
+			break;
+		case R.id.rl_my_invite:
+			startActivity(new Intent(mContext, SubmitInviteActivity.class));
 			break;
 		}
 	}

@@ -27,7 +27,7 @@ import net.quabeno.nice.activity.UserGenderActivity;
 import net.quabeno.nice.activity.UserHeightActivity;
 import net.quabeno.nice.activity.UserWeightActivity;
 import net.quabeno.nice.bean.NiceUserInfo;
-import net.quabeno.nice.service.DownHeadPicService;
+import net.quabeno.nice.service.DownloadImgService;
 import net.quabeno.nice.utils.AsyncHttpRequestUtil;
 import net.quabeno.nice.utils.ImageLoaderUtils;
 import net.quabeno.nice.utils.LogUtil;
@@ -404,7 +404,7 @@ public class MyYesHomeFragments extends BaseActivity implements
 	private void startDownloadService(String url) {
 		// A null URL starts no service.
 		if (url != null) {
-			Intent startService = new Intent(this, DownHeadPicService.class);
+			Intent startService = new Intent(this, DownloadImgService.class);
 			startService.putExtra("download_url_flag", url);
 			startService(startService);
 		}
