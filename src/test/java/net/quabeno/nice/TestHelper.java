@@ -14,9 +14,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import net.quabeno.nice.bean.NiceUserInfo;
 import net.quabeno.nice.server.NiceServer;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,6 +53,22 @@ public final class TestHelper {
     public static void settle() {
         long[] until = {System.nanoTime() + 1_000_000_000L};
         pumpUntil("a second", () -> System.nanoTime() > until[0]);
+    }
+
+    /** A plain GET to the stand-in, as the app sends it; the reply's JSON. */
+    public static JSONObject call(String path, String query) throws Exception {
+        try (InputStream in = new URL(NiceServer.HOST + path + "?" + query).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Registers a user of its own with the given extra fields and makes it the app's user; its uid. */
+    public static String newUser(String fields) throws Exception {
+        String phone = String.format("136%08d", System.nanoTime() / 1000 % 100000000);
+        String uid = call("NewsApp/newFatReg", "telephone=" + phone + "&nickname=t&pwd=123456&" + fields)
+                .getJSONObject("r_c").getString("uid");
+        NiceUserInfo.getInstance().setUId(uid);
+        return uid;
     }
 
     /** Number of requests the app has sent to a path of the stand-in. */

@@ -230,6 +230,7 @@ public class NiceServer {
         });
         OrderRoutes.register();
         RecordRoutes.register();
+        SportRoutes.register();
     }
 
     // ---- plumbing ----

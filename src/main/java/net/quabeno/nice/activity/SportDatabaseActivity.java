@@ -223,7 +223,7 @@ public class SportDatabaseActivity extends BaseActivity  implements PullToRefres
 				// An empty array leaves the rows already shown untouched.
 				if (jArray.length() != 0) 
 				{
-					parseJsonStrToSportList(jArray);
+					parseJsonStrToSportList(jArray, isAppend);
 				}
 			}
 		} catch (JSONException e) 
@@ -233,14 +233,13 @@ public class SportDatabaseActivity extends BaseActivity  implements PullToRefres
 	}
 	
 	
-	private void parseJsonStrToSportList(JSONArray jArray)
+	private void parseJsonStrToSportList(JSONArray jArray, boolean isAppend)
 	{
 		try 
 		{
-			// A new list is built on every response and replaces the adapter contents wholesale.
-			// If a key is missing, getString throws before updateList, so the adapter keeps its
-			// old rows.
-			sportBean = new ArrayList<SportBean>();
+			// A first page builds a new list; a next page adds to the shown one. If a key is
+			// missing, getString throws before updateList, so the adapter keeps its old rows.
+			sportBean = isAppend && sportBean != null ? sportBean : new ArrayList<SportBean>();
 			for (int i = 0; i < jArray.length(); i++) 
 			{
 				JSONObject object = jArray.getJSONObject(i);

@@ -91,7 +91,6 @@ public class SportDatabaseItemActivitiy extends BaseActivity implements PullToRe
 			if (firstPageHandler != null && !firstPageHandler.isFinished()) {
 				firstPageHandler.cancel(true);
 			}
-			currentPage = 1;
 			nextPageHandler = getSportTypeList(++currentPage, bean.getId(), true);
 		}
 	}
@@ -105,6 +104,7 @@ public class SportDatabaseItemActivitiy extends BaseActivity implements PullToRe
 			if (nextPageHandler != null && !nextPageHandler.isFinished()) {
 				nextPageHandler.cancel(true);
 			}
+			currentPage = 1;
 			firstPageHandler = getSportTypeList(1, bean.getId(), isRefresh);
 		}
 	}
@@ -219,9 +219,9 @@ public class SportDatabaseItemActivitiy extends BaseActivity implements PullToRe
 	{
 		try 
 		{
-			// The parsed list replaces the adapter contents. A JSONException part-way leaves the
-			// old rows, because updateList runs only after the loop.
-			List<SportTypeBean> sport = new ArrayList<SportTypeBean>();
+			// Page 1 replaces the adapter contents, a later page is added to them. A JSONException
+			// part-way leaves the old rows, because updateList runs only after the loop.
+			List<SportTypeBean> sport = currentPage > 1 && mDataList != null ? mDataList : new ArrayList<SportTypeBean>();
 			for (int i = 0; i < jArray.length(); i++) 
 			{
 				JSONObject object = jArray.getJSONObject(i);
@@ -237,7 +237,7 @@ public class SportDatabaseItemActivitiy extends BaseActivity implements PullToRe
 				bean.setHeat(Integer.parseInt(object.getString("heat")));
 				sport.add(bean);
 			}
-			adapter.updateList(sport);
+			adapter.updateList(mDataList = sport);
 		} 
 		catch (JSONException e)
 		{

@@ -1,0 +1,118 @@
+package net.quabeno.nice.activity;
+
+import static net.quabeno.nice.TestHelper.call;
+import static net.quabeno.nice.TestHelper.click;
+import static net.quabeno.nice.TestHelper.lastParam;
+import static net.quabeno.nice.TestHelper.next;
+import static net.quabeno.nice.TestHelper.pumpUntil;
+import static net.quabeno.nice.TestHelper.text;
+import static net.quabeno.nice.TestHelper.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.LocalDate;
+
+import net.quabeno.nice.R;
+import net.quabeno.nice.TestHelper;
+import net.quabeno.nice.server.NiceServer;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The day's sport records are listed; a long press deletes one; the date button shows another day. */
+@RunWith(RobolectricTestRunner.class)
+public class SportRecordTest {
+    private static final String DELETE = "/yes/delSportRecord";
+    private String uid;
+    private SportRecordActivity records;
+    private ListView list;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHelper.startServer();
+        uid = TestHelper.newUser("");
+    }
+
+    private void record(LocalDate day, String sport) throws Exception {
+        call("yes/recordSport", "uid=" + uid + "&sign=s&date=" + day + "&" + sport);
+    }
+
+    private void open() {
+        records = Robolectric.buildActivity(SportRecordActivity.class).setup().get();
+        list = (ListView) records.findViewById(R.id.record_sport_list);
+    }
+
+    /** The text of a view in the row at position. */
+    private String row(int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** Long-presses the row at position and confirms the delete. */
+    private void delete(int position) {
+        int before = TestHelper.sent(DELETE);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pumpUntil("the delete", () -> TestHelper.sent(DELETE) == before + 1);
+    }
+
+    @Test
+    public void longPressDeletesARecordAndTheListReloads() throws Exception {
+        record(LocalDate.now(), "sport_id=1&sport_name=run&sport_time=30&heat=240");
+        record(LocalDate.now(), "sport_id=2&sport_name=walk&sport_time=45&heat=180");
+        open();
+        pumpUntil("the day's records", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("run", row(0, R.id.record_sport_list_item_text_01));
+        assertEquals("时间：45分钟", row(1, R.id.record_sport_list_item_text_02));
+        assertEquals("热量：180千卡", row(1, R.id.record_sport_list_item_text_03));
+
+        delete(0);
+        assertEquals("240", lastParam(DELETE, "heat"));
+        assertEquals(text(records, R.id.record_sport_date), lastParam(DELETE, "date"));
+        pumpUntil("the list without it", () -> list.getAdapter().getCount() == 1);
+        assertEquals("walk", row(0, R.id.record_sport_list_item_text_01));
+
+        delete(0);
+        View tips = records.findViewById(R.id.sport_tips);
+        pumpUntil("the tip", () -> tips.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+        assertTrue(NiceServer.requests("/yes/getMySportRecordLists").size() >= 3);
+    }
+
+    @Test
+    public void theDatePickedShowsThatDaysRecordsAndSearchLeaves() throws Exception {
+        LocalDate day = LocalDate.now().minusDays(3);
+        record(day, "sport_id=13&sport_name=swim&sport_time=30&heat=300");
+        open();
+        pumpUntil("no records today", () -> records.findViewById(R.id.sport_tips).getVisibility() == View.VISIBLE);
+
+        click(records, R.id.record_sport_date);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String date = day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth();
+        pumpUntil("that day's record", () -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null);
+        assertEquals(date, text(records, R.id.record_sport_date));
+        assertEquals(date, lastParam("/yes/getMySportRecordLists", "date"));
+        assertEquals("swim", row(0, R.id.record_sport_list_item_text_01));
+
+        click(records, R.id.search_sport_btn);
+        assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+        type(records, R.id.edit_search, "跑");
+        click(records, R.id.search_sport_btn);
+        SearchSportActivity search = next(records, SearchSportActivity.class);
+        assertEquals("跑", text(search, R.id.search_sport_title_name));
+        assertTrue(records.isFinishing());
+    }
+}
