@@ -74,12 +74,18 @@ public class NiceServer {
         }
     }
 
-    /** One endpoint: returns {r_e (Integer), r_c (String, Map or List)}. */
+    /** One endpoint: returns {r_e (Integer), r_c (String, Map or List)}, or those under other keys. */
     interface Handler {
         Object[] handle(Params p);
     }
 
     static final Map<String, Handler> routes = new HashMap<>();
+
+    /** What yes/digg can like, by its type: the item with that id, or null. Each area adds its types. */
+    static final Map<String, java.util.function.Function<String, Map<String, Object>>> likeable = new HashMap<>();
+
+    /** What yes/addComment can comment on, by its type: the item with that id, or null. Each area adds its types. */
+    static final Map<String, java.util.function.Function<String, Map<String, Object>>> commentable = new HashMap<>();
 
     /** Paths that answer an HTML page (for a WebView) instead of JSON. */
     static final Map<String, java.util.function.Function<Params, String>> pages = new HashMap<>();
@@ -187,26 +193,6 @@ public class NiceServer {
             if (u == null || !String.valueOf(u.get("pwd")).equals(p.param("pwd"))) return reply(1, "手机号或密码错误");
             return reply(0, brief(u));
         });
-        routes.put("/yes/getNearbyUsersLists", p -> {
-            String uid = p.param("uid");
-            if (empty(uid)) return reply(1, "请先登录");
-            int limit = empty(p.param("limit")) ? 10 : Integer.parseInt(p.param("limit"));
-            Set<String> mine = following(uid);
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> u : users()) {
-                if (out.size() >= limit) break;
-                if (uid.equals(u.get("uid"))) continue;
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("uid", u.get("uid"));
-                m.put("user_id", u.get("uid"));
-                for (String k : new String[] {"nickname", "head_pic", "declaration", "coor_x", "coor_y"}) {
-                    m.put(k, u.getOrDefault(k, ""));
-                }
-                m.put("is_relation", mine.contains(u.get("uid")) ? 1 : 0);
-                out.add(m);
-            }
-            return reply(200000, out);
-        });
         routes.put("/yes/addFriends", p -> {
             String uid = p.param("uid");
             if (empty(uid)) return reply(1, "请先登录");
@@ -228,8 +214,46 @@ public class NiceServer {
             moods.add(mood);
             return reply(0, "发表成功");
         });
+        routes.put("/yes/digg", p -> {
+            String uid = p.param("uid");
+            if (empty(uid)) return reply(1, "请先登录");
+            java.util.function.Function<String, Map<String, Object>> find = likeable.get(p.param("type"));
+            if (find == null) return reply(3, "不支持的类型");
+            Map<String, Object> item = find.apply(p.param("item_id"));
+            if (item == null) return reply(2, "内容不存在");
+            List<String> diggs = diggs(item);
+            if (diggs.contains(uid)) return reply(200000, "你已经赞过了");
+            diggs.add(uid);
+            return reply(200000, "点赞成功");
+        });
+        // a comment on any item whose type an area registers in commentable
+        routes.put("/yes/addComment", p -> {
+            String uid = p.param("uid");
+            if (empty(uid)) return reply(1, "请先登录");
+            if (empty(p.param("content"))) return reply(4, "评论内容不能为空");
+            java.util.function.Function<String, Map<String, Object>> find = commentable.get(p.param("type"));
+            if (find == null) return reply(3, "不支持的类型");
+            if (find.apply(p.param("item_id")) == null) return reply(2, "内容不存在");
+            List<Map<String, Object>> comments = list("comments");
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("comment_id", String.valueOf(comments.size() + 1));
+            c.put("type", p.param("type"));
+            c.put("item_id", p.param("item_id"));
+            c.put("user_id", uid);
+            c.put("content", p.param("content"));
+            c.put("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            comments.add(c);
+            return reply(200000, "评论成功");
+        });
         OrderRoutes.register();
         RecordRoutes.register();
+        QuestionRoutes.register();
+        AccountRoutes.register();
+        MoodRoutes.register();
+        EnjoyRoutes.register();
+        FriendRoutes.register();
+        PkRoutes.register();
+        StoreRoutes.register();
         SportRoutes.register();
     }
 
@@ -237,6 +261,19 @@ public class NiceServer {
 
     static Object[] reply(int code, Object content) {
         return new Object[] {code, content};
+    }
+
+    /** A reply that is the whole body, for the calls that read no r_e/r_c envelope. */
+    static Object[] bare(Map<String, Object> body) {
+        return new Object[] {null, body};
+    }
+
+    /** A reply under other keys than r_e and r_c, e.g. {"code": 999, "data": ...}. */
+    static Object[] reply(String codeKey, int code, String contentKey, Object content) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put(codeKey, code);
+        body.put(contentKey, content);
+        return bare(body);
     }
 
     static boolean empty(String s) {
@@ -250,6 +287,7 @@ public class NiceServer {
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
+    @SuppressWarnings("unchecked")
     private static void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -278,8 +316,12 @@ public class NiceServer {
                 r = h == null ? reply(404, "未知接口") : h.handle(p);
             }
             JSONObject body = new JSONObject(true);
-            body.put("r_e", r[0]);
-            body.put("r_c", r[1]);
+            if (r[0] == null) {
+                body.putAll((Map<String, Object>) r[1]);
+            } else {
+                body.put("r_e", r[0]);
+                body.put("r_c", r[1]);
+            }
             send(ex, h == null ? 404 : 200, "application/json; charset=utf-8",
                     JSON.toJSONString(body).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
@@ -363,6 +405,29 @@ public class NiceServer {
         Map<String, Set<String>> follows =
                 (Map<String, Set<String>>) STORE.computeIfAbsent("follows", k -> new HashMap<String, Set<String>>());
         return follows.computeIfAbsent(uid, k -> new LinkedHashSet<>());
+    }
+
+    /** The uids that liked an item (a question, mood, comment, joke ...). */
+    @SuppressWarnings("unchecked")
+    static List<String> diggs(Map<String, Object> item) {
+        return (List<String>) item.computeIfAbsent("diggs", k -> new ArrayList<String>());
+    }
+
+    /** The comments on an item of a type, oldest first, with the commenter and the likes as uid sees them. */
+    static List<Map<String, Object>> comments(String type, String itemId, String uid) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : list("comments")) {
+            if (!type.equals(c.get("type")) || !String.valueOf(itemId).equals(c.get("item_id"))) continue;
+            Map<String, Object> m = new LinkedHashMap<>(c);
+            m.remove("diggs");
+            Map<String, Object> user = userByUid((String) c.get("user_id"));
+            m.put("nickname", user == null ? "" : user.get("nickname"));
+            m.put("head_pic", headPic(c.get("user_id")));
+            m.put("digg_num", diggs(c).size());
+            m.put("digg_status", diggs(c).contains(uid) ? 1 : 0);
+            out.add(m);
+        }
+        return out;
     }
 
     static List<Map<String, Object>> users() {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import net.quabeno.nice.R;
 import net.quabeno.nice.TestHelper;
+import net.quabeno.nice.bean.NiceUserInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,10 @@ public class RecordHistoryTest {
 
     @Test
     public void eachDayShowsItsSurplusOrDeficit() throws Exception {
-        String uid = TestHelper.newUser("gender=1&height=160&birthday=1984-3-2&weight=50");
+        String phone = String.format("135%08d", System.nanoTime() / 1000 % 100000000);
+        String uid = call("NewsApp/newFatReg", "telephone=" + phone + "&pwd=123456&nickname=h"
+                + "&gender=1&height=160&birthday=1984-3-2&weight=50").getJSONObject("r_c").getString("uid");
+        NiceUserInfo.getInstance().setUId(uid);
         String mine = "uid=" + uid + "&sign=s&date=";
         call("yes/recordFood", mine + "2014-3-1&food_id=1&food_name=rice&weight=300&heat=1800&type=1");
         call("yes/recordSport", mine + "2014-3-1&sport_id=1&sport_name=run&sport_time=40&heat=300");
@@ -60,7 +64,7 @@ public class RecordHistoryTest {
 
     @Test
     public void withoutRecordsATipShows() throws Exception {
-        TestHelper.newUser("");
+        NiceUserInfo.getInstance().setUId(TestHelper.newUser("h")[1]);
         RecordHistoryActivity history = Robolectric.buildActivity(RecordHistoryActivity.class).setup().get();
         View tips = history.findViewById(R.id.record_history_tips);
         pumpUntil("the tip", () -> tips.getVisibility() == View.VISIBLE);

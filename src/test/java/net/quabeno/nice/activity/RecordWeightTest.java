@@ -24,7 +24,7 @@ public class RecordWeightTest {
     @Test
     public void recordedWeightIsTheUsersAndCharted() throws Exception {
         TestHelper.startServer();
-        TestHelper.newUser("weight=70");
+        NiceUserInfo.getInstance().setUId(TestHelper.newUser("weight")[1]);
         RecordWeightActivity record = Robolectric.buildActivity(RecordWeightActivity.class).setup().get();
         int before = sent("/yes/recordWeight");
         click(record, R.id.record_weight_submit);

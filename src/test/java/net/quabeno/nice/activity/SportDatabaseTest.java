@@ -1,9 +1,9 @@
 package net.quabeno.nice.activity;
 
 import static net.quabeno.nice.TestHelper.click;
-import static net.quabeno.nice.TestHelper.drag;
 import static net.quabeno.nice.TestHelper.lastParam;
 import static net.quabeno.nice.TestHelper.next;
+import static net.quabeno.nice.TestHelper.pull;
 import static net.quabeno.nice.TestHelper.pumpUntil;
 import static net.quabeno.nice.TestHelper.sent;
 import static net.quabeno.nice.TestHelper.text;
@@ -16,11 +16,11 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import net.quabeno.nice.R;
 import net.quabeno.nice.TestHelper;
+import net.quabeno.nice.bean.NiceUserInfo;
 import net.quabeno.nice.bean.SportBean;
 import net.quabeno.nice.bean.SportTypeBean;
 import org.junit.Before;
@@ -37,7 +37,7 @@ public class SportDatabaseTest {
     @Before
     public void setUp() throws Exception {
         TestHelper.startServer();
-        TestHelper.newUser("");
+        NiceUserInfo.getInstance().setUId(TestHelper.newUser("sport")[1]);
     }
 
     /** The rows of a pull-to-refresh list, without its loading header and footer. */
@@ -45,21 +45,12 @@ public class SportDatabaseTest {
         return ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
     }
 
-    /** Drags the list up, as a finger does, until it is pulled past its end; waits until the next page is asked for. */
-    private static void pullUp(PullToRefreshListView list, String path) {
-        int before = sent(path);
-        for (int i = 0; i < 5 && list.getState() != PullToRefreshBase.State.REFRESHING; i++) {
-            drag(list, -400);
-        }
-        pumpUntil("the next page", () -> sent(path) == before + 1);
-    }
-
     @Test
     public void pullUpAppendsPagesAndATappedSportIsRecorded() {
         SportDatabaseActivity db = Robolectric.buildActivity(SportDatabaseActivity.class).setup().get();
         PullToRefreshListView groups = (PullToRefreshListView) db.findViewById(R.id.record_sportdatabase_list);
         pumpUntil("the first page", () -> rows(groups).getCount() == 6);
-        pullUp(groups, "/yes/getSportGroupLists");
+        pull(groups, -400, "/yes/getSportGroupLists");
         pumpUntil("the second page added", () -> rows(groups).getCount() == 8);
         assertEquals("2", lastParam("/yes/getSportGroupLists", "page"));
         assertEquals("跑步", ((SportBean) rows(groups).getItem(0)).getSportName());
@@ -69,9 +60,9 @@ public class SportDatabaseTest {
         assertEquals("跑步", text(group, R.id.record_sport_database_item_title_home));
         PullToRefreshListView sports = (PullToRefreshListView) group.findViewById(R.id.sport_database_item_list);
         pumpUntil("the group's first page", () -> rows(sports).getCount() == 6);
-        pullUp(sports, "/yes/getSportLists");
+        pull(sports, -400, "/yes/getSportLists");
         pumpUntil("the second page added", () -> rows(sports).getCount() == 8);
-        pullUp(sports, "/yes/getSportLists");
+        pull(sports, -400, "/yes/getSportLists");
         assertEquals("3", lastParam("/yes/getSportLists", "page"));
         TestHelper.settle();
         assertEquals(8, rows(sports).getCount());

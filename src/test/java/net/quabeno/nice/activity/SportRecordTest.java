@@ -21,6 +21,7 @@ import java.time.LocalDate;
 
 import net.quabeno.nice.R;
 import net.quabeno.nice.TestHelper;
+import net.quabeno.nice.bean.NiceUserInfo;
 import net.quabeno.nice.server.NiceServer;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +43,8 @@ public class SportRecordTest {
     @Before
     public void setUp() throws Exception {
         TestHelper.startServer();
-        uid = TestHelper.newUser("");
+        uid = TestHelper.newUser("records")[1];
+        NiceUserInfo.getInstance().setUId(uid);
     }
 
     private void record(LocalDate day, String sport) throws Exception {
