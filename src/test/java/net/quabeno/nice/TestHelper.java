@@ -14,9 +14,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import net.quabeno.nice.bean.NiceUserInfo;
 import net.quabeno.nice.server.NiceServer;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,6 +33,22 @@ public final class TestHelper {
     /** Starts the backend stand-in once per JVM. */
     public static void startServer() {
         NiceServer.start();
+    }
+
+    /** A plain GET to the stand-in, as the app sends its calls: the answer. */
+    public static JSONObject call(String path, String query) throws Exception {
+        try (InputStream in = new URL(NiceServer.HOST + path + "?" + query).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Registers a user of the test's own, so that no other test's records mix in, and logs it in. */
+    public static String newUser() throws Exception {
+        String phone = String.format("136%08d", System.nanoTime() / 1000 % 100000000);
+        String uid = call("NewsApp/newFatReg", "telephone=" + phone + "&nickname=test&pwd=123456")
+                .getJSONObject("r_c").getString("uid");
+        NiceUserInfo.getInstance().setUId(uid);
+        return uid;
     }
 
     /** Runs the main looper until the condition holds, with a deadline of about 15 s. */

@@ -230,12 +230,18 @@ public class NiceServer {
         });
         OrderRoutes.register();
         RecordRoutes.register();
+        FoodRoutes.register();
     }
 
     // ---- plumbing ----
 
     static Object[] reply(int code, Object content) {
         return new Object[] {code, content};
+    }
+
+    /** A reply that is the whole body, for the calls that read no r_e/r_c envelope. */
+    static Object[] bare(Map<String, Object> body) {
+        return new Object[] {null, body};
     }
 
     static boolean empty(String s) {
@@ -249,6 +255,7 @@ public class NiceServer {
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
+    @SuppressWarnings("unchecked")
     private static void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -277,8 +284,12 @@ public class NiceServer {
                 r = h == null ? reply(404, "未知接口") : h.handle(p);
             }
             JSONObject body = new JSONObject(true);
-            body.put("r_e", r[0]);
-            body.put("r_c", r[1]);
+            if (r[0] == null) {
+                body.putAll((Map<String, Object>) r[1]);
+            } else {
+                body.put("r_e", r[0]);
+                body.put("r_c", r[1]);
+            }
             send(ex, h == null ? 404 : 200, "application/json; charset=utf-8",
                     JSON.toJSONString(body).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {

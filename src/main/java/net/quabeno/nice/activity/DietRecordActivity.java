@@ -263,7 +263,7 @@ public class DietRecordActivity extends BaseActivity implements AdapterView.OnIt
 					// zero-padded: month 2 and day 5 become "-3-5".
 					date.setText(new StringBuilder().append(year).append("-")
 							.append(month + 1).append("-").append(dayOfMonth));
-					getFoodList(date.getText().toString(), 0);
+					getFoodList(date.getText().toString(), type);
 				}
 			}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 					calendar.get(Calendar.DAY_OF_MONTH));

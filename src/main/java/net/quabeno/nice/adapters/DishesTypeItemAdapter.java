@@ -31,11 +31,11 @@ public class DishesTypeItemAdapter extends BaseAdapter implements ListAdapter {
 	}
 	
 	/**
-	 * Unlike DishesTypeAdapter this does not call notifyDataSetChanged; the caller must do that
-	 * after swapping the list.
+	 * Like DishesTypeAdapter, keeps the caller's list and refreshes the list right away.
 	 */
 	public void addList(List<FoodItemBean> dataList){
 		this.mDataList = dataList;
+		notifyDataSetChanged();
 	}
 
 

@@ -71,7 +71,6 @@ public class RecordDietAdapter extends BaseAdapter {
         view.text_01.setText(bean.getFood_name());
         view.text_02.setText("热量：" + bean.getHeat() + "千卡");
         view.text_03.setText("重量：" + bean.getWeight() + "克");
-        notifyDataSetChanged();
         return convertView;
     }
 

@@ -233,10 +233,11 @@ public class FoodTypeFragment extends Fragment implements
 	 */
 	private void parseJsonStrToFoodTypeList(JSONArray jArray){
 		try {
-		// Each successful response, whether page 1 or later, builds a new list and a new adapter
-		// that replace the shown ones. foodBean must stay the list the adapter was given, since
-		// clicks index into it.
-		foodBean = new ArrayList<FoodTypeBean>();
+		// Page 1 starts a new list; a later page is appended to it. Each response gives a new adapter
+		// of that list. foodBean must stay the list the adapter was given, since clicks index into it.
+		if (currentPage == 1 || foodBean == null) {
+			foodBean = new ArrayList<FoodTypeBean>();
+		}
 			for (int i = 0; i < jArray.length(); i++) {
 				JSONObject item = jArray.getJSONObject(i);
 				FoodTypeBean food = new FoodTypeBean();
