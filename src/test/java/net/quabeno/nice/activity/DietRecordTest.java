@@ -21,6 +21,7 @@ import java.time.LocalDate;
 
 import net.quabeno.nice.R;
 import net.quabeno.nice.TestHelper;
+import net.quabeno.nice.bean.NiceUserInfo;
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +51,8 @@ public class DietRecordTest {
     @Before
     public void setUp() throws Exception {
         TestHelper.startServer();
-        uid = TestHelper.newUser();
+        uid = TestHelper.newUser("diet")[1];
+        NiceUserInfo.getInstance().setUId(uid);
         DietRecordActivity.type = 0;
         record(TODAY, "food_id=1&food_name=rice&weight=150&heat=174&type=0");
         record(TODAY, "food_id=7&food_name=apple&weight=200&heat=104&type=0");

@@ -23,6 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import net.quabeno.nice.R;
 import net.quabeno.nice.TestHelper;
 import net.quabeno.nice.adapters.FoodTypeAdapter;
+import net.quabeno.nice.bean.NiceUserInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,7 @@ public class FoodDatabaseTest {
     @Before
     public void setUp() throws Exception {
         TestHelper.startServer();
-        TestHelper.newUser();
+        NiceUserInfo.getInstance().setUId(TestHelper.newUser("food")[1]);
         FoodDatabaseActivity.isClick = true;
     }
 
