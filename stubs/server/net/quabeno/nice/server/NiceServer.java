@@ -254,6 +254,7 @@ public class NiceServer {
         FriendRoutes.register();
         PkRoutes.register();
         StoreRoutes.register();
+        FoodRoutes.register();
         SportRoutes.register();
     }
 
