@@ -17,6 +17,7 @@ import net.quabeno.nice.fragments.LossWeightKnowledgeFragment;
 import net.quabeno.nice.fragments.LossWeightPKFragment;
 import net.quabeno.nice.fragments.PartnersDynamicFragment;
 import net.quabeno.nice.fragments.PkExchangeFragment;
+import net.quabeno.nice.fragments.RecordToolsFragment;
 import net.quabeno.nice.fragments.SickJokeFragment;
 import net.quabeno.nice.fragments.TestToolsFragment;
 import net.quabeno.nice.fragments.ThinBodyQuestionAnswerFragment;
@@ -43,6 +44,7 @@ public class HomeActivity extends BaseActivity implements
 		fragments.add(new ThinBodyQuestionAnswerFragment());
 		fragments.add(new SickJokeFragment());
 		fragments.add(new FatPinkFragment());
+		fragments.add(new RecordToolsFragment());
 		fragments.add(new TestToolsFragment());
 		fragments.add(new LossWeightPKFragment());
 		fragments.add(new PkExchangeFragment());
