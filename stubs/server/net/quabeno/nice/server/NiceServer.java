@@ -255,6 +255,7 @@ public class NiceServer {
         PkRoutes.register();
         StoreRoutes.register();
         FoodRoutes.register();
+        SportRoutes.register();
     }
 
     // ---- plumbing ----
