@@ -64,7 +64,10 @@ final class RecordRoutes {
         record.put("date", String.format("%s-%02d-%02d", m.group(1), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3))));
         list(kind).add(record);
         Map<String, Object> user = NiceServer.userByUid(p.param("uid"));
-        if (kind.equals("weights") && user != null) user.put("weight", v.trim()); // the profile's weight is the last recorded
+        if (kind.equals("weights") && user != null) { // the profile's weight is the last recorded
+            user.putIfAbsent("register_weight", user.get("weight"));
+            user.put("weight", v.trim());
+        }
         return reply(ok, "记录成功");
     }
 

@@ -125,7 +125,7 @@ final class SportRoutes {
         for (Map.Entry<String, double[]> e : days.descendingMap().entrySet()) {
             LocalDate day = LocalDate.parse(e.getKey());
             Map.Entry<String, Double> w = weights.floorEntry(e.getKey());
-            double weight = w != null ? w.getValue() : number(user == null ? null : user.get("weight"));
+            double weight = w != null ? w.getValue() : number(user == null ? null : user.getOrDefault("register_weight", user.get("weight")));
             double bmr = bmr(user, weight, day);
             double[] heat = e.getValue();
             Map<String, Object> row = new LinkedHashMap<>();
