@@ -225,6 +225,7 @@ public class NiceServer {
             moods.add(mood);
             return reply(0, "发表成功");
         });
+        LessonRoutes.register();
     }
 
     // ---- plumbing ----

@@ -47,7 +47,7 @@ public class SelectCurriculum_306 extends BaseActivity {
 			finish();
 			break;
 		case R.id.tv_previous:
-			startActivity(new Intent(this, SelectCurriculum_304.class));
+			startActivity(new Intent(this, SelectCurriculum_305.class));
 			finish();
 			break;
 		case R.id.tv_next:
@@ -71,7 +71,7 @@ public class SelectCurriculum_306 extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		startActivity(new Intent(this, SelectCurriculum_304.class));
+		startActivity(new Intent(this, SelectCurriculum_305.class));
 		finish();
 		super.onBackPressed();
 	}
