@@ -230,7 +230,7 @@ public class NiceServer {
         });
         OrderRoutes.register();
         RecordRoutes.register();
-        LessonRoutes.register();
+        MyYesRoutes.register();
     }
 
     // ---- plumbing ----

@@ -25,7 +25,7 @@ import net.quabeno.nice.R;
 import net.quabeno.nice.TestHelper;
 import net.quabeno.nice.activity.service.MyYesActivity;
 import net.quabeno.nice.bean.NiceUserInfo;
-import net.quabeno.nice.server.LessonRoutes;
+import net.quabeno.nice.server.MyYesRoutes;
 import net.quabeno.nice.utils.NiceConstants;
 import org.junit.Before;
 import org.junit.Test;
@@ -134,7 +134,7 @@ public class CourseSelectionTest {
                 shadowOf(last).getNextStartedActivity().getComponent().getClassName());
         assertTrue(NiceConstants.chooseCourse.isEmpty());
 
-        Map<String, Object> lesson = LessonRoutes.lesson("3");
+        Map<String, Object> lesson = MyYesRoutes.lesson("3");
         assertEquals(49, lesson.size());
         assertEquals("1", lesson.get("sex"));
         assertEquals("165.0", lesson.get("height"));
@@ -262,6 +262,6 @@ public class CourseSelectionTest {
         pumpUntil("the refusal", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(last.isFinishing());
         assertEquals("2", NiceConstants.chooseCourse.get("food_1"));
-        assertNull(LessonRoutes.lesson("999"));
+        assertNull(MyYesRoutes.lesson("999"));
     }
 }
