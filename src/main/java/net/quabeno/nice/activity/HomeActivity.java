@@ -1,5 +1,9 @@
 package net.quabeno.nice.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -11,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.quabeno.nice.R;
+import net.quabeno.nice.activity.curriculum_select.SelectCurriculum_307;
 import net.quabeno.nice.adapters.NiceViewPageAdapter;
 import net.quabeno.nice.fragments.FatPinkFragment;
 import net.quabeno.nice.fragments.LossWeightKnowledgeFragment;
@@ -30,6 +35,14 @@ public class HomeActivity extends BaseActivity implements
 		ViewPager.OnPageChangeListener {
 	private ViewPager viewPager;
 	private LinearLayout tabs;
+
+	/** 选课成功页的"减肥知识"链接：显示减肥知识页 */
+	private final BroadcastReceiver courseReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			viewPager.setCurrentItem(1);
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +83,13 @@ public class HomeActivity extends BaseActivity implements
 		viewPager.setOffscreenPageLimit(fragments.size());
 		viewPager.setOnPageChangeListener(this);
 		onPageSelected(0);
+		registerReceiver(courseReceiver, new IntentFilter(SelectCurriculum_307.class.getName()));
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(courseReceiver);
+		super.onDestroy();
 	}
 
 	@Override

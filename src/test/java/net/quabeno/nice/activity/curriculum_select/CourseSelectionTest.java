@@ -1,18 +1,25 @@
 package net.quabeno.nice.activity.curriculum_select;
 
 import static net.quabeno.nice.TestHelper.click;
+import static net.quabeno.nice.TestHelper.logIn;
+import static net.quabeno.nice.TestHelper.newUser;
 import static net.quabeno.nice.TestHelper.next;
 import static net.quabeno.nice.TestHelper.pumpUntil;
 import static net.quabeno.nice.TestHelper.text;
 import static net.quabeno.nice.TestHelper.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -23,6 +30,8 @@ import java.util.Map;
 
 import net.quabeno.nice.R;
 import net.quabeno.nice.TestHelper;
+import net.quabeno.nice.activity.FoodDatabaseActivity;
+import net.quabeno.nice.activity.HomeActivity;
 import net.quabeno.nice.activity.service.MyYesActivity;
 import net.quabeno.nice.bean.NiceUserInfo;
 import net.quabeno.nice.server.MyYesRoutes;
@@ -41,7 +50,8 @@ public class CourseSelectionTest {
     public void setUp() {
         TestHelper.startServer();
         NiceConstants.chooseCourse.clear();
-        NiceUserInfo.getInstance().setUId("3");
+        NiceUserInfo.getInstance().setGender("女");
+        NiceUserInfo.getInstance().setBirthday("1990-5-12");
     }
 
     private static <T extends Activity> T open(Class<T> cls) {
@@ -77,8 +87,22 @@ public class CourseSelectionTest {
         return first;
     }
 
+    /** Taps the success page's link on text; the page closes and opens the returned class. */
+    private static String follow(String text) {
+        SelectCurriculum_307 done = open(SelectCurriculum_307.class);
+        TextView info = (TextView) done.findViewById(R.id.tv_submit_succeed);
+        Spanned s = (Spanned) info.getText();
+        for (ClickableSpan link : s.getSpans(0, s.length(), ClickableSpan.class)) {
+            if (text.equals(s.subSequence(s.getSpanStart(link), s.getSpanEnd(link)).toString())) link.onClick(info);
+        }
+        assertTrue(done.isFinishing());
+        return shadowOf(done).getNextStartedActivity().getComponent().getClassName();
+    }
+
     @Test
-    public void aWholeSelectionIsSavedForTheUser() {
+    public void aWholeSelectionIsSavedForTheUser() throws Exception {
+        String uid = newUser("选课")[1];
+        NiceUserInfo.getInstance().setUId(uid);
         SelectCurriculum_001 first = fillFirstPage();
         click(first, R.id.tv_next_curriculum_01);
         Activity page = next(first, SelectCurriculum_010.class);
@@ -134,9 +158,10 @@ public class CourseSelectionTest {
                 shadowOf(last).getNextStartedActivity().getComponent().getClassName());
         assertTrue(NiceConstants.chooseCourse.isEmpty());
 
-        Map<String, Object> lesson = MyYesRoutes.lesson("3");
-        assertEquals(49, lesson.size());
+        Map<String, Object> lesson = MyYesRoutes.lesson(uid);
+        assertEquals(50, lesson.size());
         assertEquals("1", lesson.get("sex"));
+        assertEquals("1990-5-12", lesson.get("birthday"));
         assertEquals("165.0", lesson.get("height"));
         assertEquals("70.0", lesson.get("current_weight"));
         assertEquals("80.0", lesson.get("waist"));
@@ -153,6 +178,24 @@ public class CourseSelectionTest {
         assertEquals("2", lesson.get("mental_1"));
         assertEquals(Arrays.asList("6"), lesson.get("other_2"));
         assertEquals("晚上容易饿", lesson.get("other_6"));
+    }
+
+    @Test
+    public void theSuccessPageLeadsToMyYesTheFoodsAndHomesKnowledge() throws Exception {
+        HomeActivity home = logIn(newUser("选课完成")[0]);
+        ViewPager pager = (ViewPager) home.findViewById(R.id.home_viewpager);
+        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.home_tabs);
+        assertNotEquals("减肥知识", ((TextView) tabs.getChildAt(pager.getCurrentItem())).getText().toString());
+
+        assertEquals(MyYesActivity.class.getName(), follow("我的YES"));
+        assertEquals(FoodDatabaseActivity.class.getName(), follow("食物热量"));
+        assertEquals(HomeActivity.class.getName(), follow("减肥知识"));
+        pumpUntil("home's knowledge page",
+                () -> "减肥知识".equals(((TextView) tabs.getChildAt(pager.getCurrentItem())).getText().toString()));
+
+        SelectCurriculum_307 done = open(SelectCurriculum_307.class);
+        click(done, R.id.tv_previous);
+        next(done, MyYesActivity.class);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package net.quabeno.nice.activity.service;
 
+import static net.quabeno.nice.TestHelper.call;
 import static net.quabeno.nice.TestHelper.click;
+import static net.quabeno.nice.TestHelper.newUser;
 import static net.quabeno.nice.TestHelper.next;
 import static net.quabeno.nice.TestHelper.pumpUntil;
 import static net.quabeno.nice.TestHelper.text;
@@ -33,12 +35,14 @@ public class MyYesTest {
     }
 
     @Test
-    public void showsTheServiceAndTheEvaluationOfTheChosenCourse() {
-        NiceUserInfo.getInstance().setUId("5");
+    public void showsTheServiceAndTheEvaluationOfTheChosenCourse() throws Exception {
+        String uid = newUser("小月")[1];
+        call("yes/yesPay", "uid=" + uid + "&service_type=2");
+        NiceUserInfo.getInstance().setUId(uid);
         ActivityController<MyYesActivity> controller = Robolectric.buildActivity(MyYesActivity.class).setup();
         MyYesActivity yes = controller.get();
         pumpUntil("the service state", () -> text(yes, R.id.tv_my_yes_status).length() > 0);
-        assertEquals("服务已开通：1个月服务", text(yes, R.id.tv_my_yes_status));
+        assertEquals("订单待付款：3个月服务", text(yes, R.id.tv_my_yes_status));
         pumpUntil("the evaluation", () -> text(yes, R.id.tv_my_yes_evaluation).length() > 0);
         assertEquals("您还没有定制课程", text(yes, R.id.tv_my_yes_evaluation));
 
