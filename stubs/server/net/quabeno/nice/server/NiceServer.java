@@ -256,6 +256,7 @@ public class NiceServer {
         StoreRoutes.register();
         FoodRoutes.register();
         SportRoutes.register();
+        MyYesRoutes.register();
     }
 
     // ---- plumbing ----
