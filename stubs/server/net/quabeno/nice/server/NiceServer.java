@@ -271,6 +271,9 @@ public class NiceServer {
         FriendRoutes.register();
         PkRoutes.register();
         StoreRoutes.register();
+        FoodRoutes.register();
+        SportRoutes.register();
+        MyYesRoutes.register();
         ProfileRoutes.register();
     }
 

@@ -8,53 +8,42 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 所有网络请求共用一个 AsyncHttpClient，回调在发起请求的线程（UI 线程）执行
  */
 public class AsyncHttpRequestUtil {
 	private static final AsyncHttpClient client = new AsyncHttpClient();
-
 	/**
-	 * 1.4.4 的回调只经弱引用找到 responseHandler：没有别处引用时，它可能在结果送达前被回收，
-	 * 结果就丢了。所以每个 responseHandler 留在这里，直到请求结束、发往主线程的消息都已处理。
+	 * 1.4.4 的回调 Handler 只弱引用 responseHandler，回收后回调就丢了：请求的回调执行完以前，在此引用它
 	 */
-	private static final Map<RequestHandle, AsyncHttpResponseHandler> pending = new HashMap<RequestHandle, AsyncHttpResponseHandler>();
+	private static final Map<RequestHandle, AsyncHttpResponseHandler> running = new ConcurrentHashMap<RequestHandle, AsyncHttpResponseHandler>();
 
 	public static RequestHandle get(String url, RequestParams params,
 			AsyncHttpResponseHandler responseHandler) {
-		return hold(client.get(url, params, responseHandler), responseHandler);
+		return keep(client.get(url, params, responseHandler), responseHandler);
 	}
 
 	public static RequestHandle post(String url, RequestParams params,
 			AsyncHttpResponseHandler responseHandler) {
-		return hold(client.post(url, params, responseHandler), responseHandler);
+		return keep(client.post(url, params, responseHandler), responseHandler);
 	}
 
-	private static RequestHandle hold(RequestHandle handle,
-			AsyncHttpResponseHandler responseHandler) {
-		synchronized (pending) {
-			Iterator<Map.Entry<RequestHandle, AsyncHttpResponseHandler>> it = pending
-					.entrySet().iterator();
-			while (it.hasNext()) {
-				Map.Entry<RequestHandle, AsyncHttpResponseHandler> done = it.next();
-				if (done.getKey().isFinished()) {
-					final AsyncHttpResponseHandler finished = done.getValue();
-					it.remove();
-					// 排在该请求最后一条消息之后，执行时才放开
-					new Handler(Looper.getMainLooper()).post(new Runnable() {
-						@Override
-						public void run() {
-							finished.getClass();
-						}
-					});
-				}
+	private static RequestHandle keep(RequestHandle handle, AsyncHttpResponseHandler responseHandler) {
+		for (final RequestHandle done : running.keySet()) {
+			if (done.isFinished()) {
+				// 它的回调都已在 UI 线程排队，排在它们后面再放开
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						running.remove(done);
+					}
+				});
 			}
-			pending.put(handle, responseHandler);
 		}
+		running.put(handle, responseHandler);
 		return handle;
 	}
 }
