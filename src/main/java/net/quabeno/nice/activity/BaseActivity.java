@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -131,5 +132,27 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	public String getUAinfo() {
 		return System.getProperty("http.agent");
+	}
+
+	/**
+	 * 请求期间显示加载框，失败时提示“网络不给力哦...”；成功时的处理由调用者写 onSuccess
+	 */
+	public abstract class ProgressResponseHandler extends AsyncHttpResponseHandler {
+		@Override
+		public void onStart() {
+			super.onStart();
+			showProgress();
+		}
+
+		@Override
+		public void onFailure(int statusCode, Throwable error, String content) {
+			Toast.makeText(BaseActivity.this, "网络不给力哦...", Toast.LENGTH_SHORT).show();
+		}
+
+		@Override
+		public void onFinish() {
+			hideProgress();
+			super.onFinish();
+		}
 	}
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 
@@ -86,30 +85,11 @@ public class LoginActivity extends BaseActivity {
 
 		loginHandle = AsyncHttpRequestUtil.get(
 				UrlHelper.getAbsoluteUrl(UrlHelper.LOGIN), params,
-				new AsyncHttpResponseHandler() {
-					@Override
-					public void onStart() {
-						super.onStart();
-						showProgress();
-					}
-
+				new ProgressResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						LogUtil.i(LOG_TAG, "doLogin onSuccess:" + content);
 						parseLoginJson(content, phone, pwd);
-					}
-
-					@Override
-					public void onFailure(int statusCode, Throwable error,
-							String content) {
-						Toast.makeText(LoginActivity.this, "网络不给力哦...",
-								Toast.LENGTH_SHORT).show();
-					}
-
-					@Override
-					public void onFinish() {
-						hideProgress();
-						super.onFinish();
 					}
 				});
 	}

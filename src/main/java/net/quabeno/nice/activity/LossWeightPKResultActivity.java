@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import net.quabeno.nice.R;
@@ -51,29 +50,11 @@ public class LossWeightPKResultActivity extends BaseActivity {
 		params.put("pk_id", String.valueOf(pkId));
 		params.put("sign", MD5Utils.getSign());
 		AsyncHttpRequestUtil.get(UrlHelper.getAbsoluteUrl(UrlHelper.PKRESULT), params,
-				new AsyncHttpResponseHandler() {
-					@Override
-					public void onStart() {
-						super.onStart();
-						showProgress();
-					}
-
+				new ProgressResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						LogUtil.i(LOG_TAG, "getResult onSuccess:" + content);
 						parseResult(content);
-					}
-
-					@Override
-					public void onFailure(int statusCode, Throwable error, String content) {
-						Toast.makeText(LossWeightPKResultActivity.this, "网络不给力哦...",
-								Toast.LENGTH_SHORT).show();
-					}
-
-					@Override
-					public void onFinish() {
-						hideProgress();
-						super.onFinish();
 					}
 				});
 	}

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 
@@ -61,29 +60,11 @@ public class MakeQuestionsActivity extends BaseActivity {
 		params.put("uName", NiceUserInfo.getInstance().getName());
 		params.put("type", "10");
 		submitHandler = AsyncHttpRequestUtil.get(UrlHelper.getAbsoluteUrl(UrlHelper.SUB_QUESTION),
-				params, new AsyncHttpResponseHandler() {
-					@Override
-					public void onStart() {
-						showProgress();
-						super.onStart();
-					}
-
+				params, new ProgressResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						LogUtil.i(LOG_TAG, "onSuccess:" + content);
 						parseJson(content);
-					}
-
-					@Override
-					public void onFailure(int statusCode, Throwable error, String content) {
-						Toast.makeText(MakeQuestionsActivity.this, "网络不给力哦...",
-								Toast.LENGTH_SHORT).show();
-					}
-
-					@Override
-					public void onFinish() {
-						hideProgress();
-						super.onFinish();
 					}
 				});
 	}

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -100,13 +99,7 @@ public class MyFansActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("uid", NiceUserInfo.getInstance().getUId());
 		params.put("sign", MD5Utils.getSign());
-		AsyncHttpRequestUtil.get(UrlHelper.getAbsoluteUrl(path), params, new AsyncHttpResponseHandler() {
-			@Override
-			public void onStart() {
-				super.onStart();
-				showProgress();
-			}
-
+		AsyncHttpRequestUtil.get(UrlHelper.getAbsoluteUrl(path), params, new ProgressResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				LogUtil.i(LOG_TAG, "getUsers onSuccess:" + content);
@@ -116,12 +109,6 @@ public class MyFansActivity extends BaseActivity {
 			@Override
 			public void onFailure(int statusCode, Throwable error, String content) {
 				handler.sendEmptyMessage(4);
-			}
-
-			@Override
-			public void onFinish() {
-				hideProgress();
-				super.onFinish();
 			}
 		});
 	}

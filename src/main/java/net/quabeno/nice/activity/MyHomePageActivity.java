@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -66,29 +65,11 @@ public class MyHomePageActivity extends BaseActivity {
 		params.put("uid", uid);
 		params.put("sign", MD5Utils.getSign());
 		AsyncHttpRequestUtil.get(UrlHelper.getAbsoluteUrl(UrlHelper.USERMESSAGE), params,
-				new AsyncHttpResponseHandler() {
-					@Override
-					public void onStart() {
-						super.onStart();
-						showProgress();
-					}
-
+				new ProgressResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						LogUtil.i(LOG_TAG, "getMessages onSuccess:" + content);
 						parseJson(content);
-					}
-
-					@Override
-					public void onFailure(int statusCode, Throwable error, String content) {
-						Toast.makeText(MyHomePageActivity.this, "网络不给力哦...",
-								Toast.LENGTH_SHORT).show();
-					}
-
-					@Override
-					public void onFinish() {
-						hideProgress();
-						super.onFinish();
 					}
 				});
 	}

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import net.quabeno.nice.R;
@@ -62,13 +61,7 @@ public class RecommendFriendActivity extends BaseActivity {
 		params.put("sign", MD5Utils.getSign());
 		AsyncHttpRequestUtil.get(
 				UrlHelper.getAbsoluteUrl(UrlHelper.GET_NEARBY_USERS_LISTS), params,
-				new AsyncHttpResponseHandler() {
-					@Override
-					public void onStart() {
-						super.onStart();
-						showProgress();
-					}
-
+				new ProgressResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						LogUtil.i(LOG_TAG, "loadFriends onSuccess:" + content);
@@ -90,14 +83,7 @@ public class RecommendFriendActivity extends BaseActivity {
 					public void onFailure(int statusCode, Throwable error,
 							String content) {
 						LogUtil.e(LOG_TAG, "loadFriends onFailure:" + error);
-						Toast.makeText(RecommendFriendActivity.this, "网络不给力哦...",
-								Toast.LENGTH_SHORT).show();
-					}
-
-					@Override
-					public void onFinish() {
-						hideProgress();
-						super.onFinish();
+						super.onFailure(statusCode, error, content);
 					}
 				});
 	}
@@ -108,13 +94,7 @@ public class RecommendFriendActivity extends BaseActivity {
 		params.put("friend_uids", uids);
 		params.put("sign", MD5Utils.getSign());
 		AsyncHttpRequestUtil.get(UrlHelper.getAbsoluteUrl(UrlHelper.ADD_FRIENDS),
-				params, new AsyncHttpResponseHandler() {
-					@Override
-					public void onStart() {
-						super.onStart();
-						showProgress();
-					}
-
+				params, new ProgressResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						LogUtil.i(LOG_TAG, "addFriends onSuccess:" + content);
@@ -128,19 +108,6 @@ public class RecommendFriendActivity extends BaseActivity {
 						} catch (JSONException e) {
 							LogUtil.exception(e);
 						}
-					}
-
-					@Override
-					public void onFailure(int statusCode, Throwable error,
-							String content) {
-						Toast.makeText(RecommendFriendActivity.this, "网络不给力哦...",
-								Toast.LENGTH_SHORT).show();
-					}
-
-					@Override
-					public void onFinish() {
-						hideProgress();
-						super.onFinish();
 					}
 				});
 	}

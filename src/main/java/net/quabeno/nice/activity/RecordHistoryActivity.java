@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -47,26 +46,11 @@ public class RecordHistoryActivity extends BaseActivity {
 		params.put("uid", NiceUserInfo.getInstance().getUId());
 		params.put("sign", MD5Utils.getSign());
 		AsyncHttpRequestUtil.get(UrlHelper.getAbsoluteUrl(UrlHelper.HISTORYRECORD), params,
-				new AsyncHttpResponseHandler() {
-					@Override
-					public void onStart() {
-						showProgress();
-					}
-
+				new ProgressResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						LogUtil.i(LOG_TAG, "getHistory onSuccess:" + content);
 						parseHistoryJson(content);
-					}
-
-					@Override
-					public void onFailure(int statusCode, Throwable error, String content) {
-						Toast.makeText(RecordHistoryActivity.this, "网络不给力哦...", Toast.LENGTH_SHORT).show();
-					}
-
-					@Override
-					public void onFinish() {
-						hideProgress();
 					}
 				});
 	}

@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import net.quabeno.nice.R;
@@ -72,12 +71,7 @@ public class RecordSportActivity extends BaseActivity {
 		params.put("heat", String.valueOf(heat));
 		params.put("sign", MD5Utils.getSign());
 		AsyncHttpRequestUtil.get(UrlHelper.getAbsoluteUrl(UrlHelper.RECORDSPORT), params,
-				new AsyncHttpResponseHandler() {
-					@Override
-					public void onStart() {
-						showProgress();
-					}
-
+				new ProgressResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						LogUtil.i(LOG_TAG, "recordSport onSuccess:" + content);
@@ -90,16 +84,6 @@ public class RecordSportActivity extends BaseActivity {
 						} catch (JSONException e) {
 							LogUtil.exception(e);
 						}
-					}
-
-					@Override
-					public void onFailure(int statusCode, Throwable error, String content) {
-						Toast.makeText(RecordSportActivity.this, "网络不给力哦...", Toast.LENGTH_SHORT).show();
-					}
-
-					@Override
-					public void onFinish() {
-						hideProgress();
 					}
 				});
 	}

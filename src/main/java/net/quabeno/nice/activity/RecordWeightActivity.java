@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import net.quabeno.nice.R;
@@ -53,12 +52,7 @@ public class RecordWeightActivity extends BaseActivity {
 		params.put("weight", weight);
 		params.put("sign", MD5Utils.getSign());
 		AsyncHttpRequestUtil.get(UrlHelper.getAbsoluteUrl(UrlHelper.RECORDWEIGHT), params,
-				new AsyncHttpResponseHandler() {
-					@Override
-					public void onStart() {
-						showProgress();
-					}
-
+				new ProgressResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						LogUtil.i(LOG_TAG, "recordWeight onSuccess:" + content);
@@ -72,16 +66,6 @@ public class RecordWeightActivity extends BaseActivity {
 						} catch (JSONException e) {
 							LogUtil.exception(e);
 						}
-					}
-
-					@Override
-					public void onFailure(int statusCode, Throwable error, String content) {
-						Toast.makeText(RecordWeightActivity.this, "网络不给力哦...", Toast.LENGTH_SHORT).show();
-					}
-
-					@Override
-					public void onFinish() {
-						hideProgress();
 					}
 				});
 	}

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 
@@ -70,30 +69,11 @@ public class RegisterLossWeightActivity extends BaseActivity {
 
 		registerHandler = AsyncHttpRequestUtil.get(
 				UrlHelper.getAbsoluteUrl(UrlHelper.LOSSREGISTER), params,
-				new AsyncHttpResponseHandler() {
-					@Override
-					public void onStart() {
-						super.onStart();
-						showProgress();
-					}
-
+				new ProgressResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						LogUtil.i(LOG_TAG, "doRegister onSuccess:" + content);
 						parseRegisterJson(content);
-					}
-
-					@Override
-					public void onFailure(int statusCode, Throwable error,
-							String content) {
-						Toast.makeText(RegisterLossWeightActivity.this,
-								"网络不给力哦...", Toast.LENGTH_SHORT).show();
-					}
-
-					@Override
-					public void onFinish() {
-						hideProgress();
-						super.onFinish();
 					}
 				});
 	}

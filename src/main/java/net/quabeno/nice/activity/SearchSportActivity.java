@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -51,26 +50,11 @@ public class SearchSportActivity extends BaseActivity implements AdapterView.OnI
 		params.put("name", name);
 		params.put("sign", MD5Utils.getSign());
 		AsyncHttpRequestUtil.get(UrlHelper.getAbsoluteUrl(UrlHelper.SPORTSEARCH), params,
-				new AsyncHttpResponseHandler() {
-					@Override
-					public void onStart() {
-						showProgress();
-					}
-
+				new ProgressResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						LogUtil.i(LOG_TAG, "searchSport onSuccess:" + content);
 						parseSearchJson(content);
-					}
-
-					@Override
-					public void onFailure(int statusCode, Throwable error, String content) {
-						Toast.makeText(SearchSportActivity.this, "网络不给力哦...", Toast.LENGTH_SHORT).show();
-					}
-
-					@Override
-					public void onFinish() {
-						hideProgress();
 					}
 				});
 	}

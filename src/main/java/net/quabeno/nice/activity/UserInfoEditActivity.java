@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 
@@ -68,19 +67,7 @@ public abstract class UserInfoEditActivity extends BaseActivity {
 		String url = UrlHelper.getAbsoluteUrl("yes/yesUpdateUserInfo");
 		LogUtil.i(LOG_TAG, "url:" + url + " params:" + params);
 		saveHandle = AsyncHttpRequestUtil.get(url, params,
-				new AsyncHttpResponseHandler() {
-					@Override
-					public void onStart() {
-						showProgress();
-						super.onStart();
-					}
-
-					@Override
-					public void onFinish() {
-						hideProgress();
-						super.onFinish();
-					}
-
+				new ProgressResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						LogUtil.i(LOG_TAG, "save->onSuccess:" + content);
@@ -95,13 +82,6 @@ public abstract class UserInfoEditActivity extends BaseActivity {
 						} catch (JSONException e) {
 							LogUtil.exception(e);
 						}
-					}
-
-					@Override
-					public void onFailure(int statusCode, Throwable error,
-							String content) {
-						Toast.makeText(UserInfoEditActivity.this, "网络不给力哦...",
-								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
