@@ -105,11 +105,6 @@ public class MyFansActivity extends BaseActivity {
 				LogUtil.i(LOG_TAG, "getUsers onSuccess:" + content);
 				parseUsers(content);
 			}
-
-			@Override
-			public void onFailure(int statusCode, Throwable error, String content) {
-				handler.sendEmptyMessage(4);
-			}
 		});
 	}
 
