@@ -220,7 +220,7 @@ public class SportDatabaseItemActivitiy extends BaseActivity implements PullToRe
 		try 
 		{
 			// Page 1 replaces the adapter contents, a later page is added to them. A JSONException
-			// part-way leaves the old rows, because updateList runs only after the loop.
+			// part-way skips updateList, which runs only after the loop.
 			List<SportTypeBean> sport = currentPage > 1 && mDataList != null ? mDataList : new ArrayList<SportTypeBean>();
 			for (int i = 0; i < jArray.length(); i++) 
 			{
