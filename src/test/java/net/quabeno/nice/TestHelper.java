@@ -43,9 +43,9 @@ public final class TestHelper {
         NiceServer.start();
     }
 
-    /** Runs the main looper until the condition holds, with a deadline of about 15 s. */
-    public static void pumpUntil(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
+    /** Runs the main looper until the condition holds or about steps * 20 ms have passed; whether it holds. */
+    private static boolean pump(int steps, BooleanSupplier condition) {
+        for (int i = 0; i < steps && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
@@ -54,13 +54,17 @@ public final class TestHelper {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+        return condition.getAsBoolean();
+    }
+
+    /** Runs the main looper until the condition holds, with a deadline of about 15 s. */
+    public static void pumpUntil(String what, BooleanSupplier condition) {
+        assertTrue("timed out waiting for " + what, pump(750, condition));
     }
 
     /** Runs the main looper for about a second, time for a request to reach the stand-in. */
     public static void settle() {
-        long[] until = {System.nanoTime() + 1_000_000_000L};
-        pumpUntil("a second", () -> System.nanoTime() > until[0]);
+        pump(50, () -> false);
     }
 
     /** Number of requests the app has sent to a path of the stand-in. */
@@ -160,7 +164,7 @@ public final class TestHelper {
         for (int i = 0; i < 4 && sent(path) == before; i++) {
             drag(list, dy);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            settle();
+            pump(50, () -> sent(path) != before);
         }
     }
 
