@@ -1,9 +1,11 @@
 package net.quabeno.nice.activity;
 
 import static net.quabeno.nice.TestHelper.click;
-import static net.quabeno.nice.TestHelper.drag;
+import static net.quabeno.nice.TestHelper.call;
 import static net.quabeno.nice.TestHelper.lastParam;
+import static net.quabeno.nice.TestHelper.logIn;
 import static net.quabeno.nice.TestHelper.next;
+import static net.quabeno.nice.TestHelper.pull;
 import static net.quabeno.nice.TestHelper.pumpUntil;
 import static net.quabeno.nice.TestHelper.sent;
 import static net.quabeno.nice.TestHelper.text;
@@ -15,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -26,7 +27,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import net.quabeno.nice.R;
 import net.quabeno.nice.TestHelper;
@@ -47,18 +47,6 @@ public class FeedbackTest {
     @Before
     public void setUp() {
         TestHelper.startServer();
-    }
-
-    /** Logs in through the first screens, as the user does before reaching these pages. */
-    private static void logIn(String phone) {
-        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        click(first, R.id.btn_login_first_activity);
-        LoginActivity login = next(first, LoginActivity.class);
-        type(login, R.id.et_login_phone_num, phone);
-        type(login, R.id.et_login_password, "123456");
-        click(login, R.id.btn_login);
-        pumpUntil("home", () -> shadowOf(login).peekNextStartedActivity() != null);
-        next(login, HomeActivity.class);
     }
 
     /** The list screen as its callers start it, with the type under MyQuestionBean's simple name. */
@@ -82,16 +70,6 @@ public class FeedbackTest {
         shadowOf(lv).populateItems();
         shadowOf(lv).performItemClick(n + 1);
         return next(list, MyThinQuestionDetailsActivity.class);
-    }
-
-    /** Drags the list as a finger does until it pulls (the first drag may only scroll it to its end). */
-    private static void pull(View list, float dy) {
-        int before = sent("/yes/getMyQuestionLists");
-        for (int i = 0; i < 4 && sent("/yes/getMyQuestionLists") == before; i++) {
-            drag(list, dy);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            TestHelper.settle();
-        }
     }
 
     @Test
@@ -216,17 +194,16 @@ public class FeedbackTest {
     @Test
     public void pullUpAppendsTheNextPageAndPullDownReloadsTheFirst() throws Exception {
         for (int i = 1; i <= 12; i++) {
-            new URL("http://api.fitness.example/yes/subQuestion?uid=3&type=9&title=q" + i + "&question=q" + i)
-                    .openStream().close();
+            call("yes/subQuestion", "uid=3&type=9&title=q" + i + "&question=q" + i);
         }
         NiceUserInfo.getInstance().setUId("3");
         MyThinQuestionslistActivity list = openList(9);
         pumpUntil("the first page", () -> rows(list) == 10);
         View view = list.findViewById(R.id.lv_my_all_thin_question);
-        pull(view, -600);
+        pull(view, -600, "/yes/getMyQuestionLists");
         pumpUntil("the second page", () -> rows(list) == 12);
         assertEquals("2", lastParam("/yes/getMyQuestionLists", "limit"));
-        pull(view, 600);
+        pull(view, 600, "/yes/getMyQuestionLists");
         pumpUntil("the first page again", () -> rows(list) == 10);
         assertEquals("1", lastParam("/yes/getMyQuestionLists", "limit"));
     }

@@ -2,21 +2,19 @@ package net.quabeno.nice.activity;
 
 import static net.quabeno.nice.TestHelper.call;
 import static net.quabeno.nice.TestHelper.click;
-import static net.quabeno.nice.TestHelper.drag;
 import static net.quabeno.nice.TestHelper.lastParam;
 import static net.quabeno.nice.TestHelper.logIn;
 import static net.quabeno.nice.TestHelper.newUser;
 import static net.quabeno.nice.TestHelper.next;
+import static net.quabeno.nice.TestHelper.pull;
 import static net.quabeno.nice.TestHelper.pumpUntil;
 import static net.quabeno.nice.TestHelper.sent;
 import static net.quabeno.nice.TestHelper.text;
 import static net.quabeno.nice.TestHelper.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
@@ -24,8 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
-import java.time.Duration;
 
 import net.quabeno.nice.R;
 import net.quabeno.nice.TestHelper;
@@ -98,14 +94,9 @@ public class FriendHubTest {
         assertEquals("小美", name(users, 0));
         assertEquals("加 关 注", button(users, 0));
 
-        View list = hub.findViewById(R.id.lv_nearby_user);
-        for (int i = 0; i < 4 && users.getCount() == 10; i++) {
-            drag(list, -400);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            TestHelper.settle();
-        }
+        pull(hub.findViewById(R.id.lv_nearby_user), -400, "/yes/getNearbyUsersLists");
         assertEquals("2", lastParam("/yes/getNearbyUsersLists", "limit"));
-        assertTrue(users.getCount() > 10);
+        pumpUntil("the second page", () -> users.getCount() > 10);
 
         follow(users, 0, "关注成功");
         assertEquals("取消关注", button(users, 0));
