@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -83,6 +84,16 @@ public final class TestHelper {
         try (InputStream in = new URL(NiceServer.HOST + path + "?" + query).openStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    /** A day as the app writes it, such as 2014-3-1. */
+    public static String date(LocalDate day) {
+        return day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth();
+    }
+
+    /** Stores uid's record of that day through the stand-in's "yes/" + path (recordWeight, recordSport, recordFood). */
+    public static void record(String uid, String path, LocalDate day, String values) throws Exception {
+        assertEquals(200000, call("yes/" + path, "uid=" + uid + "&sign=s&date=" + date(day) + "&" + values).getInt("r_e"));
     }
 
     /** Registers a user of the test's own (password 123456): {phone, uid}. */

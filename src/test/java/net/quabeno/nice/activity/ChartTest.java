@@ -2,6 +2,7 @@ package net.quabeno.nice.activity;
 
 import static net.quabeno.nice.TestHelper.lastParam;
 import static net.quabeno.nice.TestHelper.pumpUntil;
+import static net.quabeno.nice.TestHelper.record;
 import static net.quabeno.nice.TestHelper.sent;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -12,9 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 import net.quabeno.nice.R;
@@ -23,9 +21,7 @@ import net.quabeno.nice.bean.NiceUserInfo;
 import net.quabeno.nice.fragments.ChartHeatFragment;
 import net.quabeno.nice.fragments.ChartSportFragment;
 import net.quabeno.nice.fragments.ChartWeightFragment;
-import net.quabeno.nice.server.NiceServer;
 import org.achartengine.GraphicalView;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,18 +36,6 @@ public class ChartTest {
     private static final String WEIGHTS = "/yes/yesWeightList";
     private String uid;
 
-    /** A plain GET to the stand-in, as the record screens send their records. */
-    private static JSONObject call(String path, String query) throws Exception {
-        try (InputStream in = new URL(NiceServer.HOST + path + "?" + query).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
-    private void record(String path, LocalDate day, String values) throws Exception {
-        String date = day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth();
-        assertEquals(200000, call("yes/" + path, "uid=" + uid + "&sign=s&date=" + date + "&" + values).getInt("r_e"));
-    }
-
     /** "MM-dd" of this month's day, as the charts label their points. */
     private static String label(int day) {
         return String.format("%02d-%02d", TODAY.getMonthValue(), day);
@@ -61,9 +45,7 @@ public class ChartTest {
     public void setUp() throws Exception {
         TestHelper.startServer();
         // a new user of its own, so that no other test's records mix in
-        String phone = String.format("137%08d", System.nanoTime() / 1000 % 100000000);
-        uid = call("NewsApp/newFatReg", "telephone=" + phone + "&nickname=chart&pwd=123456")
-                .getJSONObject("r_c").getString("uid");
+        uid = TestHelper.newUser("chart")[1];
         NiceUserInfo.getInstance().setUId(uid);
         ChartWeightFragment.weight = null;
         ChartSportFragment.deplete = null;
@@ -93,10 +75,10 @@ public class ChartTest {
     @Test
     public void weightChartShowsTheMonthsWeights() throws Exception {
         for (int day = 1; day <= 28; day++) {
-            record("recordWeight", TODAY.withDayOfMonth(day), "weight=" + (70 - day * 0.25));
+            record(uid, "recordWeight", TODAY.withDayOfMonth(day), "weight=" + (70 - day * 0.25));
         }
-        record("recordWeight", TODAY.withDayOfMonth(3), "weight=60");
-        record("recordWeight", LAST.withDayOfMonth(5), "weight=80");
+        record(uid, "recordWeight", TODAY.withDayOfMonth(3), "weight=60");
+        record(uid, "recordWeight", LAST.withDayOfMonth(5), "weight=80");
         ChartEngineActivity chart = open();
 
         assertEquals(28, ChartWeightFragment.weight.length);
@@ -111,9 +93,9 @@ public class ChartTest {
 
     @Test
     public void sportChartSumsEachDaysBurnedEnergy() throws Exception {
-        record("recordSport", TODAY.withDayOfMonth(2), "sport_id=1&sport_name=run&sport_time=30&heat=100");
-        record("recordSport", TODAY.withDayOfMonth(2), "sport_id=2&sport_name=walk&sport_time=15&heat=40");
-        record("recordSport", TODAY.withDayOfMonth(9), "sport_id=2&sport_name=walk&sport_time=20&heat=60");
+        record(uid, "recordSport", TODAY.withDayOfMonth(2), "sport_id=1&sport_name=run&sport_time=30&heat=100");
+        record(uid, "recordSport", TODAY.withDayOfMonth(2), "sport_id=2&sport_name=walk&sport_time=15&heat=40");
+        record(uid, "recordSport", TODAY.withDayOfMonth(9), "sport_id=2&sport_name=walk&sport_time=20&heat=60");
         open();
         assertArrayEquals(new double[] {140, 60}, ChartSportFragment.deplete, 0);
         assertArrayEquals(new String[] {label(2), label(9)}, ChartSportFragment.date);
@@ -121,9 +103,9 @@ public class ChartTest {
 
     @Test
     public void heatChartSumsEachDaysEatenEnergy() throws Exception {
-        record("recordFood", TODAY.withDayOfMonth(20), "food_id=7&food_name=rice&weight=100&heat=90&type=2");
-        record("recordFood", TODAY.withDayOfMonth(4), "food_id=3&food_name=egg&weight=50&heat=80&type=0");
-        record("recordFood", TODAY.withDayOfMonth(4), "food_id=5&food_name=milk&weight=200&heat=50&type=1");
+        record(uid, "recordFood", TODAY.withDayOfMonth(20), "food_id=7&food_name=rice&weight=100&heat=90&type=2");
+        record(uid, "recordFood", TODAY.withDayOfMonth(4), "food_id=3&food_name=egg&weight=50&heat=80&type=0");
+        record(uid, "recordFood", TODAY.withDayOfMonth(4), "food_id=5&food_name=milk&weight=200&heat=50&type=1");
         open();
         assertArrayEquals(new double[] {130, 90}, ChartHeatFragment.intake, 0);
         assertArrayEquals(new String[] {label(4), label(20)}, ChartHeatFragment.date);
@@ -131,9 +113,9 @@ public class ChartTest {
 
     @Test
     public void lastAndNextMonthReloadThatMonth() throws Exception {
-        record("recordWeight", TODAY.withDayOfMonth(10), "weight=65");
-        record("recordWeight", LAST.withDayOfMonth(12), "weight=66");
-        record("recordWeight", LAST.withDayOfMonth(20), "weight=67");
+        record(uid, "recordWeight", TODAY.withDayOfMonth(10), "weight=65");
+        record(uid, "recordWeight", LAST.withDayOfMonth(12), "weight=66");
+        record(uid, "recordWeight", LAST.withDayOfMonth(20), "weight=67");
         View page = page(open(), 0);
         ViewGroup layout = (ViewGroup) page.findViewById(R.id.chart_weight_layout);
 

@@ -2,9 +2,11 @@ package net.quabeno.nice.activity;
 
 import static net.quabeno.nice.TestHelper.call;
 import static net.quabeno.nice.TestHelper.click;
+import static net.quabeno.nice.TestHelper.date;
 import static net.quabeno.nice.TestHelper.lastParam;
 import static net.quabeno.nice.TestHelper.next;
 import static net.quabeno.nice.TestHelper.pumpUntil;
+import static net.quabeno.nice.TestHelper.record;
 import static net.quabeno.nice.TestHelper.text;
 import static net.quabeno.nice.TestHelper.type;
 import static org.junit.Assert.assertEquals;
@@ -39,25 +41,16 @@ public class DietRecordTest {
     private static final LocalDate YESTERDAY = TODAY.minusDays(1);
     private String uid;
 
-    private static String date(LocalDate day) {
-        return day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth();
-    }
-
-    private void record(LocalDate day, String values) throws Exception {
-        String query = "uid=" + uid + "&sign=s&date=" + date(day) + "&" + values;
-        assertEquals(200000, call("yes/recordFood", query).getInt("r_e"));
-    }
-
     @Before
     public void setUp() throws Exception {
         TestHelper.startServer();
         uid = TestHelper.newUser("diet")[1];
         NiceUserInfo.getInstance().setUId(uid);
         DietRecordActivity.type = 0;
-        record(TODAY, "food_id=1&food_name=rice&weight=150&heat=174&type=0");
-        record(TODAY, "food_id=7&food_name=apple&weight=200&heat=104&type=0");
-        record(TODAY, "food_id=10&food_name=egg&weight=50&heat=72&type=1");
-        record(YESTERDAY, "food_id=11&food_name=milk&weight=250&heat=135&type=2");
+        record(uid, "recordFood", TODAY, "food_id=1&food_name=rice&weight=150&heat=174&type=0");
+        record(uid, "recordFood", TODAY, "food_id=7&food_name=apple&weight=200&heat=104&type=0");
+        record(uid, "recordFood", TODAY, "food_id=10&food_name=egg&weight=50&heat=72&type=1");
+        record(uid, "recordFood", YESTERDAY, "food_id=11&food_name=milk&weight=250&heat=135&type=2");
     }
 
     private static DietRecordActivity open() {

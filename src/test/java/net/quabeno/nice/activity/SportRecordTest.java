@@ -1,10 +1,11 @@
 package net.quabeno.nice.activity;
 
-import static net.quabeno.nice.TestHelper.call;
 import static net.quabeno.nice.TestHelper.click;
+import static net.quabeno.nice.TestHelper.date;
 import static net.quabeno.nice.TestHelper.lastParam;
 import static net.quabeno.nice.TestHelper.next;
 import static net.quabeno.nice.TestHelper.pumpUntil;
+import static net.quabeno.nice.TestHelper.record;
 import static net.quabeno.nice.TestHelper.text;
 import static net.quabeno.nice.TestHelper.type;
 import static org.junit.Assert.assertEquals;
@@ -47,10 +48,6 @@ public class SportRecordTest {
         NiceUserInfo.getInstance().setUId(uid);
     }
 
-    private void record(LocalDate day, String sport) throws Exception {
-        call("yes/recordSport", "uid=" + uid + "&sign=s&date=" + day + "&" + sport);
-    }
-
     private void open() {
         records = Robolectric.buildActivity(SportRecordActivity.class).setup().get();
         list = (ListView) records.findViewById(R.id.record_sport_list);
@@ -71,8 +68,8 @@ public class SportRecordTest {
 
     @Test
     public void longPressDeletesARecordAndTheListReloads() throws Exception {
-        record(LocalDate.now(), "sport_id=1&sport_name=run&sport_time=30&heat=240");
-        record(LocalDate.now(), "sport_id=2&sport_name=walk&sport_time=45&heat=180");
+        record(uid, "recordSport", LocalDate.now(), "sport_id=1&sport_name=run&sport_time=30&heat=240");
+        record(uid, "recordSport", LocalDate.now(), "sport_id=2&sport_name=walk&sport_time=45&heat=180");
         open();
         pumpUntil("the day's records", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("run", row(0, R.id.record_sport_list_item_text_01));
@@ -95,7 +92,7 @@ public class SportRecordTest {
     @Test
     public void theDatePickedShowsThatDaysRecordsAndSearchLeaves() throws Exception {
         LocalDate day = LocalDate.now().minusDays(3);
-        record(day, "sport_id=13&sport_name=swim&sport_time=30&heat=300");
+        record(uid, "recordSport", day, "sport_id=13&sport_name=swim&sport_time=30&heat=300");
         open();
         pumpUntil("no records today", () -> records.findViewById(R.id.sport_tips).getVisibility() == View.VISIBLE);
 
@@ -103,7 +100,7 @@ public class SportRecordTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        String date = day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth();
+        String date = date(day);
         pumpUntil("that day's record", () -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null);
         assertEquals(date, text(records, R.id.record_sport_date));
         assertEquals(date, lastParam("/yes/getMySportRecordLists", "date"));

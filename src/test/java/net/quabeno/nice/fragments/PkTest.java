@@ -5,6 +5,7 @@ import static net.quabeno.nice.TestHelper.logIn;
 import static net.quabeno.nice.TestHelper.newUser;
 import static net.quabeno.nice.TestHelper.next;
 import static net.quabeno.nice.TestHelper.pumpUntil;
+import static net.quabeno.nice.TestHelper.record;
 import static net.quabeno.nice.TestHelper.tab;
 import static net.quabeno.nice.TestHelper.text;
 import static org.junit.Assert.assertEquals;
@@ -39,11 +40,6 @@ public class PkTest {
     @Before
     public void setUp() {
         TestHelper.startServer();
-    }
-
-    private static void record(String uid, String path, LocalDate day, String values) throws Exception {
-        String date = day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth();
-        call("yes/" + path, "uid=" + uid + "&sign=s&date=" + date + "&" + values);
     }
 
     private static String shown(Fragment fragment, int id) {
