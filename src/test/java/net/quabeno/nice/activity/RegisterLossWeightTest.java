@@ -16,7 +16,6 @@ import net.quabeno.nice.R;
 import net.quabeno.nice.TestHelper;
 import net.quabeno.nice.activity.reg_survey.QuestionnaireAll;
 import net.quabeno.nice.bean.NiceUserInfo;
-import net.quabeno.nice.server.NiceServer;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,10 +57,8 @@ public class RegisterLossWeightTest {
         next(all, RecommendFriendActivity.class);
 
         String uid = NiceUserInfo.getInstance().getUId();
-        pumpUntil("the survey", () -> NiceServer.requests("/NewsApp/newFatWj").stream()
-                .anyMatch(r -> r.containsKey("uid") && uid.equals(r.get("uid").get(0))));
-        Map<String, List<String>> survey = NiceServer.requests("/NewsApp/newFatWj").stream()
-                .filter(r -> r.containsKey("uid") && uid.equals(r.get("uid").get(0))).findFirst().get();
+        pumpUntil("the survey", () -> RegisterTest.surveyOf(uid) != null);
+        Map<String, List<String>> survey = RegisterTest.surveyOf(uid);
         assertEquals("3", survey.get("type").get(0));
         JSONObject answers = new JSONObject(survey.get("content").get(0));
         assertEquals("13700001111", answers.getString("title_1_0"));

@@ -74,26 +74,8 @@ public class RegisterTest {
         clickInDialog(R.id.heightOk);
         click(one, R.id.title_1_6);
         clickInDialog(R.id.heightOk);
-        click(one, R.id.right_tv);
 
-        QuestionnaireSecond two = next(one, QuestionnaireSecond.class);
-        click(two, R.id.title_2_2);
-        click(two, R.id.right_tv);
-        QuestionnaireThree three = next(two, QuestionnaireThree.class);
-        click(three, R.id.title_3_1);
-        click(three, R.id.right_tv);
-        QuestionnaireFourth four = next(three, QuestionnaireFourth.class);
-        click(four, R.id.title_4_1);
-        click(four, R.id.right_tv);
-        QuestionnaireFifth five = next(four, QuestionnaireFifth.class);
-        click(five, R.id.title_5_1);
-        click(five, R.id.right_tv);
-        QuestionnaireSixth six = next(five, QuestionnaireSixth.class);
-        assertEquals(View.GONE, six.findViewById(R.id.cancel_tv).getVisibility());
-        click(six, R.id.title_6_1);
-        click(six, R.id.right_tv);
-
-        RegistersActivity reg = next(six, RegistersActivity.class);
+        RegistersActivity reg = restOfSurvey(one);
         String phone = newPhone();
         fillForm(reg, phone);
         click(reg, R.id.et_register_age);
@@ -152,7 +134,30 @@ public class RegisterTest {
                 ((MoodMsgBean) moods.getItemAtPosition(1)).getMessageContent());
     }
 
-    private static Map<String, List<String>> surveyOf(String uid) {
+    /** From the answered first page through the other five, one answer each, to the registration form. */
+    static RegistersActivity restOfSurvey(QuestionnaireOne one) {
+        click(one, R.id.right_tv);
+        QuestionnaireSecond two = next(one, QuestionnaireSecond.class);
+        click(two, R.id.title_2_2);
+        click(two, R.id.right_tv);
+        QuestionnaireThree three = next(two, QuestionnaireThree.class);
+        click(three, R.id.title_3_1);
+        click(three, R.id.right_tv);
+        QuestionnaireFourth four = next(three, QuestionnaireFourth.class);
+        click(four, R.id.title_4_1);
+        click(four, R.id.right_tv);
+        QuestionnaireFifth five = next(four, QuestionnaireFifth.class);
+        click(five, R.id.title_5_1);
+        click(five, R.id.right_tv);
+        QuestionnaireSixth six = next(five, QuestionnaireSixth.class);
+        assertEquals(View.GONE, six.findViewById(R.id.cancel_tv).getVisibility());
+        click(six, R.id.title_6_1);
+        click(six, R.id.right_tv);
+        return next(six, RegistersActivity.class);
+    }
+
+    /** The survey sent for uid, or null. */
+    static Map<String, List<String>> surveyOf(String uid) {
         for (Map<String, List<String>> r : NiceServer.requests("/NewsApp/newFatWj")) {
             if (r.containsKey("uid") && uid.equals(r.get("uid").get(0))) {
                 return r;

@@ -10,12 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import net.quabeno.nice.R;
 import net.quabeno.nice.TestHelper;
-import net.quabeno.nice.activity.reg_survey.QuestionnaireFifth;
-import net.quabeno.nice.activity.reg_survey.QuestionnaireFourth;
 import net.quabeno.nice.activity.reg_survey.QuestionnaireOne;
-import net.quabeno.nice.activity.reg_survey.QuestionnaireSecond;
-import net.quabeno.nice.activity.reg_survey.QuestionnaireSixth;
-import net.quabeno.nice.activity.reg_survey.QuestionnaireThree;
 import net.quabeno.nice.bean.NiceUserInfo;
 import net.quabeno.nice.thirdpartylogin.WeiBoAccessTokenKeeper;
 import org.junit.Before;
@@ -39,23 +34,7 @@ public class WeiboLoginTest {
         click(first, R.id.btn_register_first_activity);
         QuestionnaireOne one = next(first, QuestionnaireOne.class);
         click(one, R.id.title_1_1);
-        click(one, R.id.right_tv);
-        QuestionnaireSecond two = next(one, QuestionnaireSecond.class);
-        click(two, R.id.title_2_2);
-        click(two, R.id.right_tv);
-        QuestionnaireThree three = next(two, QuestionnaireThree.class);
-        click(three, R.id.title_3_1);
-        click(three, R.id.right_tv);
-        QuestionnaireFourth four = next(three, QuestionnaireFourth.class);
-        click(four, R.id.title_4_1);
-        click(four, R.id.right_tv);
-        QuestionnaireFifth five = next(four, QuestionnaireFifth.class);
-        click(five, R.id.title_5_1);
-        click(five, R.id.right_tv);
-        QuestionnaireSixth six = next(five, QuestionnaireSixth.class);
-        click(six, R.id.title_6_1);
-        click(six, R.id.right_tv);
-        RegistersActivity reg = next(six, RegistersActivity.class);
+        RegistersActivity reg = RegisterTest.restOfSurvey(one);
 
         click(reg, R.id.btn_weibo_login);
         String weiboId = WeiBoAccessTokenKeeper.readAccessToken(reg).getUid();
