@@ -7,11 +7,8 @@ import static net.quabeno.nice.TestHelper.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.URL;
-
 import net.quabeno.nice.R;
 import net.quabeno.nice.TestHelper;
-import net.quabeno.nice.server.NiceServer;
 import net.quabeno.nice.utils.PreferenUtil;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,23 +41,20 @@ public class ChangePasswordTest {
 
     @Test
     public void newPasswordWorksAtTheNextLoginAndTheOldOneNoLonger() throws Exception {
-        String phone = RegisterTest.newPhone();
-        new URL(NiceServer.HOST + "yes/yesGetTelephoneCode?telephone=" + phone).openStream().close();
-        new URL(NiceServer.HOST + "yes/yesRegister?nickname=pw&pwd=abc123&telephone=" + phone
-                + "&verification=" + NiceServer.smsCode(phone)).openStream().close();
-        LoginActivity login = logIn(phone, "abc123");
+        String phone = TestHelper.newUser("pw")[0];
+        LoginActivity login = logIn(phone, "123456");
         pumpUntil("login", () -> shadowOf(login).peekNextStartedActivity() != null);
         shadowOf(login).getNextStartedActivity();
 
         ChangePasswordActivity page = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         change(page, "wrong12", "xyz789");
         pumpUntil("the refusal", () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("abc123", new PreferenUtil(page).getUserPwd());
-        change(page, "abc123", "xyz789");
+        assertEquals("123456", new PreferenUtil(page).getUserPwd());
+        change(page, "123456", "xyz789");
         pumpUntil("the change", () -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("xyz789", new PreferenUtil(page).getUserPwd());
 
-        logIn(phone, "abc123");
+        logIn(phone, "123456");
         pumpUntil("the old password refused", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         LoginActivity again = logIn(phone, "xyz789");
         pumpUntil("login with the new password", () -> shadowOf(again).peekNextStartedActivity() != null);
