@@ -108,7 +108,11 @@ public final class TestHelper {
     public static HomeActivity logIn(String phone) {
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         click(first, R.id.btn_login_first_activity);
-        LoginActivity login = next(first, LoginActivity.class);
+        return logIn(next(first, LoginActivity.class), phone);
+    }
+
+    /** Logs in on this login screen with the tests' password and opens home. */
+    public static HomeActivity logIn(LoginActivity login, String phone) {
         type(login, R.id.et_login_phone_num, phone);
         type(login, R.id.et_login_password, "123456");
         click(login, R.id.btn_login);
@@ -135,6 +139,10 @@ public final class TestHelper {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Fragment fragment, int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
     /** Clicks a button of the dialog shown last. */

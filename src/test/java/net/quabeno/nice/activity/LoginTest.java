@@ -44,10 +44,7 @@ public class LoginTest {
         pumpUntil("the refusal", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).peekNextStartedActivity());
 
-        type(login, R.id.et_login_password, "123456");
-        click(login, R.id.btn_login);
-        pumpUntil("home", () -> shadowOf(login).peekNextStartedActivity() != null);
-        next(login, HomeActivity.class);
+        TestHelper.logIn(login, "13800000002");
         assertEquals("2", NiceUserInfo.getInstance().getUId());
         assertTrue(first.isFinishing());
         assertEquals("13800000002", new PreferenUtil(login).getUserName());

@@ -6,13 +6,11 @@ import static net.quabeno.nice.TestHelper.newUser;
 import static net.quabeno.nice.TestHelper.next;
 import static net.quabeno.nice.TestHelper.pumpUntil;
 import static net.quabeno.nice.TestHelper.tab;
-import static net.quabeno.nice.TestHelper.type;
+import static net.quabeno.nice.TestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.widget.TextView;
 
 import net.quabeno.nice.R;
 import net.quabeno.nice.TestHelper;
@@ -44,15 +42,11 @@ public class MyYesTabTest {
         TestHelper.startServer();
     }
 
-    private static String shown(Fragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
-    }
-
     /** The tab once the user's name and the reply's task count are in. */
     private static MyYesForHomeFragments myYes(HomeActivity home, String name) {
         MyYesForHomeFragments tab = tab(home, "我Yes", MyYesForHomeFragments.class);
-        pumpUntil("the user info", () -> name.equals(shown(tab, R.id.tv_username_my_yes))
-                && "3个任务未完成".equals(shown(tab, R.id.tv_task_count_my_yes)));
+        pumpUntil("the user info", () -> name.equals(text(tab, R.id.tv_username_my_yes))
+                && "3个任务未完成".equals(text(tab, R.id.tv_task_count_my_yes)));
         return tab;
     }
 
@@ -69,7 +63,7 @@ public class MyYesTabTest {
         String[] me = newUser("我的页");
         HomeActivity home = logIn(me[0]);
         MyYesForHomeFragments tab = myYes(home, "我的页");
-        assertEquals("  0", shown(tab, R.id.tv_coins_count_my_yes));
+        assertEquals("  0", text(tab, R.id.tv_coins_count_my_yes));
 
         Intent own = opens(home, tab, R.id.img_header_pic_home_my_yes, MyHomePageActivity.class);
         assertEquals(me[1], own.getStringExtra("uid"));
@@ -95,11 +89,6 @@ public class MyYesTabTest {
         myYes(home, "先登录").getView().findViewById(R.id.rl_my_sys_setting).performClick();
         SyStemSettingActivity settings = next(home, SyStemSettingActivity.class);
         click(settings, R.id.rl_exit_load);
-        LoginActivity login = next(settings, LoginActivity.class);
-        type(login, R.id.et_login_phone_num, second[0]);
-        type(login, R.id.et_login_password, "123456");
-        click(login, R.id.btn_login);
-        pumpUntil("home", () -> shadowOf(login).peekNextStartedActivity() != null);
-        myYes(next(login, HomeActivity.class), "后登录");
+        myYes(logIn(next(settings, LoginActivity.class), second[0]), "后登录");
     }
 }

@@ -13,10 +13,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.time.LocalDate;
 
@@ -40,10 +38,6 @@ public class PkTest {
     @Before
     public void setUp() {
         TestHelper.startServer();
-    }
-
-    private static String shown(Fragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
     /** The PK tab once its opponents are in. */
@@ -76,18 +70,18 @@ public class PkTest {
 
         HomeActivity home = logIn(me[0]);
         LossWeightPKFragment pk = pkTab(home);
-        assertEquals("70公斤", shown(pk, R.id.origin_weight));
-        assertEquals("68公斤", shown(pk, R.id.current_weight));
-        assertEquals("10天", shown(pk, R.id.lose_weight_days));
-        assertEquals("1天", shown(pk, R.id.record_sport_days));
-        assertEquals("300千卡/天", shown(pk, R.id.deplete_heat));
-        assertEquals("1500千卡/天", shown(pk, R.id.intake_heat));
-        assertEquals("500克", shown(pk, R.id.food_weight));
+        assertEquals("70公斤", text(pk, R.id.origin_weight));
+        assertEquals("68公斤", text(pk, R.id.current_weight));
+        assertEquals("10天", text(pk, R.id.lose_weight_days));
+        assertEquals("1天", text(pk, R.id.record_sport_days));
+        assertEquals("300千卡/天", text(pk, R.id.deplete_heat));
+        assertEquals("1500千卡/天", text(pk, R.id.intake_heat));
+        assertEquals("500克", text(pk, R.id.food_weight));
 
         pk.getView().findViewById(R.id.pk_btn).performClick();
         assertEquals("请选择PK对手", ShadowToast.getTextOfLatestToast());
         pk(pk, 0);
-        assertEquals("", shown(pk, R.id.hipster_name));
+        assertEquals("", text(pk, R.id.hipster_name));
         LossWeightPKResultActivity result = next(home, LossWeightPKResultActivity.class);
         assertEquals(Integer.parseInt(rival[1]), result.getIntent().getIntExtra("pk_id", 0));
         pumpUntil("the result", () -> !text(result, R.id.pk_result_verdict).isEmpty());
@@ -122,16 +116,16 @@ public class PkTest {
     public void pointsBuyKCoinsAndTheHelpTellsHow() {
         HomeActivity home = logIn("13800000003");
         PkExchangeFragment exchange = tab(home, "K币兑换", PkExchangeFragment.class);
-        pumpUntil("my points", () -> "我的积分：200分".equals(shown(exchange, R.id.pk_my_score)));
-        assertEquals("我的K币：10个", shown(exchange, R.id.pk_my_kb));
+        pumpUntil("my points", () -> "我的积分：200分".equals(text(exchange, R.id.pk_my_score)));
+        assertEquals("我的K币：10个", text(exchange, R.id.pk_my_kb));
         EditText amount = (EditText) exchange.getView().findViewById(R.id.pk_et_exchange_kb);
 
         exchange.getView().findViewById(R.id.pk_btn_exchange_kb).performClick();
         assertEquals("输入不能为空...", ShadowToast.getTextOfLatestToast());
         amount.setText("5");
         exchange.getView().findViewById(R.id.pk_btn_exchange_kb).performClick();
-        pumpUntil("the new balance", () -> "我的积分：150分".equals(shown(exchange, R.id.pk_my_score)));
-        assertEquals("我的K币：15个", shown(exchange, R.id.pk_my_kb));
+        pumpUntil("the new balance", () -> "我的积分：150分".equals(text(exchange, R.id.pk_my_score)));
+        assertEquals("我的K币：15个", text(exchange, R.id.pk_my_kb));
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", amount.getText().toString());
 
@@ -139,7 +133,7 @@ public class PkTest {
         exchange.getView().findViewById(R.id.pk_btn_exchange_kb).performClick();
         pumpUntil("the refusal", () -> ShadowToast.getTextOfLatestToast().startsWith("积分不足"));
         TestHelper.settle();
-        assertEquals("我的积分：150分", shown(exchange, R.id.pk_my_score));
+        assertEquals("我的积分：150分", text(exchange, R.id.pk_my_score));
 
         exchange.getView().findViewById(R.id.pk_how_to_pay).performClick();
         next(home, HowToPlayKBActivity.class);
