@@ -4,6 +4,7 @@ import static net.quabeno.nice.TestHelper.call;
 import static net.quabeno.nice.TestHelper.click;
 import static net.quabeno.nice.TestHelper.logIn;
 import static net.quabeno.nice.TestHelper.newUser;
+import static net.quabeno.nice.TestHelper.next;
 import static net.quabeno.nice.TestHelper.pumpUntil;
 import static net.quabeno.nice.TestHelper.sent;
 import static net.quabeno.nice.TestHelper.settle;
@@ -76,9 +77,7 @@ public class ProfileTest {
     /** Clicks a row, opens the editor it starts and returns it. */
     private <T extends Activity> T edit(int row, Class<T> cls) {
         click(profile.get(), row);
-        Intent intent = shadowOf(profile.get()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return next(profile.get(), cls);
     }
 
     /** Saves, waits for the editor to close and returns to the profile. */
