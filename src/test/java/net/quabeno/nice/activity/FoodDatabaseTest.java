@@ -1,9 +1,9 @@
 package net.quabeno.nice.activity;
 
 import static net.quabeno.nice.TestHelper.click;
-import static net.quabeno.nice.TestHelper.drag;
 import static net.quabeno.nice.TestHelper.lastParam;
 import static net.quabeno.nice.TestHelper.next;
+import static net.quabeno.nice.TestHelper.pull;
 import static net.quabeno.nice.TestHelper.pumpUntil;
 import static net.quabeno.nice.TestHelper.sent;
 import static net.quabeno.nice.TestHelper.text;
@@ -98,10 +98,7 @@ public class FoodDatabaseTest {
     public void pullUpAppendsTheNextPageOfFoodTypes() {
         FoodDatabaseActivity db = open();
         ListView list = foodTypes(db, 10);
-        list.setSelection(10);
-        // the last type shows, before the list's footer
-        pumpUntil("the last type", () -> list.getLastVisiblePosition() == list.getCount() - 2);
-        drag(db.findViewById(R.id.lv_zoom_partners_dynamic), -300);
+        pull(db.findViewById(R.id.lv_zoom_partners_dynamic), -300, "/yes/yesGetFoodCates");
         pumpUntil("the second page", () -> types(list).getCount() == 12);
         assertEquals("2", lastParam("/yes/yesGetFoodCates", "page"));
         assertEquals("谷薯类", types(list).getItem(0).getFood_Name());
