@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -43,9 +44,9 @@ public final class TestHelper {
         NiceServer.start();
     }
 
-    /** Runs the main looper until the condition holds, with a deadline of about 15 s. */
-    public static void pumpUntil(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
+    /** Runs the main looper until the condition holds or about steps * 20 ms have passed; whether it holds. */
+    private static boolean pump(int steps, BooleanSupplier condition) {
+        for (int i = 0; i < steps && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
@@ -54,13 +55,17 @@ public final class TestHelper {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+        return condition.getAsBoolean();
+    }
+
+    /** Runs the main looper until the condition holds, with a deadline of about 15 s. */
+    public static void pumpUntil(String what, BooleanSupplier condition) {
+        assertTrue("timed out waiting for " + what, pump(750, condition));
     }
 
     /** Runs the main looper for about a second, time for a request to reach the stand-in. */
     public static void settle() {
-        long[] until = {System.nanoTime() + 1_000_000_000L};
-        pumpUntil("a second", () -> System.nanoTime() > until[0]);
+        pump(50, () -> false);
     }
 
     /** Number of requests the app has sent to a path of the stand-in. */
@@ -81,6 +86,16 @@ public final class TestHelper {
         }
     }
 
+    /** A day as the app writes it, such as 2014-3-1. */
+    public static String date(LocalDate day) {
+        return day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth();
+    }
+
+    /** Stores uid's record of that day through the stand-in's "yes/" + path (recordWeight, recordSport, recordFood). */
+    public static void record(String uid, String path, LocalDate day, String values) throws Exception {
+        assertEquals(200000, call("yes/" + path, "uid=" + uid + "&sign=s&date=" + date(day) + "&" + values).getInt("r_e"));
+    }
+
     /** Registers a user of the test's own (password 123456): {phone, uid}. */
     public static String[] newUser(String nickname) throws Exception {
         String phone = String.format("136%08d", System.nanoTime() / 1000 % 100000000);
@@ -93,7 +108,11 @@ public final class TestHelper {
     public static HomeActivity logIn(String phone) {
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         click(first, R.id.btn_login_first_activity);
-        LoginActivity login = next(first, LoginActivity.class);
+        return logIn(next(first, LoginActivity.class), phone);
+    }
+
+    /** Logs in on this login screen with the tests' password and opens home. */
+    public static HomeActivity logIn(LoginActivity login, String phone) {
         type(login, R.id.et_login_phone_num, phone);
         type(login, R.id.et_login_password, "123456");
         click(login, R.id.btn_login);
@@ -120,6 +139,10 @@ public final class TestHelper {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Fragment fragment, int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
     /** Clicks a button of the dialog shown last. */
@@ -160,7 +183,7 @@ public final class TestHelper {
         for (int i = 0; i < 4 && sent(path) == before; i++) {
             drag(list, dy);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            settle();
+            pump(50, () -> sent(path) != before);
         }
     }
 
