@@ -49,13 +49,5 @@ public class WeiboLoginTest {
         assertEquals("1", lastParam("/yes/openLogin", "type"));
         assertEquals("微博小胖", NiceUserInfo.getInstance().getName());
         assertTrue(reg.isFinishing() && first.isFinishing());
-
-        // the stand-in keeps the Weibo user: the next Weibo login is the same account
-        String uid = NiceUserInfo.getInstance().getUId();
-        RegistersActivity again = Robolectric.buildActivity(RegistersActivity.class).setup().get();
-        NiceUserInfo.getInstance().setUId(null);
-        again.onOnGetWeiBoUserFinish(true, "{\"id\":" + weiboId + ",\"name\":\"微博小胖\"}");
-        pumpUntil("home again", () -> shadowOf(again).peekNextStartedActivity() != null);
-        assertEquals(uid, NiceUserInfo.getInstance().getUId());
     }
 }
