@@ -29,16 +29,13 @@ class AccountRoutes {
         });
         // the newest version of the channel's app (type 0 = channel 30, 1 = channel 34)
         NiceServer.routes.put("/yes/getVersionDownload", p -> {
+            Map<String, Object> v = NiceServer.find("versions", "type", p.param("type"));
             Map<String, Object> body = new LinkedHashMap<>();
-            for (Map<String, Object> v : NiceServer.list("versions")) {
-                if (String.valueOf(v.get("type")).equals(p.param("type"))) {
-                    body.put("code", "999");
-                    body.put("version", v.get("version"));
-                    body.put("download", v.get("download"));
-                    return NiceServer.bare(body);
-                }
+            body.put("code", v == null ? "404" : "999");
+            if (v != null) {
+                body.put("version", v.get("version"));
+                body.put("download", v.get("download"));
             }
-            body.put("code", "404");
             return NiceServer.bare(body);
         });
     }

@@ -24,7 +24,7 @@ class EnjoyRoutes {
             return NiceServer.reply(200000, out);
         });
         NiceServer.routes.put("/yes/getNews", p -> {
-            Map<String, Object> n = find("news", "news_id", p.param("news_id"));
+            Map<String, Object> n = NiceServer.find("news", "news_id", p.param("news_id"));
             if (n == null) return NiceServer.reply(1, "文章不存在");
             viewed(n);
             Map<String, Object> m = counts(n, p.param("uid"));
@@ -49,7 +49,7 @@ class EnjoyRoutes {
             return NiceServer.reply(200000, out);
         });
         NiceServer.routes.put("/yes/getJokeDetail", p -> {
-            Map<String, Object> j = find("jokes", "joke_id", p.param("joke_id"));
+            Map<String, Object> j = NiceServer.find("jokes", "joke_id", p.param("joke_id"));
             if (j == null) return NiceServer.reply(1, "内容不存在");
             viewed(j);
             Map<String, Object> m = counts(j, p.param("uid"));
@@ -59,25 +59,18 @@ class EnjoyRoutes {
         });
         // a fat-pink post as the page its WebView loads
         NiceServer.pages.put("/yes/joke", p -> {
-            Map<String, Object> j = find("jokes", "joke_id", p.param("joke_id"));
+            Map<String, Object> j = NiceServer.find("jokes", "joke_id", p.param("joke_id"));
             return "<html><body>" + (j == null ? "内容不存在" : j.get("content")) + "</body></html>";
         });
         NiceServer.commentable.put("7", EnjoyRoutes::item);
         NiceServer.likeable.put("7", EnjoyRoutes::item);
-        NiceServer.likeable.put("6", id -> find("comments", "comment_id", id));
+        NiceServer.likeable.put("6", id -> NiceServer.find("comments", "comment_id", id));
     }
 
     /** The joke or article with that id, or null. */
     static Map<String, Object> item(String id) {
-        Map<String, Object> j = find("jokes", "joke_id", id);
-        return j != null ? j : find("news", "news_id", id);
-    }
-
-    static Map<String, Object> find(String kind, String key, String id) {
-        for (Map<String, Object> m : NiceServer.list(kind)) {
-            if (String.valueOf(m.get(key)).equals(id)) return m;
-        }
-        return null;
+        Map<String, Object> j = NiceServer.find("jokes", "joke_id", id);
+        return j != null ? j : NiceServer.find("news", "news_id", id);
     }
 
     private static void viewed(Map<String, Object> item) {

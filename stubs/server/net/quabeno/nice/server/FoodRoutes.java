@@ -6,6 +6,7 @@ package net.quabeno.nice.server;
 import static net.quabeno.nice.server.NiceServer.HOST;
 import static net.quabeno.nice.server.NiceServer.bare;
 import static net.quabeno.nice.server.NiceServer.empty;
+import static net.quabeno.nice.server.NiceServer.find;
 import static net.quabeno.nice.server.NiceServer.list;
 import static net.quabeno.nice.server.NiceServer.page;
 import static net.quabeno.nice.server.NiceServer.reply;
@@ -55,7 +56,7 @@ final class FoodRoutes {
             return reply(0, foods(f -> String.valueOf(f.get("food_name")).contains(name.trim())));
         });
         routes.put("/yes/yesGetFoodDetail", p -> {
-            Map<String, Object> f = food(p.param("food_id"));
+            Map<String, Object> f = find("foods", "food_id", p.param("food_id"));
             if (f == null) return reply(1, "该食物不存在");
             Map<String, Object> nutrition = new LinkedHashMap<>();
             // an unknown value goes out as "null", which the app reads as a JSON null
@@ -69,7 +70,7 @@ final class FoodRoutes {
             return reply(0, m);
         });
         routes.put("/yes/yesMaterialsMethods", p -> {
-            Map<String, Object> f = food(p.param("food_id"));
+            Map<String, Object> f = find("foods", "food_id", p.param("food_id"));
             if (f == null) return reply(1, "该食物不存在");
             // the app reads menu_name beside r_e, not inside r_c
             Map<String, Object> body = new LinkedHashMap<>();
@@ -107,13 +108,6 @@ final class FoodRoutes {
             boolean removed = list("foodRecords").removeIf(r -> r.get("record_id").equals(id));
             return removed ? reply(200000, "删除成功") : reply(1, "该记录不存在");
         });
-    }
-
-    private static Map<String, Object> food(String id) {
-        for (Map<String, Object> f : list("foods")) {
-            if (f.get("food_id").equals(id)) return f;
-        }
-        return null;
     }
 
     private static String pic(Map<String, Object> f) {

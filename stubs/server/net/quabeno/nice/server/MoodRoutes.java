@@ -54,10 +54,7 @@ class MoodRoutes {
     }
 
     static Map<String, Object> mood(String id) {
-        for (Map<String, Object> mood : NiceServer.list("moods")) {
-            if (mood.get("mood_id").equals(id)) return mood;
-        }
-        return null;
+        return NiceServer.find("moods", "mood_id", id);
     }
 
     /** A mood as the list shows it, with its likes and comments as uid sees them. */

@@ -87,10 +87,7 @@ public final class MyYesRoutes {
     /** The lesson uid saved last, or null. */
     public static Map<String, Object> lesson(String uid) {
         synchronized (NiceServer.STORE) {
-            for (Map<String, Object> l : list("lessons")) {
-                if (l.get("uid").equals(uid)) return l;
-            }
-            return null;
+            return NiceServer.find("lessons", "uid", uid);
         }
     }
 }

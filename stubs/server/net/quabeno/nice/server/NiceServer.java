@@ -470,18 +470,20 @@ public class NiceServer {
         return list("users");
     }
 
-    static Map<String, Object> userByPhone(String phone) {
-        for (Map<String, Object> u : users()) {
-            if (phone != null && phone.equals(u.get("telephone"))) return u;
+    /** The first item of kind whose key holds id, or null. */
+    static Map<String, Object> find(String kind, String key, String id) {
+        for (Map<String, Object> m : list(kind)) {
+            if (id != null && id.equals(m.get(key))) return m;
         }
         return null;
     }
 
+    static Map<String, Object> userByPhone(String phone) {
+        return find("users", "telephone", phone);
+    }
+
     static Map<String, Object> userByUid(String uid) {
-        for (Map<String, Object> u : users()) {
-            if (uid != null && uid.equals(u.get("uid"))) return u;
-        }
-        return null;
+        return find("users", "uid", uid);
     }
 
     static String headPic(Object uid) {

@@ -63,10 +63,7 @@ public final class OrderRoutes {
     }
 
     private static Map<String, Object> order(String num) {
-        for (Map<String, Object> o : list("orders")) {
-            if (o.get("num").equals(num)) return o;
-        }
-        return null;
+        return NiceServer.find("orders", "num", num);
     }
 
     private static Map<String, Object> newOrder(String uid, Map<String, Object> service) {

@@ -93,9 +93,6 @@ class QuestionRoutes {
     }
 
     static Map<String, Object> question(String id) {
-        for (Map<String, Object> q : NiceServer.list("questions")) {
-            if (q.get("question_id").equals(id)) return q;
-        }
-        return null;
+        return NiceServer.find("questions", "question_id", id);
     }
 }

@@ -2,6 +2,7 @@
 // with K coins. Its calls answer {"code": 999 on success, ...} instead of {"r_e", "r_c"}.
 package net.quabeno.nice.server;
 
+import static net.quabeno.nice.server.NiceServer.find;
 import static net.quabeno.nice.server.NiceServer.list;
 import static net.quabeno.nice.server.NiceServer.reply;
 import static net.quabeno.nice.server.NiceServer.routes;
@@ -29,13 +30,13 @@ final class StoreRoutes {
             return reply("code", 999, "data", out);
         });
         routes.put("/yes/getGoods", p -> {
-            Map<String, Object> g = goods(p.param("goods_id"));
+            Map<String, Object> g = find("goods", "goods_id", p.param("goods_id"));
             return g == null ? reply("code", 10000, "data", "该礼品不存在") : reply("code", 999, "data", g);
         });
         // "KB": the K coins the user offers for the goods, at least its price; they are deducted
         routes.put("/yes/deductKB", p -> {
             Map<String, Object> u = userByUid(p.param("uid"));
-            Map<String, Object> g = goods(p.param("goods_id"));
+            Map<String, Object> g = find("goods", "goods_id", p.param("goods_id"));
             String kb = String.valueOf(p.param("KB")).trim();
             if (u == null || g == null || !kb.matches("\\d{1,6}")) return reply("code", 10000, "data", "请求有误");
             int offered = Integer.parseInt(kb);
@@ -43,12 +44,5 @@ final class StoreRoutes {
             u.put("coin", String.valueOf((int) number(u, "coin") - offered));
             return reply("code", 999, "thumb", g.get("thumb"));
         });
-    }
-
-    private static Map<String, Object> goods(String id) {
-        for (Map<String, Object> g : list("goods")) {
-            if (g.get("goods_id").equals(id)) return g;
-        }
-        return null;
     }
 }
