@@ -116,6 +116,7 @@ public class NiceServer {
 
     private static HttpServer server;
     private static final Random RANDOM = new Random();
+    private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     public static synchronized void start() {
         if (server != null) return;
@@ -227,7 +228,7 @@ public class NiceServer {
             mood.put("mood_id", String.valueOf(moods.size() + 1));
             mood.put("uid", p.param("uid"));
             mood.put("content", p.param("content"));
-            mood.put("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            mood.put("time", now());
             moods.add(mood);
             return reply(0, "发表成功");
         });
@@ -258,7 +259,7 @@ public class NiceServer {
             c.put("item_id", p.param("item_id"));
             c.put("user_id", uid);
             c.put("content", p.param("content"));
-            c.put("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            c.put("time", now());
             comments.add(c);
             return reply(200000, "评论成功");
         });
@@ -294,6 +295,11 @@ public class NiceServer {
         body.put(codeKey, code);
         body.put(contentKey, content);
         return bare(body);
+    }
+
+    /** The time a mood, comment or question is stored with. */
+    static String now() {
+        return LocalDateTime.now().format(MINUTE);
     }
 
     static boolean empty(String s) {

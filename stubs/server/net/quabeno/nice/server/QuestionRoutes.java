@@ -2,8 +2,6 @@
 // detail and likes, kept per user and type (9 feedback, 10 slimming question); a user's page.
 package net.quabeno.nice.server;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,7 +24,7 @@ class QuestionRoutes {
             q.put("question", p.param("question"));
             q.put("uName", p.param("uName"));
             q.put("status", "未回答");
-            q.put("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            q.put("time", NiceServer.now());
             q.put("answer", "");
             q.put("answer_time", "");
             questions.add(q);
