@@ -492,19 +492,23 @@ public class NiceServer {
         return find("users", "uid", uid);
     }
 
+    /** One more than the largest number under key in items, 1 when there are none. */
+    static String nextId(List<Map<String, Object>> items, String key) {
+        int max = items.stream().mapToInt(m -> Integer.parseInt(String.valueOf(m.get(key)))).max().orElse(0);
+        return String.valueOf(max + 1);
+    }
+
     static String headPic(Object uid) {
         return HOST + "pic/" + uid + ".png";
     }
 
     /** Stores a user made of the request's fields (not sign/verification). */
     static Map<String, Object> newUser(Params p) {
-        int max = 0;
-        for (Map<String, Object> u : users()) max = Math.max(max, Integer.parseInt(String.valueOf(u.get("uid"))));
         Map<String, Object> u = new LinkedHashMap<>();
         p.values.forEach((k, v) -> {
             if (!k.equals("sign") && !k.equals("verification") && !v.isEmpty()) u.put(k, v.get(0));
         });
-        String uid = String.valueOf(max + 1);
+        String uid = nextId(users(), "uid");
         u.put("uid", uid);
         u.put("head_pic", headPic(uid));
         u.put("declaration", "");

@@ -59,8 +59,7 @@ final class RecordRoutes {
         p.values.forEach((k, vs) -> {
             if (!k.equals("sign") && !vs.isEmpty()) record.put(k, vs.get(0));
         });
-        int id = list(kind).stream().mapToInt(r -> Integer.parseInt(String.valueOf(r.get("record_id")))).max().orElse(0);
-        record.put("record_id", String.valueOf(id + 1));
+        record.put("record_id", NiceServer.nextId(list(kind), "record_id"));
         record.put("date", String.format("%s-%02d-%02d", m.group(1), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3))));
         list(kind).add(record);
         Map<String, Object> user = NiceServer.userByUid(p.param("uid"));
