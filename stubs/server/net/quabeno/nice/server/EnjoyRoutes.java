@@ -26,7 +26,7 @@ class EnjoyRoutes {
         NiceServer.routes.put("/yes/getNews", p -> {
             Map<String, Object> n = NiceServer.find("news", "news_id", p.param("news_id"));
             if (n == null) return NiceServer.reply(1, "文章不存在");
-            viewed(n);
+            NiceServer.viewed(n);
             Map<String, Object> m = counts(n, p.param("uid"));
             for (String k : new String[] {"news_id", "title", "content", "time"}) m.put(k, n.get(k));
             m.put("comment", comments(n.get("news_id"), p.param("uid")));
@@ -51,7 +51,7 @@ class EnjoyRoutes {
         NiceServer.routes.put("/yes/getJokeDetail", p -> {
             Map<String, Object> j = NiceServer.find("jokes", "joke_id", p.param("joke_id"));
             if (j == null) return NiceServer.reply(1, "内容不存在");
-            viewed(j);
+            NiceServer.viewed(j);
             Map<String, Object> m = counts(j, p.param("uid"));
             m.put("digg_status", String.valueOf(m.get("digg_status")));
             m.put("comment", comments(j.get("joke_id"), p.param("uid")));
@@ -71,10 +71,6 @@ class EnjoyRoutes {
     static Map<String, Object> item(String id) {
         Map<String, Object> j = NiceServer.find("jokes", "joke_id", id);
         return j != null ? j : NiceServer.find("news", "news_id", id);
-    }
-
-    private static void viewed(Map<String, Object> item) {
-        item.put("view_num", Integer.parseInt(String.valueOf(item.getOrDefault("view_num", 0))) + 1);
     }
 
     /** view, like and comment counts (as text) and whether uid liked the item (0 or 1). */

@@ -5,6 +5,7 @@ package net.quabeno.nice.server;
 
 import static net.quabeno.nice.server.NiceServer.HOST;
 import static net.quabeno.nice.server.NiceServer.bare;
+import static net.quabeno.nice.server.NiceServer.day;
 import static net.quabeno.nice.server.NiceServer.empty;
 import static net.quabeno.nice.server.NiceServer.find;
 import static net.quabeno.nice.server.NiceServer.list;
@@ -13,8 +14,6 @@ import static net.quabeno.nice.server.NiceServer.reply;
 import static net.quabeno.nice.server.NiceServer.routes;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,7 +28,6 @@ import java.util.function.Predicate;
 final class FoodRoutes {
     /** Food types a page of yes/yesGetFoodCates. */
     static final int PAGE = 10;
-    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-M-d");
 
     private FoodRoutes() {
     }
@@ -82,15 +80,11 @@ final class FoodRoutes {
         routes.put("/yes/getFoodRecordLists", p -> {
             String uid = p.param("uid");
             if (empty(uid)) return reply(1, "请先登录");
-            String day;
-            try {
-                day = LocalDate.parse(String.valueOf(p.param("date")).trim(), DAY).toString();
-            } catch (DateTimeParseException e) {
-                return reply(3, "日期格式不正确");
-            }
+            LocalDate day = day(p.param("date"));
+            if (day == null) return reply(3, "日期格式不正确");
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> r : list("foodRecords")) {
-                if (uid.equals(r.get("uid")) && day.equals(r.get("date")) && String.valueOf(r.get("type")).equals(p.param("type"))) {
+                if (uid.equals(r.get("uid")) && day.toString().equals(r.get("date")) && String.valueOf(r.get("type")).equals(p.param("type"))) {
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("record_id", r.get("record_id"));
                     m.put("heat", r.get("heat"));

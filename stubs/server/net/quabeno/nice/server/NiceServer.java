@@ -17,8 +17,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -117,6 +119,7 @@ public class NiceServer {
     private static HttpServer server;
     private static final Random RANDOM = new Random();
     private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-M-d");
 
     public static synchronized void start() {
         if (server != null) return;
@@ -302,6 +305,15 @@ public class NiceServer {
         return LocalDateTime.now().format(MINUTE);
     }
 
+    /** "yyyy-M-d" (zero-padded or not), or null. */
+    static LocalDate day(String date) {
+        try {
+            return LocalDate.parse(String.valueOf(date).trim(), DAY);
+        } catch (DateTimeParseException e) {
+            return null;
+        }
+    }
+
     static boolean empty(String s) {
         return s == null || s.trim().isEmpty();
     }
@@ -453,6 +465,16 @@ public class NiceServer {
     @SuppressWarnings("unchecked")
     static List<String> diggs(Map<String, Object> item) {
         return (List<String>) item.computeIfAbsent("diggs", k -> new ArrayList<String>());
+    }
+
+    /** A number kept as text under key; 0 when absent. */
+    static double number(Map<String, Object> m, String key) {
+        return Double.parseDouble(String.valueOf(m.getOrDefault(key, "0")));
+    }
+
+    /** Counts one more view of an item (an article, joke or question). */
+    static void viewed(Map<String, Object> item) {
+        item.put("view_num", Integer.parseInt(String.valueOf(item.getOrDefault("view_num", 0))) + 1);
     }
 
     /** The comments on an item of a type, oldest first, with the commenter and the likes as uid sees them. */

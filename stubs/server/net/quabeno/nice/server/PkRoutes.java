@@ -4,6 +4,7 @@ package net.quabeno.nice.server;
 
 import static net.quabeno.nice.server.NiceServer.following;
 import static net.quabeno.nice.server.NiceServer.list;
+import static net.quabeno.nice.server.NiceServer.number;
 import static net.quabeno.nice.server.NiceServer.reply;
 import static net.quabeno.nice.server.NiceServer.routes;
 import static net.quabeno.nice.server.NiceServer.userByUid;
@@ -105,11 +106,6 @@ final class PkRoutes {
             list("pks").add(pk);
             return reply(200000, Arrays.asList(contestant(me), contestant(other)));
         });
-    }
-
-    /** A number kept as text under key; 0 when absent. */
-    static double number(Map<String, Object> m, String key) {
-        return Double.parseDouble(String.valueOf(m.getOrDefault(key, "0")));
     }
 
     /** PKs that uid started, against opponent and on date where these are given. */

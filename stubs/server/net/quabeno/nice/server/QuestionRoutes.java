@@ -51,7 +51,7 @@ class QuestionRoutes {
         NiceServer.routes.put("/yes/getQuestionDetail", p -> {
             Map<String, Object> q = question(p.param("question_id"));
             if (q == null) return NiceServer.reply(1, "问题不存在");
-            q.put("view_num", ((Number) q.getOrDefault("view_num", 0)).intValue() + 1);
+            NiceServer.viewed(q);
             Map<String, Object> asker = NiceServer.userByUid((String) q.get("uid"));
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("user_id", q.get("uid"));

@@ -2,6 +2,7 @@
 // their deletion, and the record history a day.
 package net.quabeno.nice.server;
 
+import static net.quabeno.nice.server.NiceServer.day;
 import static net.quabeno.nice.server.NiceServer.empty;
 import static net.quabeno.nice.server.NiceServer.list;
 import static net.quabeno.nice.server.NiceServer.page;
@@ -12,8 +13,6 @@ import static net.quabeno.nice.server.NiceServer.userByUid;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,7 +30,6 @@ import java.util.function.Predicate;
 final class SportRoutes {
     /** Rows a page of the catalogue. */
     private static final int PAGE = 6;
-    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-M-d");
 
     private SportRoutes() {
     }
@@ -89,15 +87,6 @@ final class SportRoutes {
         m.put("small_img", NiceServer.HOST + "pic/" + name + ".png");
         m.put("big_img", NiceServer.HOST + "pic/" + name + ".png");
         return m;
-    }
-
-    /** "yyyy-M-d" (zero-padded or not), or null. */
-    private static LocalDate day(String date) {
-        try {
-            return LocalDate.parse(String.valueOf(date).trim(), DAY);
-        } catch (DateTimeParseException e) {
-            return null;
-        }
     }
 
     /**

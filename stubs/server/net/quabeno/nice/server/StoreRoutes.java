@@ -4,10 +4,10 @@ package net.quabeno.nice.server;
 
 import static net.quabeno.nice.server.NiceServer.find;
 import static net.quabeno.nice.server.NiceServer.list;
+import static net.quabeno.nice.server.NiceServer.number;
 import static net.quabeno.nice.server.NiceServer.reply;
 import static net.quabeno.nice.server.NiceServer.routes;
 import static net.quabeno.nice.server.NiceServer.userByUid;
-import static net.quabeno.nice.server.PkRoutes.number;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
