@@ -36,7 +36,7 @@ class AccountRoutes {
                 body.put("version", v.get("version"));
                 body.put("download", v.get("download"));
             }
-            return NiceServer.bare(body);
+            return body;
         });
     }
 }

@@ -4,7 +4,6 @@
 package net.quabeno.nice.server;
 
 import static net.quabeno.nice.server.NiceServer.HOST;
-import static net.quabeno.nice.server.NiceServer.bare;
 import static net.quabeno.nice.server.NiceServer.day;
 import static net.quabeno.nice.server.NiceServer.empty;
 import static net.quabeno.nice.server.NiceServer.find;
@@ -71,11 +70,9 @@ final class FoodRoutes {
             Map<String, Object> f = find("foods", "food_id", p.param("food_id"));
             if (f == null) return reply(1, "该食物不存在");
             // the app reads menu_name beside r_e, not inside r_c
-            Map<String, Object> body = new LinkedHashMap<>();
-            body.put("r_e", 0);
-            body.put("r_c", "");
+            Map<String, Object> body = reply(0, "");
             body.put("menu_name", f.getOrDefault("methods", ""));
-            return bare(body);
+            return body;
         });
         routes.put("/yes/getFoodRecordLists", p -> {
             String uid = p.param("uid");

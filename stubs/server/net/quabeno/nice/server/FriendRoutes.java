@@ -48,7 +48,7 @@ final class FriendRoutes {
     }
 
     /** The other users that match, as rows for the asking user (is_relation 1: he follows them); paged when pageKey is given. */
-    private static Object[] rows(NiceServer.Params p, String pageKey, Predicate<Map<String, Object>> match) {
+    private static Map<String, Object> rows(NiceServer.Params p, String pageKey, Predicate<Map<String, Object>> match) {
         String uid = p.param("uid");
         if (empty(uid)) return reply(1, "请先登录");
         Set<String> mine = following(uid);

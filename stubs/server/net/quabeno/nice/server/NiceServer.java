@@ -93,9 +93,9 @@ public class NiceServer {
         }
     }
 
-    /** One endpoint: returns {r_e (Integer), r_c (String, Map or List)}, or those under other keys. */
+    /** One endpoint: returns the JSON body, {r_e (Integer), r_c (String, Map or List)}, or those under other keys. */
     interface Handler {
-        Object[] handle(Params p);
+        Map<String, Object> handle(Params p);
     }
 
     static final Map<String, Handler> routes = new HashMap<>();
@@ -283,21 +283,16 @@ public class NiceServer {
 
     // ---- plumbing ----
 
-    static Object[] reply(int code, Object content) {
-        return new Object[] {code, content};
-    }
-
-    /** A reply that is the whole body, for the calls that read no r_e/r_c envelope. */
-    static Object[] bare(Map<String, Object> body) {
-        return new Object[] {null, body};
+    static Map<String, Object> reply(int code, Object content) {
+        return reply("r_e", code, "r_c", content);
     }
 
     /** A reply under other keys than r_e and r_c, e.g. {"code": 999, "data": ...}. */
-    static Object[] reply(String codeKey, int code, String contentKey, Object content) {
+    static Map<String, Object> reply(String codeKey, int code, String contentKey, Object content) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put(codeKey, code);
         body.put(contentKey, content);
-        return bare(body);
+        return body;
     }
 
     /** The time a mood, comment or question is stored with. */
@@ -325,7 +320,6 @@ public class NiceServer {
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
-    @SuppressWarnings("unchecked")
     private static void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -359,16 +353,9 @@ public class NiceServer {
                 return;
             }
             Handler h = routes.get(path);
-            Object[] r;
+            Map<String, Object> body;
             synchronized (STORE) {
-                r = h == null ? reply(404, "未知接口") : h.handle(p);
-            }
-            JSONObject body = new JSONObject(true);
-            if (r[0] == null) {
-                body.putAll((Map<String, Object>) r[1]);
-            } else {
-                body.put("r_e", r[0]);
-                body.put("r_c", r[1]);
+                body = h == null ? reply(404, "未知接口") : h.handle(p);
             }
             send(ex, h == null ? 404 : 200, "application/json; charset=utf-8",
                     JSON.toJSONString(body).getBytes(StandardCharsets.UTF_8));

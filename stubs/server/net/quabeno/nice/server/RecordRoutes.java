@@ -48,7 +48,7 @@ final class RecordRoutes {
     }
 
     /** Stores the request as one record of kind; its value (weight or heat) must be a number. */
-    private static Object[] record(NiceServer.Params p, String kind, String value, int ok) {
+    private static Map<String, Object> record(NiceServer.Params p, String kind, String value, int ok) {
         if (empty(p.param("uid"))) return reply(1, "请先登录");
         String v = p.param(value);
         if (v == null || !v.trim().matches("\\d+(\\.\\d+)?")) return reply(2, "请填写正确的数值");
@@ -71,7 +71,7 @@ final class RecordRoutes {
     }
 
     /** The uid's records of kind in the month asked, one entry a day under key. */
-    private static Object[] month(NiceServer.Params p, String kind, String value, String key, boolean sum) {
+    private static Map<String, Object> month(NiceServer.Params p, String kind, String value, String key, boolean sum) {
         String uid = p.param("uid");
         if (empty(uid)) return reply(1, "请先登录");
         Matcher m = MONTH.matcher(String.valueOf(p.param("date")).trim());

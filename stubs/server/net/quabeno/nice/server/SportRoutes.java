@@ -95,7 +95,7 @@ final class SportRoutes {
      * registered one), the basal metabolism from it (the app's formula, as BasalMetabolismfActivity;
      * "0.0" when the profile lacks gender, height or birthday) and result = intake - bmr - burned.
      */
-    private static Object[] history(NiceServer.Params p) {
+    private static Map<String, Object> history(NiceServer.Params p) {
         String uid = p.param("uid");
         if (empty(uid)) return reply(1, "请先登录");
         TreeMap<String, double[]> days = new TreeMap<>(); // day -> {intake, burned}
