@@ -4,16 +4,15 @@
 package net.quabeno.nice.server;
 
 import static net.quabeno.nice.server.NiceServer.HOST;
-import static net.quabeno.nice.server.NiceServer.bare;
+import static net.quabeno.nice.server.NiceServer.day;
 import static net.quabeno.nice.server.NiceServer.empty;
+import static net.quabeno.nice.server.NiceServer.find;
 import static net.quabeno.nice.server.NiceServer.list;
 import static net.quabeno.nice.server.NiceServer.page;
 import static net.quabeno.nice.server.NiceServer.reply;
 import static net.quabeno.nice.server.NiceServer.routes;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,7 +27,6 @@ import java.util.function.Predicate;
 final class FoodRoutes {
     /** Food types a page of yes/yesGetFoodCates. */
     static final int PAGE = 10;
-    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-M-d");
 
     private FoodRoutes() {
     }
@@ -55,7 +53,7 @@ final class FoodRoutes {
             return reply(0, foods(f -> String.valueOf(f.get("food_name")).contains(name.trim())));
         });
         routes.put("/yes/yesGetFoodDetail", p -> {
-            Map<String, Object> f = food(p.param("food_id"));
+            Map<String, Object> f = find("foods", "food_id", p.param("food_id"));
             if (f == null) return reply(1, "该食物不存在");
             Map<String, Object> nutrition = new LinkedHashMap<>();
             // an unknown value goes out as "null", which the app reads as a JSON null
@@ -69,27 +67,21 @@ final class FoodRoutes {
             return reply(0, m);
         });
         routes.put("/yes/yesMaterialsMethods", p -> {
-            Map<String, Object> f = food(p.param("food_id"));
+            Map<String, Object> f = find("foods", "food_id", p.param("food_id"));
             if (f == null) return reply(1, "该食物不存在");
             // the app reads menu_name beside r_e, not inside r_c
-            Map<String, Object> body = new LinkedHashMap<>();
-            body.put("r_e", 0);
-            body.put("r_c", "");
+            Map<String, Object> body = reply(0, "");
             body.put("menu_name", f.getOrDefault("methods", ""));
-            return bare(body);
+            return body;
         });
         routes.put("/yes/getFoodRecordLists", p -> {
             String uid = p.param("uid");
             if (empty(uid)) return reply(1, "请先登录");
-            String day;
-            try {
-                day = LocalDate.parse(String.valueOf(p.param("date")).trim(), DAY).toString();
-            } catch (DateTimeParseException e) {
-                return reply(3, "日期格式不正确");
-            }
+            LocalDate day = day(p.param("date"));
+            if (day == null) return reply(3, "日期格式不正确");
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> r : list("foodRecords")) {
-                if (uid.equals(r.get("uid")) && day.equals(r.get("date")) && String.valueOf(r.get("type")).equals(p.param("type"))) {
+                if (uid.equals(r.get("uid")) && day.toString().equals(r.get("date")) && String.valueOf(r.get("type")).equals(p.param("type"))) {
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("record_id", r.get("record_id"));
                     m.put("heat", r.get("heat"));
@@ -107,13 +99,6 @@ final class FoodRoutes {
             boolean removed = list("foodRecords").removeIf(r -> r.get("record_id").equals(id));
             return removed ? reply(200000, "删除成功") : reply(1, "该记录不存在");
         });
-    }
-
-    private static Map<String, Object> food(String id) {
-        for (Map<String, Object> f : list("foods")) {
-            if (f.get("food_id").equals(id)) return f;
-        }
-        return null;
     }
 
     private static String pic(Map<String, Object> f) {

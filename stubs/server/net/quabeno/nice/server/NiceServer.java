@@ -17,8 +17,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -91,9 +93,9 @@ public class NiceServer {
         }
     }
 
-    /** One endpoint: returns {r_e (Integer), r_c (String, Map or List)}, or those under other keys. */
+    /** One endpoint: returns the JSON body, {r_e (Integer), r_c (String, Map or List)}, or those under other keys. */
     interface Handler {
-        Object[] handle(Params p);
+        Map<String, Object> handle(Params p);
     }
 
     static final Map<String, Handler> routes = new HashMap<>();
@@ -116,6 +118,8 @@ public class NiceServer {
 
     private static HttpServer server;
     private static final Random RANDOM = new Random();
+    private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-M-d");
 
     public static synchronized void start() {
         if (server != null) return;
@@ -227,7 +231,7 @@ public class NiceServer {
             mood.put("mood_id", String.valueOf(moods.size() + 1));
             mood.put("uid", p.param("uid"));
             mood.put("content", p.param("content"));
-            mood.put("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            mood.put("time", now());
             moods.add(mood);
             return reply(0, "发表成功");
         });
@@ -258,7 +262,7 @@ public class NiceServer {
             c.put("item_id", p.param("item_id"));
             c.put("user_id", uid);
             c.put("content", p.param("content"));
-            c.put("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            c.put("time", now());
             comments.add(c);
             return reply(200000, "评论成功");
         });
@@ -279,21 +283,30 @@ public class NiceServer {
 
     // ---- plumbing ----
 
-    static Object[] reply(int code, Object content) {
-        return new Object[] {code, content};
-    }
-
-    /** A reply that is the whole body, for the calls that read no r_e/r_c envelope. */
-    static Object[] bare(Map<String, Object> body) {
-        return new Object[] {null, body};
+    static Map<String, Object> reply(int code, Object content) {
+        return reply("r_e", code, "r_c", content);
     }
 
     /** A reply under other keys than r_e and r_c, e.g. {"code": 999, "data": ...}. */
-    static Object[] reply(String codeKey, int code, String contentKey, Object content) {
+    static Map<String, Object> reply(String codeKey, int code, String contentKey, Object content) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put(codeKey, code);
         body.put(contentKey, content);
-        return bare(body);
+        return body;
+    }
+
+    /** The time a mood, comment or question is stored with. */
+    static String now() {
+        return LocalDateTime.now().format(MINUTE);
+    }
+
+    /** "yyyy-M-d" (zero-padded or not), or null. */
+    static LocalDate day(String date) {
+        try {
+            return LocalDate.parse(String.valueOf(date).trim(), DAY);
+        } catch (DateTimeParseException e) {
+            return null;
+        }
     }
 
     static boolean empty(String s) {
@@ -307,7 +320,6 @@ public class NiceServer {
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
-    @SuppressWarnings("unchecked")
     private static void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -341,16 +353,9 @@ public class NiceServer {
                 return;
             }
             Handler h = routes.get(path);
-            Object[] r;
+            Map<String, Object> body;
             synchronized (STORE) {
-                r = h == null ? reply(404, "未知接口") : h.handle(p);
-            }
-            JSONObject body = new JSONObject(true);
-            if (r[0] == null) {
-                body.putAll((Map<String, Object>) r[1]);
-            } else {
-                body.put("r_e", r[0]);
-                body.put("r_c", r[1]);
+                body = h == null ? reply(404, "未知接口") : h.handle(p);
             }
             send(ex, h == null ? 404 : 200, "application/json; charset=utf-8",
                     JSON.toJSONString(body).getBytes(StandardCharsets.UTF_8));
@@ -449,6 +454,16 @@ public class NiceServer {
         return (List<String>) item.computeIfAbsent("diggs", k -> new ArrayList<String>());
     }
 
+    /** A number kept as text under key; 0 when absent. */
+    static double number(Map<String, Object> m, String key) {
+        return Double.parseDouble(String.valueOf(m.getOrDefault(key, "0")));
+    }
+
+    /** Counts one more view of an item (an article, joke or question). */
+    static void viewed(Map<String, Object> item) {
+        item.put("view_num", Integer.parseInt(String.valueOf(item.getOrDefault("view_num", 0))) + 1);
+    }
+
     /** The comments on an item of a type, oldest first, with the commenter and the likes as uid sees them. */
     static List<Map<String, Object>> comments(String type, String itemId, String uid) {
         List<Map<String, Object>> out = new ArrayList<>();
@@ -470,18 +485,26 @@ public class NiceServer {
         return list("users");
     }
 
-    static Map<String, Object> userByPhone(String phone) {
-        for (Map<String, Object> u : users()) {
-            if (phone != null && phone.equals(u.get("telephone"))) return u;
+    /** The first item of kind whose key holds id, or null. */
+    static Map<String, Object> find(String kind, String key, String id) {
+        for (Map<String, Object> m : list(kind)) {
+            if (id != null && id.equals(m.get(key))) return m;
         }
         return null;
     }
 
+    static Map<String, Object> userByPhone(String phone) {
+        return find("users", "telephone", phone);
+    }
+
     static Map<String, Object> userByUid(String uid) {
-        for (Map<String, Object> u : users()) {
-            if (uid != null && uid.equals(u.get("uid"))) return u;
-        }
-        return null;
+        return find("users", "uid", uid);
+    }
+
+    /** One more than the largest number under key in items, 1 when there are none. */
+    static String nextId(List<Map<String, Object>> items, String key) {
+        int max = items.stream().mapToInt(m -> Integer.parseInt(String.valueOf(m.get(key)))).max().orElse(0);
+        return String.valueOf(max + 1);
     }
 
     static String headPic(Object uid) {
@@ -490,13 +513,11 @@ public class NiceServer {
 
     /** Stores a user made of the request's fields (not sign/verification). */
     static Map<String, Object> newUser(Params p) {
-        int max = 0;
-        for (Map<String, Object> u : users()) max = Math.max(max, Integer.parseInt(String.valueOf(u.get("uid"))));
         Map<String, Object> u = new LinkedHashMap<>();
         p.values.forEach((k, v) -> {
             if (!k.equals("sign") && !k.equals("verification") && !v.isEmpty()) u.put(k, v.get(0));
         });
-        String uid = String.valueOf(max + 1);
+        String uid = nextId(users(), "uid");
         u.put("uid", uid);
         u.put("head_pic", headPic(uid));
         u.put("declaration", "");

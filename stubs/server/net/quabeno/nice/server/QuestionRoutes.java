@@ -2,8 +2,6 @@
 // detail and likes, kept per user and type (9 feedback, 10 slimming question); a user's page.
 package net.quabeno.nice.server;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,7 +24,7 @@ class QuestionRoutes {
             q.put("question", p.param("question"));
             q.put("uName", p.param("uName"));
             q.put("status", "未回答");
-            q.put("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            q.put("time", NiceServer.now());
             q.put("answer", "");
             q.put("answer_time", "");
             questions.add(q);
@@ -53,7 +51,7 @@ class QuestionRoutes {
         NiceServer.routes.put("/yes/getQuestionDetail", p -> {
             Map<String, Object> q = question(p.param("question_id"));
             if (q == null) return NiceServer.reply(1, "问题不存在");
-            q.put("view_num", ((Number) q.getOrDefault("view_num", 0)).intValue() + 1);
+            NiceServer.viewed(q);
             Map<String, Object> asker = NiceServer.userByUid((String) q.get("uid"));
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("user_id", q.get("uid"));
@@ -93,9 +91,6 @@ class QuestionRoutes {
     }
 
     static Map<String, Object> question(String id) {
-        for (Map<String, Object> q : NiceServer.list("questions")) {
-            if (q.get("question_id").equals(id)) return q;
-        }
-        return null;
+        return NiceServer.find("questions", "question_id", id);
     }
 }

@@ -48,7 +48,7 @@ final class RecordRoutes {
     }
 
     /** Stores the request as one record of kind; its value (weight or heat) must be a number. */
-    private static Object[] record(NiceServer.Params p, String kind, String value, int ok) {
+    private static Map<String, Object> record(NiceServer.Params p, String kind, String value, int ok) {
         if (empty(p.param("uid"))) return reply(1, "请先登录");
         String v = p.param(value);
         if (v == null || !v.trim().matches("\\d+(\\.\\d+)?")) return reply(2, "请填写正确的数值");
@@ -59,8 +59,7 @@ final class RecordRoutes {
         p.values.forEach((k, vs) -> {
             if (!k.equals("sign") && !vs.isEmpty()) record.put(k, vs.get(0));
         });
-        int id = list(kind).stream().mapToInt(r -> Integer.parseInt(String.valueOf(r.get("record_id")))).max().orElse(0);
-        record.put("record_id", String.valueOf(id + 1));
+        record.put("record_id", NiceServer.nextId(list(kind), "record_id"));
         record.put("date", String.format("%s-%02d-%02d", m.group(1), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3))));
         list(kind).add(record);
         Map<String, Object> user = NiceServer.userByUid(p.param("uid"));
@@ -72,7 +71,7 @@ final class RecordRoutes {
     }
 
     /** The uid's records of kind in the month asked, one entry a day under key. */
-    private static Object[] month(NiceServer.Params p, String kind, String value, String key, boolean sum) {
+    private static Map<String, Object> month(NiceServer.Params p, String kind, String value, String key, boolean sum) {
         String uid = p.param("uid");
         if (empty(uid)) return reply(1, "请先登录");
         Matcher m = MONTH.matcher(String.valueOf(p.param("date")).trim());

@@ -2,6 +2,7 @@
 // their deletion, and the record history a day.
 package net.quabeno.nice.server;
 
+import static net.quabeno.nice.server.NiceServer.day;
 import static net.quabeno.nice.server.NiceServer.empty;
 import static net.quabeno.nice.server.NiceServer.list;
 import static net.quabeno.nice.server.NiceServer.page;
@@ -12,8 +13,6 @@ import static net.quabeno.nice.server.NiceServer.userByUid;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,7 +30,6 @@ import java.util.function.Predicate;
 final class SportRoutes {
     /** Rows a page of the catalogue. */
     private static final int PAGE = 6;
-    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-M-d");
 
     private SportRoutes() {
     }
@@ -91,22 +89,13 @@ final class SportRoutes {
         return m;
     }
 
-    /** "yyyy-M-d" (zero-padded or not), or null. */
-    private static LocalDate day(String date) {
-        try {
-            return LocalDate.parse(String.valueOf(date).trim(), DAY);
-        } catch (DateTimeParseException e) {
-            return null;
-        }
-    }
-
     /**
      * One row a day on which uid recorded anything, newest first: time (the day's start, Unix
      * seconds), the heat eaten and burned, the weight (the last one recorded up to that day, else the
      * registered one), the basal metabolism from it (the app's formula, as BasalMetabolismfActivity;
      * "0.0" when the profile lacks gender, height or birthday) and result = intake - bmr - burned.
      */
-    private static Object[] history(NiceServer.Params p) {
+    private static Map<String, Object> history(NiceServer.Params p) {
         String uid = p.param("uid");
         if (empty(uid)) return reply(1, "请先登录");
         TreeMap<String, double[]> days = new TreeMap<>(); // day -> {intake, burned}
