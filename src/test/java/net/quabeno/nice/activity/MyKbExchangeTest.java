@@ -49,8 +49,11 @@ public class MyKbExchangeTest {
         pumpUntil("the refusal", () -> ShadowToast.getTextOfLatestToast().startsWith("积分不足"));
 
         type(kb, R.id.et_exchange_kb, "2");
-        click(kb, R.id.btn_exchange_kb);
-        click(kb, R.id.btn_exchange_kb);
+        // the stand-in answers under its store's lock: holding it keeps the first exchange in flight
+        synchronized (System.getProperties().get("nice.server.store")) {
+            click(kb, R.id.btn_exchange_kb);
+            click(kb, R.id.btn_exchange_kb);
+        }
         assertEquals("正在提交,请稍后...", ShadowToast.getTextOfLatestToast());
         pumpUntil("the new balance", () -> amount(kb, R.id.tv_my_kb) == coins + 2);
         assertEquals("我的积分：" + (points - 20) + "分", text(kb, R.id.tv_my_score));
