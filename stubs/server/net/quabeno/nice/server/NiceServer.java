@@ -5,7 +5,10 @@ package net.quabeno.nice.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -124,10 +127,17 @@ public class NiceServer {
     public static synchronized void start() {
         if (server != null) return;
         System.setProperty("java.awt.headless", "true");
-        int port = Integer.getInteger("nice.server.port", 80);
+        server = listen(Integer.getInteger("nice.server.port", 80), null, NiceServer::serve);
+        WeiboServer.start();
+    }
+
+    /** Serves handler on 127.0.0.1:port, over TLS when tls is given; null when another instance already serves the port. */
+    static HttpServer listen(int port, HttpsConfigurator tls, HttpHandler handler) {
         try {
-            HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            s.createContext("/", NiceServer::serve);
+            InetSocketAddress address = new InetSocketAddress("127.0.0.1", port);
+            HttpServer s = tls == null ? HttpServer.create(address, 0) : HttpsServer.create(address, 0);
+            if (tls != null) ((HttpsServer) s).setHttpsConfigurator(tls);
+            s.createContext("/", handler);
             s.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "nice-server");
                 t.setDaemon(true);
@@ -138,12 +148,13 @@ public class NiceServer {
             starter.setDaemon(true);
             starter.start();
             starter.join();
-            server = s;
+            return s;
         } catch (BindException e) {
             // in use: another instance (this JVM or elsewhere) already serves this port
             if (String.valueOf(e.getMessage()).contains("denied")) {
                 throw new IllegalStateException("no permission to bind port " + port, e);
             }
+            return null;
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException("stand-in server did not start", e);
         }
@@ -367,7 +378,7 @@ public class NiceServer {
         }
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         ex.getResponseBody().write(bytes);
