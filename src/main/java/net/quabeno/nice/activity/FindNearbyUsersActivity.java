@@ -286,6 +286,7 @@ public class FindNearbyUsersActivity extends BaseActivity implements PullToRefre
         if (getFirstHandle != null && !getFirstHandle.isFinished()) {
             Toast.makeText(this, "正在获取,请稍候...", Toast.LENGTH_SHORT).show();
         } else {
+            currentPage = 1;
             getFirstHandle = getNearbyUserList(1, false, isRefresh);
         }
 

@@ -23,6 +23,7 @@ import java.util.List;
 
 import net.quabeno.nice.R;
 import net.quabeno.nice.activity.MyThinQuestionDetailsActivity;
+import net.quabeno.nice.activity.MyThinQuestionslistActivity;
 import net.quabeno.nice.adapters.ThinBodyQuestionAnswerAdapter;
 import net.quabeno.nice.bean.MyQuestionBean;
 import net.quabeno.nice.bean.QuestionBean;
@@ -74,6 +75,7 @@ public class ThinBodyQuestionAnswerFragment extends Fragment implements
 		loadFailedView=mRootView.findViewById(R.id.include_loading_failed);
 		
 		mRootView.findViewById(R.id.bn_refresh).setOnClickListener(this);
+		mRootView.findViewById(R.id.btn_my_questions).setOnClickListener(this);
 
 		initViews();
 
@@ -274,6 +276,11 @@ public class ThinBodyQuestionAnswerFragment extends Fragment implements
 		switch (v.getId()) {
 		case R.id.bn_refresh://重试
 			getQuestion(1, false, false);
+			break;
+		case R.id.btn_my_questions://我的问题
+			Intent intent = new Intent(mContext, MyThinQuestionslistActivity.class);
+			intent.putExtra(MyQuestionBean.class.getSimpleName(), 10);
+			startActivity(intent);
 			break;
 
 		default:

@@ -30,8 +30,7 @@ import java.nio.file.Paths;
 
 import net.quabeno.nice.R;
 import net.quabeno.nice.TestHelper;
-import net.quabeno.nice.bean.MyQuestionBean;
-import net.quabeno.nice.bean.NiceUserInfo;
+import net.quabeno.nice.bean.QuestionBean;
 import net.quabeno.nice.service.DownloadImgService;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,10 +48,11 @@ public class FeedbackTest {
         TestHelper.startServer();
     }
 
-    /** The list screen as its callers start it, with the type under MyQuestionBean's simple name. */
-    private static MyThinQuestionslistActivity openList(int type) {
-        Intent intent = new Intent().putExtra(MyQuestionBean.class.getSimpleName(), type);
-        return Robolectric.buildActivity(MyThinQuestionslistActivity.class, intent).setup().get();
+    /** The question list as the user opens it: 瘦身问答's 我的问题 (type 10) or 我Yes's 我的问答 (type 9). */
+    private static MyThinQuestionslistActivity openList(HomeActivity home, String tab, int control) {
+        TestHelper.openTab(home, tab);
+        click(home, control);
+        return next(home, MyThinQuestionslistActivity.class);
     }
 
     private static ListView rowsOf(MyThinQuestionslistActivity list) {
@@ -139,9 +139,9 @@ public class FeedbackTest {
     }
 
     @Test
-    public void slimmingQuestionIsAskedFromTheType10List() {
-        logIn("13800000001");
-        MyThinQuestionslistActivity list = openList(10);
+    public void slimmingQuestionIsAskedFromTheQuestionTabAndShowsThereAfterAReload() {
+        HomeActivity home = logIn("13800000001");
+        MyThinQuestionslistActivity list = openList(home, "瘦身问答", R.id.btn_my_questions);
         assertEquals("瘦身问答", text(list, R.id.tv_back_my_all_question));
         pumpUntil("the answered question", () -> rows(list) == 1);
         assertEquals("10", lastParam("/yes/getMyQuestionLists", "type"));
@@ -167,6 +167,12 @@ public class FeedbackTest {
         shadowOf(rowsOf(again)).populateItems();
         assertEquals("平台期怎么办？", text(again, R.id.tv_title_my_all_thin_question_item));
         assertEquals("未回答", text(again, R.id.tv_state_my_all_thin_question_item));
+
+        View tab = home.findViewById(R.id.lv_thin_body_q_a);
+        pull(tab, 600, "/yes/getQuestionLists");
+        ListView everyones = ((PullToRefreshListView) tab).getRefreshableView();
+        pumpUntil("the question on the tab", () -> everyones.getItemAtPosition(1) instanceof QuestionBean
+                && "体重两周没有变化了。".equals(((QuestionBean) everyones.getItemAtPosition(1)).getQuestion()));
     }
 
     @Test
@@ -196,8 +202,7 @@ public class FeedbackTest {
         for (int i = 1; i <= 12; i++) {
             call("yes/subQuestion", "uid=3&type=9&title=q" + i + "&question=q" + i);
         }
-        NiceUserInfo.getInstance().setUId("3");
-        MyThinQuestionslistActivity list = openList(9);
+        MyThinQuestionslistActivity list = openList(logIn("13800000003"), "我Yes", R.id.rl_my_question_and_answer);
         pumpUntil("the first page", () -> rows(list) == 10);
         View view = list.findViewById(R.id.lv_my_all_thin_question);
         pull(view, -600, "/yes/getMyQuestionLists");
@@ -210,8 +215,7 @@ public class FeedbackTest {
 
     @Test
     public void emptyListShowsTheEmptyViewAndItsAskButtonLeaves() {
-        NiceUserInfo.getInstance().setUId("4");
-        MyThinQuestionslistActivity list = openList(10);
+        MyThinQuestionslistActivity list = openList(logIn("13800000004"), "瘦身问答", R.id.btn_my_questions);
         pumpUntil("the empty view", () -> list.findViewById(R.id.rl_my_all_thin_no_thin).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, rowsOf(list).getVisibility());
         click(list, R.id.tv_make_questions_my_all_thin_questions);

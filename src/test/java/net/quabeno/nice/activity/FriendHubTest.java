@@ -14,7 +14,6 @@ import static net.quabeno.nice.TestHelper.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
@@ -42,7 +41,8 @@ public class FriendHubTest {
 
     /** The hub, as the my-YES tab's "我的伙伴" row opens it. */
     private static FindNearbyUsersActivity openHub(HomeActivity home) {
-        home.startActivity(new Intent(home, FindNearbyUsersActivity.class));
+        TestHelper.openTab(home, "我Yes");
+        click(home, R.id.rl_my_partner);
         FindNearbyUsersActivity hub = next(home, FindNearbyUsersActivity.class);
         pumpUntil("the nearby users", () -> users(hub).getCount() == 10);
         return hub;
@@ -97,6 +97,13 @@ public class FriendHubTest {
         pull(hub.findViewById(R.id.lv_nearby_user), -400, "/yes/getNearbyUsersLists");
         assertEquals("2", lastParam("/yes/getNearbyUsersLists", "limit"));
         pumpUntil("the second page", () -> users.getCount() > 10);
+        // a reload starts the paging again: the next pull-up asks for page 2 once more
+        pull(hub.findViewById(R.id.lv_nearby_user), 400, "/yes/getNearbyUsersLists");
+        assertEquals("1", lastParam("/yes/getNearbyUsersLists", "limit"));
+        pumpUntil("the first page again", () -> users.getCount() == 10);
+        pull(hub.findViewById(R.id.lv_nearby_user), -400, "/yes/getNearbyUsersLists");
+        assertEquals("2", lastParam("/yes/getNearbyUsersLists", "limit"));
+        pumpUntil("the second page again", () -> users.getCount() > 10);
 
         follow(users, 0, "关注成功");
         assertEquals("取消关注", button(users, 0));
