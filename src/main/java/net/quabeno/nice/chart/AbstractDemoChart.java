@@ -25,6 +25,15 @@ public abstract class AbstractDemoChart implements IDemoChart {
 		return renderer;
 	}
 
+	/** y 轴上限：本月最大的值之上再留两成，至少 150 */
+	protected double maxY(double[] values) {
+		double max = 150;
+		for (double v : values) {
+			max = Math.max(max, v * 1.2);
+		}
+		return max;
+	}
+
 	protected void setChartSettings(XYMultipleSeriesRenderer renderer, String title, String xTitle,
 			String yTitle, double xMin, double xMax, double yMin, double yMax, int axesColor,
 			int labelsColor) {

@@ -83,7 +83,7 @@ public class HeatChart extends AbstractDemoChart {
 			xCount = 30;
 		}
 		setChartSettings(renderer, "热量折线图", "日期", "摄入热量(千卡)", //title x_label y_label
-				1, xCount, -150, 150,//x_min x_max y_min y_max 
+				1, xCount, 0, maxY(ChartHeatFragment.intake),//x_min x_max y_min y_max 
 				-1, -1);//label_color axis_color
 		
 		for (int i = 0; i < ChartHeatFragment.date.length; i++) {

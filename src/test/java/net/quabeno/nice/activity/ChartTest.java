@@ -1,6 +1,7 @@
 package net.quabeno.nice.activity;
 
 import static net.quabeno.nice.TestHelper.lastParam;
+import static net.quabeno.nice.TestHelper.next;
 import static net.quabeno.nice.TestHelper.pumpUntil;
 import static net.quabeno.nice.TestHelper.record;
 import static net.quabeno.nice.TestHelper.sent;
@@ -9,8 +10,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.LocalDate;
@@ -21,19 +26,23 @@ import net.quabeno.nice.bean.NiceUserInfo;
 import net.quabeno.nice.fragments.ChartHeatFragment;
 import net.quabeno.nice.fragments.ChartSportFragment;
 import net.quabeno.nice.fragments.ChartWeightFragment;
+import net.quabeno.nice.fragments.RecordToolsFragment;
 import org.achartengine.GraphicalView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The chart screen draws the month's records that the record calls stored; last/next month reload. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChartTest {
     private static final LocalDate TODAY = LocalDate.now();
     private static final LocalDate LAST = TODAY.minusMonths(1);
     private static final String WEIGHTS = "/yes/yesWeightList";
+    private String phone;
     private String uid;
 
     /** "MM-dd" of this month's day, as the charts label their points. */
@@ -45,16 +54,20 @@ public class ChartTest {
     public void setUp() throws Exception {
         TestHelper.startServer();
         // a new user of its own, so that no other test's records mix in
-        uid = TestHelper.newUser("chart")[1];
-        NiceUserInfo.getInstance().setUId(uid);
+        String[] user = TestHelper.newUser("chart");
+        phone = user[0];
+        uid = user[1];
         ChartWeightFragment.weight = null;
         ChartSportFragment.deplete = null;
         ChartHeatFragment.intake = null;
     }
 
-    /** Opens the chart screen as the record-tools tab does; all three pages load their month. */
+    /** Logs the user in and opens the chart screen from the record-tools tab; all three pages load their month. */
     private ChartEngineActivity open() {
-        ChartEngineActivity chart = Robolectric.buildActivity(ChartEngineActivity.class).setup().get();
+        HomeActivity home = TestHelper.logIn(phone);
+        RecordToolsFragment tools = TestHelper.tab(home, "记录工具", RecordToolsFragment.class);
+        ((ListView) tools.getView().findViewById(R.id.tool_recordtool_listview)).performItemClick(null, 3, 3);
+        ChartEngineActivity chart = next(home, ChartEngineActivity.class);
         pumpUntil("the three charts", () -> ChartWeightFragment.weight != null
                 && ChartSportFragment.deplete != null && ChartHeatFragment.intake != null);
         return chart;
@@ -91,24 +104,42 @@ public class ChartTest {
         assertTrue(layout.getChildAt(0) instanceof GraphicalView);
     }
 
+    /** Whether the page's chart draws its line, in the series' colour, in the middle half of its height. */
+    private static boolean drawsLine(View page, int color) {
+        View chart = ((ViewGroup) page.findViewById(R.id.chart_weight_layout)).getChildAt(0);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 480, 640);
+        Bitmap bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(bitmap));
+        for (int y = 160; y < 480; y++) {
+            for (int x = 0; x < 480; x++) {
+                if (bitmap.getPixel(x, y) == color) return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void sportChartSumsEachDaysBurnedEnergy() throws Exception {
-        record(uid, "recordSport", TODAY.withDayOfMonth(2), "sport_id=1&sport_name=run&sport_time=30&heat=100");
-        record(uid, "recordSport", TODAY.withDayOfMonth(2), "sport_id=2&sport_name=walk&sport_time=15&heat=40");
-        record(uid, "recordSport", TODAY.withDayOfMonth(9), "sport_id=2&sport_name=walk&sport_time=20&heat=60");
-        open();
-        assertArrayEquals(new double[] {140, 60}, ChartSportFragment.deplete, 0);
+        record(uid, "recordSport", TODAY.withDayOfMonth(2), "sport_id=1&sport_name=run&sport_time=60&heat=400");
+        record(uid, "recordSport", TODAY.withDayOfMonth(2), "sport_id=2&sport_name=walk&sport_time=45&heat=170");
+        record(uid, "recordSport", TODAY.withDayOfMonth(9), "sport_id=2&sport_name=walk&sport_time=90&heat=434");
+        ChartEngineActivity chart = open();
+        assertArrayEquals(new double[] {570, 434}, ChartSportFragment.deplete, 0);
         assertArrayEquals(new String[] {label(2), label(9)}, ChartSportFragment.date);
+        assertTrue(drawsLine(page(chart, 1), Color.YELLOW));
     }
 
     @Test
     public void heatChartSumsEachDaysEatenEnergy() throws Exception {
-        record(uid, "recordFood", TODAY.withDayOfMonth(20), "food_id=7&food_name=rice&weight=100&heat=90&type=2");
-        record(uid, "recordFood", TODAY.withDayOfMonth(4), "food_id=3&food_name=egg&weight=50&heat=80&type=0");
-        record(uid, "recordFood", TODAY.withDayOfMonth(4), "food_id=5&food_name=milk&weight=200&heat=50&type=1");
-        open();
-        assertArrayEquals(new double[] {130, 90}, ChartHeatFragment.intake, 0);
+        record(uid, "recordFood", TODAY.withDayOfMonth(20), "food_id=7&food_name=rice&weight=300&heat=434&type=2");
+        record(uid, "recordFood", TODAY.withDayOfMonth(4), "food_id=3&food_name=egg&weight=150&heat=1200&type=0");
+        record(uid, "recordFood", TODAY.withDayOfMonth(4), "food_id=5&food_name=milk&weight=200&heat=350&type=1");
+        ChartEngineActivity chart = open();
+        assertArrayEquals(new double[] {1550, 434}, ChartHeatFragment.intake, 0);
         assertArrayEquals(new String[] {label(4), label(20)}, ChartHeatFragment.date);
+        assertTrue(drawsLine(page(chart, 2), Color.GREEN));
     }
 
     @Test
