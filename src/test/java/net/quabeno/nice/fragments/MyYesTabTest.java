@@ -5,12 +5,16 @@ import static net.quabeno.nice.TestHelper.logIn;
 import static net.quabeno.nice.TestHelper.newUser;
 import static net.quabeno.nice.TestHelper.next;
 import static net.quabeno.nice.TestHelper.pumpUntil;
+import static net.quabeno.nice.TestHelper.record;
 import static net.quabeno.nice.TestHelper.tab;
 import static net.quabeno.nice.TestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
+
+import java.time.LocalDate;
 
 import net.quabeno.nice.R;
 import net.quabeno.nice.TestHelper;
@@ -79,6 +83,24 @@ public class MyYesTabTest {
         opens(home, tab, R.id.rl_my_setting, MyYesHomeFragments.class);
         opens(home, tab, R.id.rl_my_invite, SubmitInviteActivity.class);
         opens(home, tab, R.id.rl_my_sys_setting, SyStemSettingActivity.class);
+    }
+
+    @Test
+    public void eachReturnToTheTabAsksAgainForTheTasksLeft() throws Exception {
+        String[] me = newUser("回来看任务");
+        HomeActivity home = logIn(me[0]);
+        MyYesForHomeFragments tab = myYes(home, "回来看任务");
+        Instrumentation instrumentation = new Instrumentation();
+        String[][] records = {{"recordWeight", "weight=60"}, {"recordSport", "sport_id=1&sport_name=run&sport_time=30&heat=100"},
+            {"recordFood", "food_id=3&food_name=egg&weight=50&heat=80&type=0"}};
+        for (int i = 0; i < records.length; i++) {
+            record(me[1], records[i][0], LocalDate.now(), records[i][1]);
+            // the user leaves home for another screen and comes back
+            instrumentation.callActivityOnPause(home);
+            instrumentation.callActivityOnResume(home);
+            String left = (2 - i) + "个任务未完成";
+            pumpUntil(left, () -> left.equals(text(tab, R.id.tv_task_count_my_yes)));
+        }
     }
 
     @Test

@@ -154,6 +154,7 @@ public class MyYesForHomeFragments extends Fragment implements
 	 */
 	@Override
 	public void onResume() {
+		count = 0;
 		getUserInfo();
 		NiceUserInfo userInfo = NiceUserInfo.getInstance();
 		String headPicUrl = userInfo.getHead_pic();
@@ -250,8 +251,8 @@ public class MyYesForHomeFragments extends Fragment implements
 
 	private void getUserInfo() {
 
-		// Every onResume and every failure retry counts here: e.g. three resumes that each finish
-		// raise count to 3, and a fourth resume sends nothing.
+		// Each onResume starts count at 0; every finished request raises it, so failure retries
+		// stop after three requests.
 		if (count < 3) {
 
 			if ((getUserInfoHandle != null)
