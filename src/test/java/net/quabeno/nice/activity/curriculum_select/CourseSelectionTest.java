@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -87,8 +88,8 @@ public class CourseSelectionTest {
         return first;
     }
 
-    /** Taps the success page's link on text; the page closes and opens the returned class. */
-    private static String follow(String text) {
+    /** Taps the success page's link on text; the page closes and starts the returned intent. */
+    private static Intent follow(String text) {
         SelectCurriculum_307 done = open(SelectCurriculum_307.class);
         TextView info = (TextView) done.findViewById(R.id.tv_submit_succeed);
         Spanned s = (Spanned) info.getText();
@@ -96,7 +97,12 @@ public class CourseSelectionTest {
             if (text.equals(s.subSequence(s.getSpanStart(link), s.getSpanEnd(link)).toString())) link.onClick(info);
         }
         assertTrue(done.isFinishing());
-        return shadowOf(done).getNextStartedActivity().getComponent().getClassName();
+        return shadowOf(done).getNextStartedActivity();
+    }
+
+    private static String shownTab(HomeActivity home) {
+        ViewPager pager = (ViewPager) home.findViewById(R.id.home_viewpager);
+        return ((TextView) ((ViewGroup) home.findViewById(R.id.home_tabs)).getChildAt(pager.getCurrentItem())).getText().toString();
     }
 
     @Test
@@ -183,15 +189,17 @@ public class CourseSelectionTest {
     @Test
     public void theSuccessPageLeadsToMyYesTheFoodsAndHomesKnowledge() throws Exception {
         HomeActivity home = logIn(newUser("选课完成")[0]);
-        ViewPager pager = (ViewPager) home.findViewById(R.id.home_viewpager);
-        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.home_tabs);
-        assertNotEquals("减肥知识", ((TextView) tabs.getChildAt(pager.getCurrentItem())).getText().toString());
+        assertNotEquals("减肥知识", shownTab(home));
 
-        assertEquals(MyYesActivity.class.getName(), follow("我的YES"));
-        assertEquals(FoodDatabaseActivity.class.getName(), follow("食物热量"));
-        assertEquals(HomeActivity.class.getName(), follow("减肥知识"));
-        pumpUntil("home's knowledge page",
-                () -> "减肥知识".equals(((TextView) tabs.getChildAt(pager.getCurrentItem())).getText().toString()));
+        assertEquals(MyYesActivity.class.getName(), follow("我的YES").getComponent().getClassName());
+        assertEquals(FoodDatabaseActivity.class.getName(), follow("食物热量").getComponent().getClassName());
+        Intent knowledge = follow("减肥知识");
+        assertEquals(HomeActivity.class.getName(), knowledge.getComponent().getClassName());
+        // the home the user sees: the open one when the system brings it back to the front, else a new one
+        boolean reused = home.getPackageManager().getActivityInfo(knowledge.getComponent(), 0).launchMode
+                == ActivityInfo.LAUNCH_SINGLE_TASK || (knowledge.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        HomeActivity seen = reused ? home : Robolectric.buildActivity(HomeActivity.class, knowledge).setup().get();
+        pumpUntil("the knowledge page of the home the user sees", () -> "减肥知识".equals(shownTab(seen)));
 
         SelectCurriculum_307 done = open(SelectCurriculum_307.class);
         click(done, R.id.tv_previous);
