@@ -145,6 +145,33 @@ public final class TestHelper {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
+    /** Taps the screen in the middle of the shown text, as a finger does: whichever view lies on top there gets it. */
+    public static void tapText(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        TextView word = shown(root, text);
+        assertNotNull("no text " + text, word);
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f;
+        float y = at[1] + word.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown TextView under view with this text, or null. */
+    private static TextView shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** Clicks a button of the dialog shown last. */
     public static void clickInDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();

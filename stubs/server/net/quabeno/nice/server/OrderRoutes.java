@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see NiceServer): service orders and the pay page. Payment is a
+// Part of the backend stand-in (see NiceServer): service orders, the service page and the pay page. Payment is a
 // billing service and is not rebuilt: an order is made unpaid and stays unpaid; the pay page only
 // shows it. Only a test's own call to markPaid marks one paid; no endpoint can.
 package net.quabeno.nice.server;
@@ -52,6 +52,14 @@ public final class OrderRoutes {
                     : "<h3>" + o.get("name") + "　￥" + o.get("money") + "</h3><p>订单号：" + o.get("order_sn")
                     + "</p><p>此处是支付服务的替身，不能付款：订单保持未付款。</p>";
             return "<html><head><meta charset=\"utf-8\"><title>支付</title></head><body>" + body + "</body></html>";
+        });
+        // the service page (ServiceMainActivity loads it from api.provider.example): the service types and prices
+        NiceServer.pages.put("/yes/service/buy.shtml", p -> {
+            StringBuilder body = new StringBuilder("<h3>我的YES服务</h3><ul>");
+            for (Map<String, Object> s : list("services")) {
+                body.append("<li>").append(s.get("name")).append("　￥").append(s.get("money")).append("</li>");
+            }
+            return "<html><head><meta charset=\"utf-8\"><title>购买服务</title></head><body>" + body + "</ul></body></html>";
         });
     }
 

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebSettings;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -131,7 +132,7 @@ public class BaseActivity extends FragmentActivity {
 	 * 本机的 User-Agent
 	 */
 	public String getUAinfo() {
-		return System.getProperty("http.agent");
+		return WebSettings.getDefaultUserAgent(this);
 	}
 
 	/**

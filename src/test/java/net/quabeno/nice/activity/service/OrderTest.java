@@ -5,18 +5,25 @@ import static net.quabeno.nice.TestHelper.clickInDialog;
 import static net.quabeno.nice.TestHelper.lastParam;
 import static net.quabeno.nice.TestHelper.next;
 import static net.quabeno.nice.TestHelper.pumpUntil;
+import static net.quabeno.nice.TestHelper.tapText;
 import static net.quabeno.nice.TestHelper.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import net.quabeno.nice.R;
 import net.quabeno.nice.TestHelper;
@@ -25,7 +32,6 @@ import net.quabeno.nice.activity.service_old.ServiceTypeActivity;
 import net.quabeno.nice.bean.NiceUserInfo;
 import net.quabeno.nice.server.NiceServer;
 import net.quabeno.nice.server.OrderRoutes;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,17 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Orders: the list (as the my-YES service page opens it), buying a service, the pay page. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
-    private static final String AGENT = "Dalvik/2.1.0 (Linux; U; Android 15)";
-
     @Before
     public void setUp() {
         TestHelper.startServer();
-        System.setProperty("http.agent", AGENT);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("http.agent");
     }
 
     /** Row i of the order list, as its adapter makes it. */
@@ -87,14 +85,25 @@ public class OrderTest {
 
         unpaid.findViewById(R.id.pay_btn).performClick();
         pumpUntil("the pay page", () -> shadowOf(list).peekNextStartedActivity() != null);
-        assertEquals(AGENT, lastParam("/yes/yesOrderPay", "userua"));
-        assertEquals(NiceServer.HOST + "pay/order?num=2", payUrl(next(list, PayViewActivity.class)));
+        assertEquals(WebSettings.getDefaultUserAgent(list), lastParam("/yes/yesOrderPay", "userua"));
+        PayViewActivity pay = next(list, PayViewActivity.class);
+        assertEquals(NiceServer.HOST + "pay/order?num=2", payUrl(pay));
+
+        // each title bar's back control carries its word
+        tapText(pay, "返回");
+        assertTrue(pay.isFinishing());
+        tapText(list, "返回");
+        assertTrue(list.isFinishing());
     }
 
     @Test
-    public void serviceMainCallsCustomerServiceAndLeadsFromNoOrderToTheServiceTypes() {
+    public void serviceMainCallsCustomerServiceAndLeadsFromNoOrderToTheServiceTypes() throws Exception {
         NiceUserInfo.getInstance().setUId("3");
         ServiceMainActivity main = Robolectric.buildActivity(ServiceMainActivity.class).setup().get();
+        // the page its WebView loads: the service types and their prices
+        try (InputStream in = new URL(shadowOf((WebView) main.findViewById(R.id.s_webview)).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<li>3个月服务　￥268.00</li>"));
+        }
         click(main, R.id.tv_contact);
         clickInDialog(R.id.btn_exit_dialog_negative);
         Intent dial = shadowOf(main).getNextStartedActivity();
@@ -127,7 +136,7 @@ public class OrderTest {
         click(type, R.id.btn_confirm_buy);
         pumpUntil("the pay page", () -> shadowOf(type).peekNextStartedActivity() != null);
         assertEquals("2", lastParam("/yes/yesPay", "service_type"));
-        assertEquals(AGENT, lastParam("/yes/yesPay", "userua"));
+        assertEquals(WebSettings.getDefaultUserAgent(type), lastParam("/yes/yesPay", "userua"));
         String url = payUrl(next(type, PayViewActivity.class));
         String num = url.substring(url.indexOf("num=") + 4);
 
@@ -151,6 +160,8 @@ public class OrderTest {
         orders.pause().resume();
         pumpUntil("paid", () -> "已付款".equals(state(row(orders.get(), 0))));
         assertEquals(View.GONE, row(orders.get(), 0).findViewById(R.id.pay_btn).getVisibility());
+        tapText(type, "返回");
+        assertTrue(type.isFinishing());
     }
 
     @Test
