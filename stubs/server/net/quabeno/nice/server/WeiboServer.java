@@ -22,6 +22,8 @@ import java.util.UUID;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.conscrypt.Conscrypt;
+
 final class WeiboServer {
     private static final char[] PASSWORD = "weibo-stand-in".toCharArray();
     private static HttpServer server;
@@ -39,7 +41,7 @@ final class WeiboServer {
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(keys, PASSWORD);
             // Conscrypt, as on the app's side: a SunJSSE listener inside Robolectric resets every connection
-            SSLContext tls = SSLContext.getInstance("TLS", "Conscrypt");
+            SSLContext tls = SSLContext.getInstance("TLS", Conscrypt.newProvider());
             tls.init(kmf.getKeyManagers(), null, null);
             server = NiceServer.listen(443, new HttpsConfigurator(tls), WeiboServer::serve);
         } catch (IOException | GeneralSecurityException e) {
