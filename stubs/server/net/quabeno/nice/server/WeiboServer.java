@@ -80,9 +80,8 @@ final class WeiboServer {
 
     /** The Weibo user uid, to the holder of that user's token only. */
     private static Map<String, Object> show(String uid, String token) {
-        if (token == null || !tokens().containsKey(token) || !tokens().get(token).equals(uid)) {
-            return error("invalid_access_token");
-        }
+        String owner = tokens().get(token);
+        if (owner == null || !owner.equals(uid)) return error("invalid_access_token");
         return new LinkedHashMap<>(NiceServer.find("weibo_users", "id", uid));
     }
 
