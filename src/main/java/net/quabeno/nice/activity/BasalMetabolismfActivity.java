@@ -49,23 +49,27 @@ public class BasalMetabolismfActivity extends Activity {
 			if(!("".equals(age.getText().toString().trim())) &&
 					!("".equals(height.getText().toString().trim())) &&
 					!("".equals(weight.getText().toString().trim()))){
-				if((Integer.parseInt(age.getText().toString().trim())<19)
-						||(Integer.parseInt(age.getText().toString().trim())>45)){
-					Toast.makeText(BasalMetabolismfActivity.this, "年龄范围在19-45之间有效!",Toast.LENGTH_SHORT).show();
-					return;
-				}else if((Double.parseDouble(height.getText().toString().trim()))<120
-						|| (Double.parseDouble(height.getText().toString().trim()))>220){
-					Toast.makeText(BasalMetabolismfActivity.this, "身高范围在120-220之间有效!",Toast.LENGTH_SHORT).show();
-					return;
-				}else if((Double.parseDouble(weight.getText().toString().trim()))<30
-						|| (Double.parseDouble(weight.getText().toString().trim()))>200){
-					Toast.makeText(BasalMetabolismfActivity.this, "体重范围在30-200之间有效!",Toast.LENGTH_SHORT).show();
-					return;
-				}else{
-					s_age=Integer.parseInt(age.getText().toString().trim());
-					s_height=Double.parseDouble(height.getText().toString().trim());
-					s_weight=Double.parseDouble(weight.getText().toString().trim());
-					Count(s_age,s_height,s_weight);
+				try{
+					if((Integer.parseInt(age.getText().toString().trim())<19)
+							||(Integer.parseInt(age.getText().toString().trim())>45)){
+						Toast.makeText(BasalMetabolismfActivity.this, "年龄范围在19-45之间有效!",Toast.LENGTH_SHORT).show();
+						return;
+					}else if((Double.parseDouble(height.getText().toString().trim()))<120
+							|| (Double.parseDouble(height.getText().toString().trim()))>220){
+						Toast.makeText(BasalMetabolismfActivity.this, "身高范围在120-220之间有效!",Toast.LENGTH_SHORT).show();
+						return;
+					}else if((Double.parseDouble(weight.getText().toString().trim()))<30
+							|| (Double.parseDouble(weight.getText().toString().trim()))>200){
+						Toast.makeText(BasalMetabolismfActivity.this, "体重范围在30-200之间有效!",Toast.LENGTH_SHORT).show();
+						return;
+					}else{
+						s_age=Integer.parseInt(age.getText().toString().trim());
+						s_height=Double.parseDouble(height.getText().toString().trim());
+						s_weight=Double.parseDouble(weight.getText().toString().trim());
+						Count(s_age,s_height,s_weight);
+					}
+				}catch(NumberFormatException e){
+					Toast.makeText(BasalMetabolismfActivity.this, "请输入正确的数据",Toast.LENGTH_SHORT).show();
 				}
 			}else{
 				Toast.makeText(BasalMetabolismfActivity.this, "请输入完成数据",Toast.LENGTH_SHORT).show();
@@ -81,7 +85,7 @@ public class BasalMetabolismfActivity extends Activity {
 			double men_mbl=66+13.7*weight+(5*height-6.8*age);
 			mesebolism.setText(value(men_mbl)+"大卡");
 		}else if(sex_women.isChecked()){
-			double womon_mbl=655+9.6*weight+(1.7*height-4.7*age);
+			double womon_mbl=655+9.6*weight+(1.8*height-4.7*age);
 			mesebolism.setText(value(womon_mbl)+"大卡");
 		}	
 		

@@ -34,7 +34,11 @@ public class BodyIndexActivity extends Activity {
 		case R.id.body_index_submit:
 			String hes = height.getText().toString().trim();
 			String wes = weight.getText().toString().trim();
-			Count(hes,wes);
+			try {
+				Count(hes,wes);
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "请输入正确的数据", Toast.LENGTH_SHORT).show();
+			}
 			break;
 		}
 	}

@@ -54,12 +54,16 @@ public class FatBurningActivity extends Activity {
 			if ("".equals(age.getText().toString().trim())) {
 				Toast.makeText(this, "请输入年龄", Toast.LENGTH_SHORT).show();
 			} else {
-				if (Integer.parseInt(age.getText().toString().trim()) >= 19
-						&& Integer.parseInt(age.getText().toString().trim()) <= 45) {
-					s_age = Integer.parseInt(age.getText().toString().trim());
-					Count(s_age);
-				} else {
-					Toast.makeText(this, "年龄范围在19-45之间有效!", Toast.LENGTH_SHORT).show();
+				try {
+					if (Integer.parseInt(age.getText().toString().trim()) >= 19
+							&& Integer.parseInt(age.getText().toString().trim()) <= 45) {
+						s_age = Integer.parseInt(age.getText().toString().trim());
+						Count(s_age);
+					} else {
+						Toast.makeText(this, "年龄范围在19-45之间有效!", Toast.LENGTH_SHORT).show();
+					}
+				} catch (NumberFormatException e) {
+					Toast.makeText(this, "请输入正确的数据", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

@@ -43,13 +43,17 @@ public class HealthyWeightActivity extends Activity {
 				Toast.makeText(this, "请输入身高（cm）", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			// Only heights from 120 to 220 cm inclusive reach the calculation.
-			if(Double.parseDouble(edit.getText().toString().trim()) < 120 
-					|| Double.parseDouble(edit.getText().toString().trim()) > 220){
-				Toast.makeText(this, "身高范围在120-220之间有效!", Toast.LENGTH_SHORT).show();
-				return;
+			try {
+				// Only heights from 120 to 220 cm inclusive reach the calculation.
+				if(Double.parseDouble(edit.getText().toString().trim()) < 120 
+						|| Double.parseDouble(edit.getText().toString().trim()) > 220){
+					Toast.makeText(this, "身高范围在120-220之间有效!", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				initCount(Double.valueOf(edit.getText().toString().trim()));
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "请输入正确的数据", Toast.LENGTH_SHORT).show();
 			}
-			initCount(Double.valueOf(edit.getText().toString().trim()));
 			break;
 		default:
 			break;

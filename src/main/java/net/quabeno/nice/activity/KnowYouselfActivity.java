@@ -46,17 +46,21 @@ public class KnowYouselfActivity extends Activity {
 				if("".equals(age.getText().toString().trim())||"".equals(height.getText().toString().trim())||"".equals(weight.getText().toString().trim())){
 					Toast.makeText(this, "请输入完整数据", Toast.LENGTH_SHORT).show();
 				}else{
-					if(Integer.parseInt(age.getText().toString().trim())<19||Integer.parseInt(age.getText().toString().trim())>45){
-						Toast.makeText(this, "年龄范围在19-45之间有效!", Toast.LENGTH_SHORT).show();
-					}else if(Double.parseDouble(height.getText().toString().trim())<120||Double.parseDouble(height.getText().toString().trim())>220){
-						Toast.makeText(this, "身高范围在120-220之间有效!", Toast.LENGTH_SHORT).show();
-					}else if(Double.parseDouble(weight.getText().toString().trim())<30||Double.parseDouble(weight.getText().toString().trim())>200){
-						Toast.makeText(this, "体重范围在30-200之间有效!", Toast.LENGTH_SHORT).show();
-					}else{
-						s_age = Integer.parseInt(age.getText().toString().trim());
-						s_height = Double.parseDouble(height.getText().toString().trim());
-						s_weight = Double.parseDouble(weight.getText().toString().trim());
-						initCount(s_age,s_height,s_weight);
+					try{
+						if(Integer.parseInt(age.getText().toString().trim())<19||Integer.parseInt(age.getText().toString().trim())>45){
+							Toast.makeText(this, "年龄范围在19-45之间有效!", Toast.LENGTH_SHORT).show();
+						}else if(Double.parseDouble(height.getText().toString().trim())<120||Double.parseDouble(height.getText().toString().trim())>220){
+							Toast.makeText(this, "身高范围在120-220之间有效!", Toast.LENGTH_SHORT).show();
+						}else if(Double.parseDouble(weight.getText().toString().trim())<30||Double.parseDouble(weight.getText().toString().trim())>200){
+							Toast.makeText(this, "体重范围在30-200之间有效!", Toast.LENGTH_SHORT).show();
+						}else{
+							s_age = Integer.parseInt(age.getText().toString().trim());
+							s_height = Double.parseDouble(height.getText().toString().trim());
+							s_weight = Double.parseDouble(weight.getText().toString().trim());
+							initCount(s_age,s_height,s_weight);
+						}
+					}catch(NumberFormatException e){
+						Toast.makeText(this, "请输入正确的数据", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -93,7 +97,7 @@ public class KnowYouselfActivity extends Activity {
 			men_mbl = 66.0+(13.7*s_weight)+(5 * s_height - 6.8 * age);
 			mesebolism.setText(value(men_mbl)+"大卡");
 		}else if(sex_women.isChecked()){
-			womon_mbl = 655.0+(9.6*s_weight)+(1.7 * s_height - 4.7 * age);
+			womon_mbl = 655.0+(9.6*s_weight)+(1.8 * s_height - 4.7 * age);
 			mesebolism.setText(value(womon_mbl)+"大卡");
 		}	
 	}

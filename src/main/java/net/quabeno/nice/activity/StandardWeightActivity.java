@@ -46,14 +46,18 @@ public class StandardWeightActivity extends Activity {
 			break;
 
 		case R.id.standard_weight_submit:
-			initCount();
+			try {
+				initCount();
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "请输入正确的数据", Toast.LENGTH_SHORT).show();
+			}
 			break;
 		}
 	}
 
 	/**
 	 * Fields are checked in order: both filled, age 19–45, then height 120–220 cm. Both ranges
-	 * include their ends. Age must parse as a whole number.
+	 * include their ends. A field that doesn't parse as a number throws NumberFormatException.
 	 */
 	private void initCount() {
 		if ("".equals(age.getText().toString().trim())

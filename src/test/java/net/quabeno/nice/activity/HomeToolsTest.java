@@ -50,6 +50,9 @@ public class HomeToolsTest {
         assertEquals("1602.5大卡", text(know, R.id.know_youself_result_04));
         assertEquals("114.0次/分钟—152.0次/分钟", text(know, R.id.know_youself_result_05));
         assertEquals("22.49", text(know, R.id.know_youself_result_06));
+        click(know, R.id.sex_women);
+        click(know, R.id.know_youself_submit);
+        assertEquals("1444.0大卡", text(know, R.id.know_youself_result_04));
 
         StandardWeightActivity standard = open(1, StandardWeightActivity.class);
         click(standard, R.id.sex_women);
@@ -74,7 +77,7 @@ public class HomeToolsTest {
         type(basal, R.id.metabolism_height, "160");
         type(basal, R.id.metabolism_weight, "50");
         click(basal, R.id.metabolism_submit);
-        assertEquals("1266.0大卡", text(basal, R.id.metabolism_result));
+        assertEquals("1282.0大卡", text(basal, R.id.metabolism_result));
 
         BodyIndexActivity body = open(5, BodyIndexActivity.class);
         type(body, R.id.body_index_height, "200");
@@ -101,5 +104,11 @@ public class HomeToolsTest {
         click(know, R.id.know_youself_submit);
         assertEquals("体重范围在30-200之间有效!", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(know, R.id.know_youself_result_06));
+
+        StandardWeightActivity standard = Robolectric.buildActivity(StandardWeightActivity.class).setup().get();
+        type(standard, R.id.standard_weight_age, "30");
+        type(standard, R.id.standard_weight_height, ".");
+        click(standard, R.id.standard_weight_submit);
+        assertEquals("请输入正确的数据", ShadowToast.getTextOfLatestToast());
     }
 }
