@@ -178,6 +178,16 @@ public class NiceServer {
         return out;
     }
 
+    /** The query string of the last request made to path (null when it had none). */
+    public static String lastQuery(String path) {
+        synchronized (STORE) {
+            for (int i = LOG.size() - 1; i >= 0; i--) {
+                if (path.equals(LOG.get(i).get("path"))) return (String) LOG.get(i).get("query");
+            }
+        }
+        throw new AssertionError("no request to " + path);
+    }
+
     /** The last SMS code made for phone, or null. */
     public static String smsCode(String phone) {
         synchronized (STORE) {
@@ -342,7 +352,7 @@ public class NiceServer {
             } else if (p.contentType.startsWith("multipart/form-data")) {
                 p.addMultipart();
             }
-            log(p);
+            log(p, ex.getRequestURI().getRawQuery());
             byte[] upload;
             synchronized (STORE) {
                 upload = uploads().get(path);
@@ -384,12 +394,13 @@ public class NiceServer {
         ex.getResponseBody().write(bytes);
     }
 
-    private static void log(Params p) {
+    private static void log(Params p, String query) {
         Map<String, List<String>> copy = new LinkedHashMap<>();
         p.values.forEach((k, v) -> copy.put(k, new ArrayList<>(v)));
         Map<String, Object> entry = new LinkedHashMap<>();
         entry.put("path", p.path);
         entry.put("params", copy);
+        entry.put("query", query);
         synchronized (STORE) {
             LOG.add(entry);
         }

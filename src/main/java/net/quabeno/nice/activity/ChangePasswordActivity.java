@@ -100,7 +100,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 		params.put("new_pwd", newPwd);
 		String url = UrlHelper.getAbsoluteUrl("yes/yesChangePwd");
 		LogUtil.i(LOG_TAG, "url:" + url);
-		handle = AsyncHttpRequestUtil.get(url, params,
+		handle = AsyncHttpRequestUtil.post(url, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onStart() {

@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity {
 		params.put("pwd", pwd);
 		params.put("sign", MD5Utils.getSign());
 
-		loginHandle = AsyncHttpRequestUtil.get(
+		loginHandle = AsyncHttpRequestUtil.post(
 				UrlHelper.getAbsoluteUrl(UrlHelper.LOGIN), params,
 				new ProgressResponseHandler() {
 					@Override

@@ -67,7 +67,7 @@ public class RegisterLossWeightActivity extends BaseActivity {
 		params.put("register_channel", getString(R.string.registerChannel));
 		params.put("sign", MD5Utils.getSign());
 
-		registerHandler = AsyncHttpRequestUtil.get(
+		registerHandler = AsyncHttpRequestUtil.post(
 				UrlHelper.getAbsoluteUrl(UrlHelper.LOSSREGISTER), params,
 				new ProgressResponseHandler() {
 					@Override

@@ -221,7 +221,7 @@ public class RegistersActivity extends BaseActivity implements
 				RequestParams params = getRegRequestParams(gender, wq_type);
 				LogUtil.i(LOG_TAG,
 						UrlHelper.getAbsoluteUrl("yes/yesRegister"));
-				registerHandler = AsyncHttpRequestUtil.get(
+				registerHandler = AsyncHttpRequestUtil.post(
 						UrlHelper.getAbsoluteUrl("yes/yesRegister"), params,
 						new AsyncHttpResponseHandler() {
 							@Override

@@ -5,10 +5,12 @@ import static net.quabeno.nice.TestHelper.pumpUntil;
 import static net.quabeno.nice.TestHelper.sent;
 import static net.quabeno.nice.TestHelper.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import net.quabeno.nice.R;
 import net.quabeno.nice.TestHelper;
+import net.quabeno.nice.server.NiceServer;
 import net.quabeno.nice.utils.PreferenUtil;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +55,7 @@ public class ChangePasswordTest {
         change(page, "123456", "xyz789");
         pumpUntil("the change", () -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("xyz789", new PreferenUtil(page).getUserPwd());
+        assertNull("the passwords stay out of the URL", NiceServer.lastQuery("/yes/yesChangePwd"));
 
         logIn(phone, "123456");
         pumpUntil("the old password refused", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));

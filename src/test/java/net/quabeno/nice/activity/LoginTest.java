@@ -15,6 +15,7 @@ import android.view.View;
 import net.quabeno.nice.R;
 import net.quabeno.nice.TestHelper;
 import net.quabeno.nice.bean.NiceUserInfo;
+import net.quabeno.nice.server.NiceServer;
 import net.quabeno.nice.utils.PreferenUtil;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +44,7 @@ public class LoginTest {
         click(login, R.id.btn_login);
         pumpUntil("the refusal", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).peekNextStartedActivity());
+        assertNull("the password stays out of the URL", NiceServer.lastQuery("/yes/yesLogin"));
 
         TestHelper.logIn(login, "13800000002");
         assertEquals("2", NiceUserInfo.getInstance().getUId());

@@ -16,6 +16,7 @@ import net.quabeno.nice.R;
 import net.quabeno.nice.TestHelper;
 import net.quabeno.nice.activity.reg_survey.QuestionnaireAll;
 import net.quabeno.nice.bean.NiceUserInfo;
+import net.quabeno.nice.server.NiceServer;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +44,7 @@ public class RegisterLossWeightTest {
         click(reg, R.id.btn_register_loss_weight);
         pumpUntil("registration", () -> shadowOf(reg).peekNextStartedActivity() != null);
         assertEquals(phone, lastParam("/NewsApp/newFatReg", "telephone"));
+        assertNull("the password stays out of the URL", NiceServer.lastQuery("/NewsApp/newFatReg"));
 
         QuestionnaireAll all = next(reg, QuestionnaireAll.class);
         click(all, R.id.title_1_2);

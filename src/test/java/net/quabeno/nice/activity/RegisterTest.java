@@ -102,6 +102,7 @@ public class RegisterTest {
         assertEquals("1990-1-1", lastParam("/yes/yesRegister", "birthday"));
         assertEquals("165", lastParam("/yes/yesRegister", "height"));
         assertEquals("60.0", lastParam("/yes/yesRegister", "weight"));
+        assertNull("the password stays out of the URL", NiceServer.lastQuery("/yes/yesRegister"));
         String uid = NiceUserInfo.getInstance().getUId();
         pumpUntil("the survey", () -> surveyOf(uid) != null);
         Map<String, List<String>> survey = surveyOf(uid);
