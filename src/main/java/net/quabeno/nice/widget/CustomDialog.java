@@ -37,7 +37,7 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
     private WheelView year, mouth, day, height, weight_01, weight_02;
 
     /**
-     * Only this constructor stores the activity. onClick uses it for toasts and casts it to
+     * Both constructors store the activity. onClick uses it for toasts and casts it to
      * RegistersActivity.
      */
     public CustomDialog(Activity context, AlertType alertType) {
@@ -48,6 +48,7 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
 
     public CustomDialog(Context context, int theme, AlertType alertType) {
         super(context, theme);
+        this.activity = (Activity) context;
         this.type = alertType;
     }
 

@@ -37,8 +37,7 @@ public class CustomsDialog extends AlertDialog implements View.OnClickListener {
 	private WheelView year, mouth, day, height, weight_01, weight_02;
 
 	/**
-	 * Only this constructor stores the activity that onClick toasts on and casts to
-	 * RegistersActivity.
+	 * Both constructors store the activity that onClick toasts on and casts to RegistersActivity.
 	 */
 	public CustomsDialog(Activity context, AlertType alertType) {
 		super(context);
@@ -48,6 +47,7 @@ public class CustomsDialog extends AlertDialog implements View.OnClickListener {
 
 	public CustomsDialog(Context context, int theme, AlertType alertType) {
 		super(context, theme);
+		this.activity = (Activity) context;
 		this.type = alertType;
 	}
 

@@ -40,10 +40,11 @@ public class QuestionnaireDialog extends AlertDialog implements View.OnClickList
 	}
 
 	/**
-	 * Only the other constructor stores the activity that the confirm callbacks cast and call.
+	 * Like the other constructor, it stores the activity that the confirm callbacks cast and call.
 	 */
 	public QuestionnaireDialog(Context context, int theme,AlertType type) {
 		super(context, theme);
+		this.activity = (Activity) context;
 		this.type = type;
 	}
 
