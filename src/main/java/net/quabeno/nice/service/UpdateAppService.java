@@ -178,6 +178,20 @@ public class UpdateAppService extends Service {
 		sendBroadcast(sIntent);
 	}
 
+	/** Compares two dotted versions part by part: numeric parts as numbers, others as text ignoring case; a missing part counts as 0. */
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+			int c = p.matches("\\d+") && q.matches("\\d+") ? Long.compare(Long.parseLong(p), Long.parseLong(q))
+					: p.compareToIgnoreCase(q);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
+
 	private void parseVersionJson(String response) {
 		LogUtil.i(LOG_TAG, "parseVersionJson(" + response + ")");
 		try {
@@ -194,9 +208,9 @@ public class UpdateAppService extends Service {
 
 				netVersion = netVersion.trim();
 
-				// Versions compare as strings, ignoring case; a local version equal to or greater
-				// than the server's means no update.
-				int result = localVersion.compareToIgnoreCase(netVersion);
+				// Versions compare part by part, numbers as numbers (1.10 is after 1.9); a local
+				// version equal to or greater than the server's means no update.
+				int result = compareVersion(localVersion, netVersion);
 				if (result >= 0) {
 					LogUtil.i(LOG_TAG, "no_update");
 					Intent sIntent = new Intent();

@@ -89,8 +89,10 @@ public class UpdateDialog extends AlertDialog implements
 			if (!f.exists()) {
 				f.mkdirs();
 			}
-			// 循环查找文件
-			for (String s : f.list()) {
+			// 循环查找文件（不可读时 list() 为 null，没有可删的）
+			String[] names = f.list();
+			for (int i = 0; names != null && i < names.length; i++) {
+				String s = names[i];
 				// Deletes regular files in Downloads whose names contain "kk22". Directories are
 				// left alone.
 				if (s.contains("kk22")) {
@@ -111,8 +113,8 @@ public class UpdateDialog extends AlertDialog implements
 			down.setVisibleInDownloadsUi(true);
 			// Keeps the leading slash, so ".../app.apk" gives "/app.apk".
 			String fileName = url.substring(url.lastIndexOf("/"));
-			// 设置下载后文件存放的位置
-			down.setDestinationInExternalFilesDir(mContext, downLoadDir, fileName);
+			// 设置下载后文件存放的位置：公共下载目录，即上面清理的目录
+			down.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
 			Log.i(LOG_TAG, "downLoadUrl:" + downLoadDir);
 			Log.i(LOG_TAG, "url:" + url);
 			Log.i(LOG_TAG, "fileName:" + fileName);

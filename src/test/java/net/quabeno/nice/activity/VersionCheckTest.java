@@ -11,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
+
+import java.io.File;
 
 import net.quabeno.nice.R;
 import net.quabeno.nice.TestHelper;
@@ -60,16 +63,24 @@ public class VersionCheckTest {
         DownloadManager dm = (DownloadManager) about.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals("http://api.fitness.example/app/kk22_1.2.0.apk",
                 shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "kk22_1.2.0.apk"),
+                new File(shadowOf(shadowOf(dm).getRequest(0)).getDestination().getPath()));
         assertTrue(NiceConstants.isChecked);
     }
 
     @Test
-    public void sameVersionAsTheServerIsNoUpdate() {
+    public void sameOrLaterVersionIsNoUpdate() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         Intent intent = check(about);
         intent.putExtra(UpdateAppService.LOCAL_VERSION_FLAG, "1.2.0");
         Robolectric.buildService(UpdateAppService.class, intent).create().startCommand(0, 1);
         pumpUntil("the no-update message", () -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getLatestDialog() == null);
+
+        ShadowToast.reset();
+        intent.putExtra(UpdateAppService.LOCAL_VERSION_FLAG, "1.10.0");
+        Robolectric.buildService(UpdateAppService.class, intent).create().startCommand(0, 1);
+        pumpUntil("1.10.0 after 1.2.0", () -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShadowDialog.getLatestDialog() == null);
     }
 }
