@@ -47,8 +47,7 @@ public class FinalHttp {
     }
 
     private static String read(String url) throws IOException {
-        // the callers build the query unencoded: a space (as in a user agent) can't stand in a request line
-        HttpURLConnection connection = (HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();

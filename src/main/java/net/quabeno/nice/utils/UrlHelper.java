@@ -1,5 +1,8 @@
 package net.quabeno.nice.utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Url帮助类
  */
@@ -186,7 +189,11 @@ public class UrlHelper {
 
             url.append(params[i]);
             url.append("=");
-            url.append(values[i]);
+            try {
+                url.append(URLEncoder.encode(String.valueOf(values[i]), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                throw new RuntimeException(e);
+            }
 
             if (i == params.length - 1)
                 break;
