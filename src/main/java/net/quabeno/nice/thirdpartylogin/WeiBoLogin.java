@@ -74,7 +74,7 @@ public class WeiBoLogin {
      * @return
      */
     public boolean isAuthSuccess() {
-        return mAccessToken.isSessionValid();
+        return mAccessToken != null && mAccessToken.isSessionValid();
     }
 
     /**

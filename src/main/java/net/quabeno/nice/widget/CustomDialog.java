@@ -108,9 +108,9 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
                 String data2 = mouth.getTextItem(cur2);
                 int cur3 = day.getCurrentItem();
                 String data3 = day.getTextItem(cur3);
-                // Month index 1 is February and day index 28 is the 29th. The 29th passes in every
-                // year, and only the 30th and 31st are refused.
-                if (cur2 == 1 && cur3 > 28) {
+                // Month index 1 is February and day index 28 is the 29th. The 29th passes in leap
+                // years only, and the 30th and 31st are refused.
+                if (cur2 == 1 && (cur3 > 28 || cur3 == 28 && Integer.parseInt(data1) % 4 != 0)) {
                     toast = Toast.makeText(activity, "请输入正确的2月份的日期！", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();

@@ -121,7 +121,11 @@ public class QuestionnaireOne extends BaseActivity implements
 			// the checked button even if the listener never fired.
 			if (title_1_1.isChecked() || title_1_2.isChecked()) {
 				if (title_1_1.isChecked()) {
+					// the second option's answers (title_1_0 to title_1_3) go with it
+					GlobalParams.wjMap.remove("title_1_0");
+					GlobalParams.wjMap.remove("title_1_1");
 					GlobalParams.wjMap.remove("title_1_2");
+					GlobalParams.wjMap.remove("title_1_3");
 					GlobalParams.wjMap.put("title_1", 0 + "");
 					hideKeyBoard();
 				}
