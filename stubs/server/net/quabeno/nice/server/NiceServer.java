@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
@@ -40,7 +41,7 @@ import javax.imageio.ImageIO;
 
 public class NiceServer {
 
-    public static final String HOST = "http://api.fitness.example/";
+    public static final String HOST = "https://api.fitness.example/";
 
     /** Parameters of one request: every value of every key; body and content type kept for other encodings. */
     public static final class Params {
@@ -180,9 +181,18 @@ public class NiceServer {
 
     /** The query string of the last request made to path (null when it had none). */
     public static String lastQuery(String path) {
+        return (String) last(path).get("query");
+    }
+
+    /** Whether the last request made to path came over HTTPS. */
+    public static boolean lastOverHttps(String path) {
+        return (Boolean) last(path).get("https");
+    }
+
+    private static Map<String, Object> last(String path) {
         synchronized (STORE) {
             for (int i = LOG.size() - 1; i >= 0; i--) {
-                if (path.equals(LOG.get(i).get("path"))) return (String) LOG.get(i).get("query");
+                if (path.equals(LOG.get(i).get("path"))) return LOG.get(i);
             }
         }
         throw new AssertionError("no request to " + path);
@@ -341,7 +351,7 @@ public class NiceServer {
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
-    private static void serve(HttpExchange ex) throws IOException {
+    static void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
             String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -352,7 +362,7 @@ public class NiceServer {
             } else if (p.contentType.startsWith("multipart/form-data")) {
                 p.addMultipart();
             }
-            log(p, ex.getRequestURI().getRawQuery());
+            log(p, ex.getRequestURI().getRawQuery(), ex instanceof HttpsExchange);
             byte[] upload;
             synchronized (STORE) {
                 upload = uploads().get(path);
@@ -394,13 +404,14 @@ public class NiceServer {
         ex.getResponseBody().write(bytes);
     }
 
-    private static void log(Params p, String query) {
+    private static void log(Params p, String query, boolean https) {
         Map<String, List<String>> copy = new LinkedHashMap<>();
         p.values.forEach((k, v) -> copy.put(k, new ArrayList<>(v)));
         Map<String, Object> entry = new LinkedHashMap<>();
         entry.put("path", p.path);
         entry.put("params", copy);
         entry.put("query", query);
+        entry.put("https", https);
         synchronized (STORE) {
             LOG.add(entry);
         }

@@ -1,6 +1,7 @@
 // Stand-in for Weibo's open API at api.weibo.com (a sign-in service, not rebuilt), for tests and the
 // start: over HTTPS on 127.0.0.1:443 it signs in the Weibo users of seed.json ("weibo_users") with a
-// token and tells whose a token is. Its key and certificate are weibo.p12 beside it (see the README).
+// token and tells whose a token is. The same listener hands every other host (the backend,
+// api.fitness.example) to NiceServer. Its key and certificate are stand-in.p12 beside it (see the README).
 package net.quabeno.nice.server;
 
 import com.alibaba.fastjson.JSON;
@@ -25,7 +26,7 @@ import javax.net.ssl.SSLContext;
 import org.conscrypt.Conscrypt;
 
 final class WeiboServer {
-    private static final char[] PASSWORD = "weibo-stand-in".toCharArray();
+    private static final char[] PASSWORD = "stand-in".toCharArray();
     private static HttpServer server;
 
     private WeiboServer() {
@@ -35,7 +36,7 @@ final class WeiboServer {
         if (server != null) return;
         try {
             KeyStore keys = KeyStore.getInstance("PKCS12");
-            try (InputStream in = Files.newInputStream(Paths.get("stubs/server/weibo.p12"))) {
+            try (InputStream in = Files.newInputStream(Paths.get("stubs/server/stand-in.p12"))) {
                 keys.load(in, PASSWORD);
             }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -50,6 +51,10 @@ final class WeiboServer {
     }
 
     private static void serve(HttpExchange ex) throws IOException {
+        if (!String.valueOf(ex.getRequestHeaders().getFirst("Host")).startsWith("api.weibo.com")) {
+            NiceServer.serve(ex);
+            return;
+        }
         NiceServer.Params p = new NiceServer.Params(ex.getRequestURI().getPath(), null, new byte[0]);
         p.addForm(ex.getRequestURI().getRawQuery());
         Map<String, Object> body;

@@ -8,7 +8,7 @@ import java.net.URLEncoder;
  */
 public class UrlHelper {
 
-    public static final String HOST = "http://api.fitness.example/";
+    public static final String HOST = "https://api.fitness.example/";
     public static final String LOGIN = "yes/yesLogin";
     public static final String OPENLOGIN = "yes/openLogin";
     /* 注册 */

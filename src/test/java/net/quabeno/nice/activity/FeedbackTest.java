@@ -125,7 +125,7 @@ public class FeedbackTest {
         posts.getChildAt(1).findViewById(R.id.img_pic_my_home_item).performClick();
 
         PhotoViewActivity photo = next(home, PhotoViewActivity.class);
-        String url = "http://api.fitness.example/pic/mood_1.png";
+        String url = "https://api.fitness.example/pic/mood_1.png";
         assertEquals(url, photo.getIntent().getStringExtra("big_pic"));
         click(photo, R.id.tv_save_photo_view);
         Intent download = shadowOf(photo).getNextStartedService();

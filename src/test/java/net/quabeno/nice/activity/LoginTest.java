@@ -45,6 +45,7 @@ public class LoginTest {
         pumpUntil("the refusal", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).peekNextStartedActivity());
         assertNull("the password stays out of the URL", NiceServer.lastQuery("/yes/yesLogin"));
+        assertTrue("the login goes over HTTPS", NiceServer.lastOverHttps("/yes/yesLogin"));
 
         TestHelper.logIn(login, "13800000002");
         assertEquals("2", NiceUserInfo.getInstance().getUId());

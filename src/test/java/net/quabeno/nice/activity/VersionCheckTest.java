@@ -61,7 +61,7 @@ public class VersionCheckTest {
         clickInDialog(R.id.btn_cu_positive);
         assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
         DownloadManager dm = (DownloadManager) about.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals("http://api.fitness.example/app/kk22_1.2.0.apk",
+        assertEquals("https://api.fitness.example/app/kk22_1.2.0.apk",
                 shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "kk22_1.2.0.apk"),
                 new File(shadowOf(shadowOf(dm).getRequest(0)).getDestination().getPath()));

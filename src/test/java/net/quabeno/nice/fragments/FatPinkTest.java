@@ -71,7 +71,7 @@ public class FatPinkTest {
         assertTrue(img.find());
         ((FatPinkTagEndActivity.JavascriptInterface) shadowOf(web).getJavascriptInterface("imagelistner")).openImage(img.group(1));
         PhotoViewActivity photo = next(post, PhotoViewActivity.class);
-        assertEquals("http://api.fitness.example/pic/fatpink_13.png", photo.getIntent().getStringExtra("big_pic"));
+        assertEquals("https://api.fitness.example/pic/fatpink_13.png", photo.getIntent().getStringExtra("big_pic"));
 
         pumpUntil("the likes", () -> "1".equals(text(post, R.id.enjoy_tag_end_praise)));
         click(post, R.id.enjoy_tag_end_praise);

@@ -83,7 +83,7 @@ public class PartnersDynamicTest {
         Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("芳芳：" + CLIMB, share.getStringExtra(Intent.EXTRA_TEXT));
         row(lv, CLIMB).findViewById(R.id.img_pic_partners_dynamic_item).performClick();
-        assertEquals("http://api.fitness.example/pic/mood_11.png",
+        assertEquals("https://api.fitness.example/pic/mood_11.png",
                 next(home, PhotoViewActivity.class).getIntent().getStringExtra("big_pic"));
         row(lv, CLIMB).findViewById(R.id.img_partners_dynamic_header_pic_home).performClick();
         assertEquals("芳芳", TestHelper.text(next(home, MyHomePageActivity.class), R.id.tv_name_my_home));

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The tool store tab: goods, a gift's page, buying it with K coins; pictures open full size. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolStoreTest {
-    private static final String PIC = "http://api.fitness.example/pic/";
+    private static final String PIC = "https://api.fitness.example/pic/";
 
     @Before
     public void setUp() {
