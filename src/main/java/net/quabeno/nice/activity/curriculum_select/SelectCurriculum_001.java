@@ -283,16 +283,16 @@ public class SelectCurriculum_001 extends BaseActivity implements
 	 */
 	private boolean chkEditText() {
 		// Checks run in a fixed order and stop at the first bad field, so only that field shows an
-		// error. Non-numeric text makes Double.parseDouble throw NumberFormatException.
+		// error. Text that is no number fails the range check of its field.
 		boolean result = false;
 		String chkStr = "";
 		// 臀围
-		chkStr = et_hips.getText().toString();
+		chkStr = et_hips.getText().toString().trim();
 		// Hips is optional: blank passes and leaves any earlier map value. Exactly 40 or 200
 		// passes the range check but fails the strict store condition, so it is accepted without
 		// being written.
 		if ("".equals(chkStr)
-				|| !(Double.parseDouble(chkStr) < 40
+				|| !(number(chkStr) < 40
 						|| Double.parseDouble(chkStr) > 200)) {
 			if (!"".equals(chkStr) && Double.parseDouble(chkStr) > 40
 					&& Double.parseDouble(chkStr) < 200) {
@@ -308,7 +308,7 @@ public class SelectCurriculum_001 extends BaseActivity implements
 		if (!chkStr(chkStr)) {
 			et_height.setError("身高不能为空!");
 			return result;
-		} else if (Double.parseDouble(chkStr) < 120
+		} else if (number(chkStr) < 120
 				|| Double.parseDouble(chkStr) > 220) {
 			et_height.setError("身高范围在120cm-220cm之间有效!");
 			return result;
@@ -322,7 +322,7 @@ public class SelectCurriculum_001 extends BaseActivity implements
 		chkStr = et_arm.getText().toString().trim();
 		// Same optional rule as hips, with a range of 20 to 100.
 		if ("".equals(chkStr)
-				|| !(Double.parseDouble(chkStr) < 20 || Double
+				|| !(number(chkStr) < 20 || Double
 						.parseDouble(chkStr) > 100)) {
 			if (!"".equals(chkStr) && Double.parseDouble(chkStr) > 20
 					&& Double.parseDouble(chkStr) < 100) {
@@ -338,7 +338,7 @@ public class SelectCurriculum_001 extends BaseActivity implements
 		if (!chkStr(chkStr)) {
 			et_current_weight.setError("体重不能为空!");
 			return result;
-		} else if (Double.parseDouble(chkStr) < 30
+		} else if (number(chkStr) < 30
 				|| Double.parseDouble(chkStr) > 200) {
 			et_current_weight.setError("体重范围在30kg-200kg之间有效!");
 			return result;
@@ -349,7 +349,7 @@ public class SelectCurriculum_001 extends BaseActivity implements
 		// 大腿围
 		chkStr = et_thigh.getText().toString().trim();
 		if ("".equals(chkStr)
-				|| !(Double.parseDouble(chkStr) < 20 || Double
+				|| !(number(chkStr) < 20 || Double
 						.parseDouble(chkStr) > 100)) {
 			if (!"".equals(chkStr) && Double.parseDouble(chkStr) > 20
 					&& Double.parseDouble(chkStr) < 100) {
@@ -364,7 +364,7 @@ public class SelectCurriculum_001 extends BaseActivity implements
 		// 胸围
 		chkStr = et_bust.getText().toString().trim();
 		if ("".equals(chkStr)
-				|| !(Double.parseDouble(chkStr) < 40 || Double
+				|| !(number(chkStr) < 40 || Double
 						.parseDouble(chkStr) > 200)) {
 			if (!"".equals(chkStr) && Double.parseDouble(chkStr) > 40
 					&& Double.parseDouble(chkStr) < 200) {
@@ -379,7 +379,7 @@ public class SelectCurriculum_001 extends BaseActivity implements
 		// 小腿围
 		chkStr = et_calf.getText().toString().trim();
 		if ("".equals(chkStr)
-				|| !(Double.parseDouble(chkStr) < 20 || Double
+				|| !(number(chkStr) < 20 || Double
 						.parseDouble(chkStr) > 100)) {
 			if (!"".equals(chkStr) && Double.parseDouble(chkStr) > 20
 					&& Double.parseDouble(chkStr) < 100) {
@@ -393,7 +393,7 @@ public class SelectCurriculum_001 extends BaseActivity implements
 		// 腰围
 		chkStr = et_waist.getText().toString().trim();
 		if ("".equals(chkStr)
-				|| !(Double.parseDouble(chkStr) < 40 || Double
+				|| !(number(chkStr) < 40 || Double
 						.parseDouble(chkStr) > 200)) {
 			if (!"".equals(chkStr) && Double.parseDouble(chkStr) > 40
 					&& Double.parseDouble(chkStr) < 200) {
@@ -409,7 +409,7 @@ public class SelectCurriculum_001 extends BaseActivity implements
 		if (!chkStr(chkStr)) {
 			et_target_weight.setError("目标体重不能为空!");
 			return result;
-		} else if (Double.parseDouble(chkStr) < 40
+		} else if (number(chkStr) < 40
 				|| Double.parseDouble(chkStr) > 200) {
 			// The accepted range is 40 to 200 inclusive.
 			et_target_weight.setError("减重目标范围在30kg-200kg之间有效!");
@@ -438,6 +438,15 @@ public class SelectCurriculum_001 extends BaseActivity implements
 			return false;
 		}
 		return true;
+	}
+
+	/** The field's number; text that is no number (such as ".") gives -1, outside every range. */
+	private double number(String chkStr) {
+		try {
+			return Double.parseDouble(chkStr);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
 	}
 
 	/**

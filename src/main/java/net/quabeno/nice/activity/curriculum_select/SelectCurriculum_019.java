@@ -114,7 +114,8 @@ public class SelectCurriculum_019 extends BaseActivity implements CompoundButton
                 break;
             case R.id.tv_next:
                 LogUtil.i(LOG_TAG, "map:" + NiceConstants.chooseCourse);
-                if (NiceConstants.chooseCourse.get("food_10[]") == null) {
+                if (NiceConstants.chooseCourse.get("food_10[]") == null
+                        || ((ArrayList<?>) NiceConstants.chooseCourse.get("food_10[]")).isEmpty()) {
                     Toast.makeText(this, "请选择...", Toast.LENGTH_SHORT).show();
                     return;
                 } else {

@@ -47,7 +47,12 @@ public class SelectCurriculum_100 extends BaseActivity{
                 }else {
                     // Fractions are accepted, e.g. "3.5" passes the range check and is stored as
                     // typed after trimming.
-                    double sport1 = Double.parseDouble(sport1Str);
+                    double sport1;
+                    try {
+                        sport1 = Double.parseDouble(sport1Str);
+                    } catch (NumberFormatException e) {
+                        sport1 = -1; // no number, such as ".": shown as out of range
+                    }
                     // Both ends are allowed, so 0 and 7 pass.
                     if (sport1 > 7 || sport1 <0){
                         etSport1.setError("请填写合理的天数！");

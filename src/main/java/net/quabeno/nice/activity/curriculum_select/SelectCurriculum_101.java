@@ -43,7 +43,12 @@ public class SelectCurriculum_101 extends BaseActivity {
                         etSport1.setError("请填写...");
                         break;
                     }
-                    double sTime = Double.parseDouble(s1);
+                    double sTime;
+                    try {
+                        sTime = Double.parseDouble(s1);
+                    } catch (NumberFormatException e) {
+                        sTime = -1; // no number, such as ".": shown as out of range
+                    }
                     // Accepts 0 to 24 * 60 = 1440 inclusive, the minutes in a day. 1440 passes and
                     // 1441 fails.
                     if (sTime > 24 * 60 || sTime < 0) {
@@ -60,7 +65,12 @@ public class SelectCurriculum_101 extends BaseActivity {
                         etSport2.setError("请填写...");
                         break;
                     }
-                    double sTime2 = Double.parseDouble(s2);
+                    double sTime2;
+                    try {
+                        sTime2 = Double.parseDouble(s2);
+                    } catch (NumberFormatException e) {
+                        sTime2 = -1; // no number, such as ".": shown as out of range
+                    }
                     if (sTime2 > 24 * 60 || sTime2 < 0) {
                         etSport2.setError("请天写合理的运动时间");
                         break;

@@ -113,7 +113,8 @@ public class SelectCurriculum_103 extends BaseActivity implements CompoundButton
                 break;
             case R.id.tv_next:
                 LogUtil.i(LOG_TAG,"map:"+NiceConstants.chooseCourse);
-                if (NiceConstants.chooseCourse.get("sport_4[]") == null){
+                if (NiceConstants.chooseCourse.get("sport_4[]") == null
+                        || ((ArrayList<?>) NiceConstants.chooseCourse.get("sport_4[]")).isEmpty()){
                     Toast.makeText(this,"请选择...",Toast.LENGTH_SHORT).show();
                     break;
                 }

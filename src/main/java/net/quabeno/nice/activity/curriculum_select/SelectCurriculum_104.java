@@ -103,7 +103,8 @@ public class SelectCurriculum_104 extends BaseActivity  implements CompoundButto
                 break;
             case R.id.tv_next:
                 LogUtil.i(LOG_TAG,"map:"+NiceConstants.chooseCourse);
-                if (NiceConstants.chooseCourse.get("sport_5[]") == null){
+                if (NiceConstants.chooseCourse.get("sport_5[]") == null
+                        || ((ArrayList<?>) NiceConstants.chooseCourse.get("sport_5[]")).isEmpty()){
                     Toast.makeText(this,"请选择...",Toast.LENGTH_SHORT).show();
                     break;
                 }

@@ -100,7 +100,8 @@ public class SelectCurriculum_105 extends BaseActivity  implements CompoundButto
                 break;
             case R.id.tv_next:
                 LogUtil.i(LOG_TAG,"map:"+NiceConstants.chooseCourse);
-                if (NiceConstants.chooseCourse.get("sport_6[]") == null){
+                if (NiceConstants.chooseCourse.get("sport_6[]") == null
+                        || ((ArrayList<?>) NiceConstants.chooseCourse.get("sport_6[]")).isEmpty()){
                     Toast.makeText(this,"请选择...",Toast.LENGTH_SHORT).show();
                     break;
                 }

@@ -234,6 +234,17 @@ public class CourseSelectionTest {
         assertTrue(checked(food10, R.id.rb_food_10_5));
     }
 
+    /** Ticks a box of a page and unticks it: the page still asks for a choice. */
+    private static void untickedAsksAgain(Class<? extends Activity> cls, int box) {
+        Activity page = open(cls);
+        click(page, box);
+        click(page, box);
+        ShadowToast.reset();
+        click(page, R.id.tv_next);
+        assertEquals("请选择...", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
     @Test
     public void multiChoiceListsKeepTheirRules() {
         SelectCurriculum_001 first = open(SelectCurriculum_001.class);
@@ -252,6 +263,10 @@ public class CourseSelectionTest {
         click(mental5, R.id.tv_next);
         assertEquals("请选择...", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(mental5).getNextStartedActivity());
+        untickedAsksAgain(SelectCurriculum_103.class, R.id.rb_sport_4_2);
+        untickedAsksAgain(SelectCurriculum_104.class, R.id.rb_sport_5_4);
+        untickedAsksAgain(SelectCurriculum_105.class, R.id.rb_sport_6_1);
+        untickedAsksAgain(SelectCurriculum_106.class, R.id.rb_sport_7_1);
 
         SelectCurriculum_010 food1 = open(SelectCurriculum_010.class);
         ShadowToast.reset();
@@ -272,18 +287,32 @@ public class CourseSelectionTest {
         click(first, R.id.tv_next_curriculum_01);
         assertEquals("手臂围范围在20cm-100cm之间有效!", error(first, R.id.et_arm));
         assertNull(shadowOf(first).getNextStartedActivity());
+        // spaces leave the optional hips blank; a lone point is no number
+        type(first, R.id.et_hips, "  ");
+        type(first, R.id.et_arm, ".");
+        click(first, R.id.tv_next_curriculum_01);
+        assertNull(error(first, R.id.et_hips));
+        assertEquals("手臂围范围在20cm-100cm之间有效!", error(first, R.id.et_arm));
+        assertNull(shadowOf(first).getNextStartedActivity());
 
         SelectCurriculum_100 sport1 = open(SelectCurriculum_100.class);
         type(sport1, R.id.et_sport_1, "8");
         click(sport1, R.id.tv_next);
         assertEquals("请填写合理的天数！", error(sport1, R.id.et_sport_1));
         assertNull(shadowOf(sport1).getNextStartedActivity());
+        type(sport1, R.id.et_sport_1, ".");
+        click(sport1, R.id.tv_next);
+        assertEquals("请填写合理的天数！", error(sport1, R.id.et_sport_1));
 
         SelectCurriculum_101 sport2 = open(SelectCurriculum_101.class);
         type(sport2, R.id.et_sport2_1, "60");
         type(sport2, R.id.et_sport2_2, "1441");
         click(sport2, R.id.tv_next);
         assertEquals("请天写合理的运动时间", error(sport2, R.id.et_sport2_2));
+        assertNull(shadowOf(sport2).getNextStartedActivity());
+        type(sport2, R.id.et_sport2_1, ".");
+        click(sport2, R.id.tv_next);
+        assertEquals("请天写合理的运动时间", error(sport2, R.id.et_sport2_1));
         assertNull(shadowOf(sport2).getNextStartedActivity());
     }
 
