@@ -163,6 +163,8 @@ public class ProfileTest {
         assertFalse(popup.isShowing());
         Intent pick = shadowOf(me).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // the system makes the profile anew while the gallery is open
+        me = profile.recreate().get();
 
         BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream png = new ByteArrayOutputStream();

@@ -170,7 +170,7 @@ public class MyYesHomeFragments extends BaseActivity implements
 
 	@Override
 	public void onPause() {
-		// pw stays null until the avatar is tapped.
+		// pw stays null until the avatar is tapped or a photo result comes in.
 		if (pw != null) {
 			pw.dismiss();
 		}
@@ -412,8 +412,11 @@ public class MyYesHomeFragments extends BaseActivity implements
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Results are passed to the popup opened from the avatar tap, the only place pw is
-		// assigned.
+		// Results are passed to the popup opened from the avatar tap; when the screen was made
+		// anew while the camera or gallery was open, a new popup takes the result.
+		if (pw == null) {
+			pw = new MyPopupWindow(this, this, this, true);
+		}
 		pw.onActivityResult(requestCode, resultCode, data);
 	}
 }
