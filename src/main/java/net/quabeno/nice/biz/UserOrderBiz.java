@@ -54,8 +54,10 @@ public class UserOrderBiz {
 			@Override
 			public void onSuccess(int responseCode, String responseStr) {
 
-				ArrayList<OrderInfo> orderList = new ArrayList<OrderInfo>(
-						parseOrderListJson(responseStr));
+				// no body, or no list in r_c, gives null: an empty list then
+				List<OrderInfo> parsed = parseOrderListJson(responseStr);
+				ArrayList<OrderInfo> orderList = parsed == null ? new ArrayList<OrderInfo>()
+						: new ArrayList<OrderInfo>(parsed);
 				Message msg = new Message();
 				msg.what = GET_ORDER_LIST_SUCCESS;
 				msg.obj = orderList;

@@ -476,10 +476,13 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         }
 
         /**
-         * Unlike parseJumpToPayJson, r_e is not read here; r_c goes straight to the pay page as
-         * its URL.
+         * As in parseJumpToPayJson, r_c is the pay URL when r_e is 0, else the error shown.
          */
         private void JumpToPay(JSONObject json) throws JSONException {
+            if (json.getInt("r_e") != 0) {
+                Toast.makeText(OrderListActivity.this, json.getString("r_c"), Toast.LENGTH_SHORT).show();
+                return;
+            }
             String payUrl = json.getString("r_c");
             Intent intent = new Intent(OrderListActivity.this, PayViewActivity.class);
             intent.putExtra("payurl", payUrl);
