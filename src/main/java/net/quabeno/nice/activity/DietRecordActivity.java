@@ -61,6 +61,7 @@ public class DietRecordActivity extends BaseActivity implements AdapterView.OnIt
 	private Calendar calendar = null;
 	private TextView tips;
 	private List<FoodRecordBean> foodList;
+	private boolean resumed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -112,15 +113,15 @@ public class DietRecordActivity extends BaseActivity implements AdapterView.OnIt
 	}
 
 	/**
-	 * Reloads whenever no rows are shown yet. Right after onCreate that is always true, because
-	 * the first request is still in flight. The reload uses today's date, not the date on the
-	 * button.
+	 * On a return to this screen, reloads the date on the button whenever no rows are shown. The
+	 * first resume sends nothing, since initRadioBtn has already asked for the list.
 	 */
 	@Override
 	protected void onResume() {
-		if (adapter == null || adapter.getCount() == 0) {
-			getFoodList(DateUtils.getCurrentDate(),type);
+		if (resumed && (adapter == null || adapter.getCount() == 0)) {
+			getFoodList(date.getText().toString(),type);
 		}
+		resumed = true;
 		super.onResume();
 	}
 
@@ -153,6 +154,7 @@ public class DietRecordActivity extends BaseActivity implements AdapterView.OnIt
 			public void onFailure(int statusCode, Throwable error,
 					String content) {
 				Log.i(TAG, "getFoodList->onFailure():" + error.getMessage());
+				hideProgress();
 			}
 
 		});
@@ -160,7 +162,7 @@ public class DietRecordActivity extends BaseActivity implements AdapterView.OnIt
 
 	/**
 	 * An r_e other than 200000 shows the tips text in place of the list. On success with an empty
-	 * r_c the list stays visible and the previous adapter and rows are kept.
+	 * r_c the list stays visible and its previous rows are cleared.
 	 */
 	private void parseSportRecordList(String JSONstr) {
 		try {
@@ -177,6 +179,9 @@ public class DietRecordActivity extends BaseActivity implements AdapterView.OnIt
 					parseJSONList(jArray);
 					adapter = new RecordDietAdapter(this, foodList);
 					list.setAdapter(adapter);
+				} else {
+					adapter = null;
+					list.setAdapter(null);
 				}
 			}
 		} catch (JSONException e) {
@@ -325,6 +330,7 @@ public class DietRecordActivity extends BaseActivity implements AdapterView.OnIt
 			public void onFailure(int statusCode, Throwable error,
 					String content) {
 				Log.i(TAG, "delFoodList->onFailure():" + error.getMessage());
+				hideProgress();
 			}
 		});
 	}

@@ -7,6 +7,7 @@ import static net.quabeno.nice.TestHelper.lastParam;
 import static net.quabeno.nice.TestHelper.next;
 import static net.quabeno.nice.TestHelper.pumpUntil;
 import static net.quabeno.nice.TestHelper.record;
+import static net.quabeno.nice.TestHelper.sent;
 import static net.quabeno.nice.TestHelper.text;
 import static net.quabeno.nice.TestHelper.type;
 import static org.junit.Assert.assertEquals;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DietRecordTest {
     private static final LocalDate TODAY = LocalDate.now();
     private static final LocalDate YESTERDAY = TODAY.minusDays(1);
+    private static final String LISTS = "/yes/getFoodRecordLists";
     private String uid;
 
     @Before
@@ -73,6 +76,14 @@ public class DietRecordTest {
     private static void tip(DietRecordActivity diet) {
         pumpUntil("the no-record tip", () -> diet.findViewById(R.id.diet_tips).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, diet.findViewById(R.id.record_diet_list).getVisibility());
+    }
+
+    /** Picks day in the date dialog. */
+    private static void pick(DietRecordActivity diet, LocalDate day) {
+        click(diet, R.id.record_diet_date);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Long-presses a row and confirms the delete. */
@@ -115,14 +126,28 @@ public class DietRecordTest {
         rows(diet, 2);
         click(diet, R.id.record_diet_radio_btn_3);
         tip(diet);
-        click(diet, R.id.record_diet_date);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(YESTERDAY.getYear(), YESTERDAY.getMonthValue() - 1, YESTERDAY.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pick(diet, YESTERDAY);
         ListView list = rows(diet, 1);
         assertEquals(date(YESTERDAY), text(diet, R.id.record_diet_date));
-        assertEquals("2", lastParam("/yes/getFoodRecordLists", "type"));
+        assertEquals("2", lastParam(LISTS, "type"));
         assertEquals("milk", cell(list, 0, R.id.record_diet_list_item_text_01));
+    }
+
+    @Test
+    public void aReturnWithNoRowsShownReloadsTheShownDate() {
+        DietRecordActivity.type = 2;
+        int before = sent(LISTS);
+        ActivityController<DietRecordActivity> controller = Robolectric.buildActivity(DietRecordActivity.class, new Intent()).setup();
+        DietRecordActivity diet = controller.get();
+        tip(diet);
+        TestHelper.settle();
+        assertEquals(before + 1, sent(LISTS));
+        LocalDate day = YESTERDAY.minusDays(1);
+        pick(diet, day);
+        pumpUntil("the picked day's list", () -> sent(LISTS) == before + 2);
+        controller.pause().resume();
+        pumpUntil("the reload", () -> sent(LISTS) == before + 3);
+        assertEquals(date(day), lastParam(LISTS, "date"));
     }
 
     @Test
