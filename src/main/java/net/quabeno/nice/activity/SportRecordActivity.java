@@ -86,11 +86,11 @@ public class SportRecordActivity extends BaseActivity implements AdapterView.OnI
 	@Override
 	protected void onResume() 
 	{
-		// The list is loaded only while no rows are shown, so returning to this screen keeps the
-		// records already on display.
+		// The list is loaded, for the date on the button, only while no rows are shown, so
+		// returning to this screen keeps the records already on display.
 		if (adapter == null || adapter.getCount() == 0)
 		{
-			getSportList(DateUtils.getCurrentDate());
+			getSportList(record_sport_date.getText().toString());
 		}
 		
 		super.onResume();
@@ -132,6 +132,8 @@ public class SportRecordActivity extends BaseActivity implements AdapterView.OnI
 			public void onFailure(int statusCode, Throwable error,String content) 
 			{
 				Log.i(LOG_TAG, "getSportList->onFailure():" + error.getMessage());
+				hideProgress();
+				Toast.makeText(SportRecordActivity.this, "网络不给力哦...", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -158,12 +160,15 @@ public class SportRecordActivity extends BaseActivity implements AdapterView.OnI
 				record_sport_list.setVisibility(View.VISIBLE);
 				
 				JSONArray jArray = jsonObject.getJSONArray("r_c");
-				// A new adapter is built on every non-empty response. An empty array keeps the
+				// A new adapter is built on every non-empty response. An empty array clears the
 				// previous adapter and its rows while the list is made visible.
 				if (jArray.length() != 0) {
 					parseJSONList(jArray);
 					adapter = new RecordSportListAdapter(this, sportList);
 					record_sport_list.setAdapter(adapter);
+				} else {
+					adapter = null;
+					record_sport_list.setAdapter(null);
 				}
 			}
 		} catch (JSONException e) 
@@ -323,6 +328,8 @@ public class SportRecordActivity extends BaseActivity implements AdapterView.OnI
 			@Override
 			public void onFailure(int statusCode, Throwable error,String content) {
 				Log.i(LOG_TAG, "delSportList->onFailure():" + error.getMessage());
+				hideProgress();
+				Toast.makeText(SportRecordActivity.this, "网络不给力哦...", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

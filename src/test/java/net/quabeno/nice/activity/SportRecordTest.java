@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SportRecordTest {
     private static final String DELETE = "/yes/delSportRecord";
+    private static final String LISTS = "/yes/getMySportRecordLists";
     private String uid;
+    private ActivityController<SportRecordActivity> controller;
     private SportRecordActivity records;
     private ListView list;
 
@@ -49,13 +52,24 @@ public class SportRecordTest {
     }
 
     private void open() {
-        records = Robolectric.buildActivity(SportRecordActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SportRecordActivity.class).setup();
+        records = controller.get();
         list = (ListView) records.findViewById(R.id.record_sport_list);
     }
 
     /** The text of a view in the row at position. */
     private String row(int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** Picks day in the date dialog and waits for its list. */
+    private void pick(LocalDate day) {
+        int before = TestHelper.sent(LISTS);
+        click(records, R.id.record_sport_date);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pumpUntil("that day's list", () -> TestHelper.sent(LISTS) == before + 1);
     }
 
     /** Long-presses the row at position and confirms the delete. */
@@ -86,7 +100,7 @@ public class SportRecordTest {
         View tips = records.findViewById(R.id.sport_tips);
         pumpUntil("the tip", () -> tips.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
-        assertTrue(NiceServer.requests("/yes/getMySportRecordLists").size() >= 3);
+        assertTrue(NiceServer.requests(LISTS).size() >= 3);
     }
 
     @Test
@@ -96,14 +110,18 @@ public class SportRecordTest {
         open();
         pumpUntil("no records today", () -> records.findViewById(R.id.sport_tips).getVisibility() == View.VISIBLE);
 
-        click(records, R.id.record_sport_date);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // a return while no rows are shown reloads the day on the button
+        pick(day.minusDays(1));
+        int before = TestHelper.sent(LISTS);
+        controller.pause().resume();
+        pumpUntil("the reload", () -> TestHelper.sent(LISTS) == before + 1);
+        assertEquals(date(day.minusDays(1)), lastParam(LISTS, "date"));
+
+        pick(day);
         String date = date(day);
         pumpUntil("that day's record", () -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null);
         assertEquals(date, text(records, R.id.record_sport_date));
-        assertEquals(date, lastParam("/yes/getMySportRecordLists", "date"));
+        assertEquals(date, lastParam(LISTS, "date"));
         assertEquals("swim", row(0, R.id.record_sport_list_item_text_01));
 
         click(records, R.id.search_sport_btn);
