@@ -186,6 +186,8 @@ public class SportDatabaseActivity extends BaseActivity  implements PullToRefres
 			public void onFailure(int statusCode, Throwable error, String content)
 			{
 				LogUtil.i(LOG_TAG, "firstPageHandler -> onFailure:" + content);
+				hideProgress();
+				Toast.makeText(mContext, "网络不给力哦...", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override

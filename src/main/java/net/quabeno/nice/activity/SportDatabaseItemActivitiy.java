@@ -164,6 +164,8 @@ public class SportDatabaseItemActivitiy extends BaseActivity implements PullToRe
 			public void onFailure(int statusCode, Throwable error, String content)
 			{
 				LogUtil.i(LOG_TAG, "firstPageHandler -> onFailure:" + content);
+				hideProgress();
+				Toast.makeText(context, "网络不给力哦...", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
