@@ -148,6 +148,7 @@ public class DishesTypeItemTagEndActivity extends BaseActivity {
 			@Override
 			public void onFailure(int statusCode, Throwable error, String content) {
 				LogUtil.i(LOG_TAG, "DishesTypeItemTagEndActivity" + "onFailure:" + content);
+				hideProgress();
 			}
 		});
 	}
