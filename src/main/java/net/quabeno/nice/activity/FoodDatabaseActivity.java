@@ -94,6 +94,7 @@ public class FoodDatabaseActivity extends BaseActivity implements ViewPager.OnPa
         LinearLayout layout = (LinearLayout) findViewById(R.id.foods_database_move_bg);
         ViewGroup.LayoutParams p = mMoveBg.getLayoutParams();
         p.width = layout.getWidth() / count;
+        mMoveBg.setLayoutParams(p);
     }
 
     /**

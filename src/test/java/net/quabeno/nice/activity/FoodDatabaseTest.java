@@ -1,5 +1,6 @@
 package net.quabeno.nice.activity;
 
+import static android.os.Looper.getMainLooper;
 import static net.quabeno.nice.TestHelper.click;
 import static net.quabeno.nice.TestHelper.lastParam;
 import static net.quabeno.nice.TestHelper.next;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The food database as the record-tools tab opens it: types and dishes, their foods, a food's detail, recording it, the search. */
@@ -92,6 +94,16 @@ public class FoodDatabaseTest {
         assertEquals("1", lastParam(RECORD, "type"));
         assertEquals("1", lastParam(RECORD, "food_id"));
         assertEquals("米饭", lastParam(RECORD, "food_name"));
+    }
+
+    @Test
+    public void theHighlightTakesItsTabsWidthOnceTheWindowHasFocus() {
+        ActivityController<FoodDatabaseActivity> controller = Robolectric.buildActivity(FoodDatabaseActivity.class, new Intent()).setup();
+        controller.windowFocusChanged(true);
+        shadowOf(getMainLooper()).idle();
+        FoodDatabaseActivity db = controller.get();
+        assertEquals(db.findViewById(R.id.foods_database_move_bg).getWidth() / 2,
+                db.findViewById(R.id.foods_database_move_bg_img).getWidth());
     }
 
     @Test
