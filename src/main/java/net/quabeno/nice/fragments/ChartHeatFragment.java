@@ -131,7 +131,7 @@ public class ChartHeatFragment extends Fragment implements OnClickListener {
 			// A non-zero r_e hides the chart and shows the tip for the month in mouth.
 			if (r_e != 0) {
 				tips.setVisibility(View.VISIBLE);
-				tips.setText("您" + String.valueOf(mouth)+ getString(R.string.chart_heat));
+				tips.setText("您" + String.valueOf(mouth)+ mContext.getString(R.string.chart_heat));
 				last.setTextColor(Color.BLACK);
 				next.setTextColor(Color.BLACK);
 				layout.setVisibility(View.GONE);

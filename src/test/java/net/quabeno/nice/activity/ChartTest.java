@@ -184,5 +184,14 @@ public class ChartTest {
         pumpUntil("the tip", () -> tips.getVisibility() == View.VISIBLE);
         assertEquals("您" + TODAY.getMonthValue() + "月份的体重记录获取失败", tips.getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.chart_weight_layout).getVisibility());
+
+        // the screen left before the three pages hear their refusals: the answers find them detached, and nothing throws
+        int weights = sent(WEIGHTS), intakes = sent("/yes/yesIntakeList"), depletes = sent("/yes/yesDepleteList");
+        synchronized (System.getProperties().get("nice.server.store")) { // the stand-in answers under its store's lock
+            Robolectric.buildActivity(ChartEngineActivity.class).setup().pause().stop().destroy();
+        }
+        pumpUntil("the three requests", () -> sent(WEIGHTS) > weights
+                && sent("/yes/yesIntakeList") > intakes && sent("/yes/yesDepleteList") > depletes);
+        TestHelper.settle();
     }
 }
