@@ -189,7 +189,9 @@ public class FatPinkTagEndActivity extends BaseActivity {
                 int count = Integer.parseInt(countStr);
                 tvPraiseCount.setText(String.valueOf(count + 1));
             }
-            sickJokeBean.setDiggStatus(1);
+            if (object.getInt("r_e") == 200000) {
+                sickJokeBean.setDiggStatus(1);
+            }
             Toast.makeText(FatPinkTagEndActivity.this, rContent,
                     Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {

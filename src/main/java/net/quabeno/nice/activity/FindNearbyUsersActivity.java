@@ -96,7 +96,8 @@ public class FindNearbyUsersActivity extends BaseActivity implements PullToRefre
                         break;
                     case 4:
                         // Swaps to the empty placeholder only when no rows are loaded, so a
-                        // failure keeps rows that are already shown.
+                        // failure keeps rows that are already shown. A pulled search ends its header.
+                        lvNearbyUser.onRefreshComplete();
                         if (adapter.getCount() <= 0) {
                             rl_friend_no_friend.setVisibility(View.VISIBLE);
                             lvNearbyUser.setVisibility(View.GONE);
@@ -240,6 +241,7 @@ public class FindNearbyUsersActivity extends BaseActivity implements PullToRefre
             if (TextUtils.isEmpty(searchContent)) {
                 Toast.makeText(this, "搜索内容不能为空...", Toast.LENGTH_SHORT).show();
                 etSearch.setText("");
+                lvNearbyUser.onRefreshComplete();
             } else {
                 if (getFirstHandle != null && !getFirstHandle.isFinished()) {
                     getFirstHandle.cancel(true);

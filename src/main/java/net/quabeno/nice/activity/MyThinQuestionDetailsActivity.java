@@ -174,7 +174,8 @@ public class MyThinQuestionDetailsActivity extends BaseActivity {
 			if (jObject.getInt("r_e") == 200000) {
 				JSONObject j = jObject.getJSONObject("r_c");
 				detailBean.setUid(j.getString("user_id"));
-				detailBean.setAnswer(j.getString("answer"));
+				// A JSON null answer (not yet answered) stays null, not the text "null".
+				detailBean.setAnswer(j.isNull("answer") ? null : j.getString("answer"));
 				detailBean.setAnswerTime(j.getString("answer_time"));
 				detailBean.setAskTime(j.getString("ask_time"));
 				// The two-space prefix stays in the bean, and parseDiggJson trims it off before

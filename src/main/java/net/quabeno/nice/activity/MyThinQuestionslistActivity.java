@@ -177,10 +177,9 @@ public class MyThinQuestionslistActivity extends BaseActivity implements PullToR
 
             @Override
             public void onFinish() {
-                // Only a pull gesture shows the refresh indicator, so only then is it closed.
-                if (isNeedRefresh) {
-                    lvAllQuestion.onRefreshComplete();
-                }
+                // Closed after every first-page load: a pull made while a load without the
+                // indicator runs is refused and waits for this one.
+                lvAllQuestion.onRefreshComplete();
                 super.onFinish();
             }
 
@@ -230,7 +229,11 @@ public class MyThinQuestionslistActivity extends BaseActivity implements PullToR
 
             @Override
             public void onFailure(int statusCode, Throwable error, String content) {
-
+                // Steps back as an error reply does, so the next pull-up asks for this page again.
+                if (currentPage != 0) {
+                    currentPage--;
+                }
+                Toast.makeText(MyThinQuestionslistActivity.this, "网络不给力哦...", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -24,7 +24,7 @@ import net.quabeno.nice.widget.RoundImageView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FatPinkTagEndActivityAdapter extends BaseAdapter {
+public class FatPinkTagEndActivityAdapter extends BaseAdapter implements View.OnClickListener {
 
 	private List<EnjoyTagEndCommentBean> 	commentBeans;
 
@@ -154,6 +154,7 @@ public class FatPinkTagEndActivityAdapter extends BaseAdapter {
 					.findViewById(R.id.enjoy_tag_end_listview_content);
 			holder.tvDiggNum = (TextView) convertView
 					.findViewById(R.id.enjoy_tag_end_listview_praise);
+			holder.tvDiggNum.setOnClickListener(this);
 			holder.tvTime = (TextView) convertView
 					.findViewById(R.id.enjoy_tag_end_listview_time);
 

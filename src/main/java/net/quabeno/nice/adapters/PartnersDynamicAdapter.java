@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.quabeno.nice.R;
@@ -46,14 +47,16 @@ public class PartnersDynamicAdapter extends BaseAdapter implements View.OnClickL
     private List<MoodMsgBean> moodMsgs;
     private Activity mContext;
     private Handler mHandler;
+    /** The rows liked so far; a like request carries its index here, not the row position. */
+    private List<MoodMsgBean> diggBeans = new ArrayList<MoodMsgBean>();
 
     public PartnersDynamicAdapter(Activity context) {
         super();
         mContext = context;
 
         // The handler is bound to the thread that builds the adapter, so replies touch the list
-        // and views there. A what of 0 carries the digg reply as a JSON string in obj and the row
-        // position in arg1. A what of 4 only shows a network toast.
+        // and views there. A what of 0 carries the digg reply as a JSON string in obj and the
+        // liked row's index in diggBeans in arg1. A what of 4 only shows a network toast.
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -87,15 +90,11 @@ public class PartnersDynamicAdapter extends BaseAdapter implements View.OnClickL
             bean.setrCode(rCode);
 
             int position = bean.getPosition();
-            // The position is arg1 as passed to makeDigg. It indexes the current list, which
-            // updateMoods may have replaced since the request went out.
-            MoodMsgBean moodMsgBean = moodMsgs.get(position);
+            // arg1 indexes diggBeans, so a reload of the list since the request went out cannot
+            // shift the like onto another row.
+            MoodMsgBean moodMsgBean = diggBeans.get(position);
             if (bean.getrCode() == 200000) {
                 moodMsgBean.setDiggNum(moodMsgBean.getDiggNum() + 1);
-                moodMsgBean.setDigg(true);
-                notifyDataSetChanged();
-            } else {
-                moodMsgBean.setDiggNum(moodMsgBean.getDiggNum() - 1);
                 moodMsgBean.setDigg(true);
                 notifyDataSetChanged();
             }
@@ -261,7 +260,8 @@ public class PartnersDynamicAdapter extends BaseAdapter implements View.OnClickL
                 Toast.makeText(mContext, "你已经赞过这条心情了...", Toast.LENGTH_SHORT).show();
             } else {
                 String messageId = moodMsgs.get((Integer) obj).getMessageId();
-                HttpHelpers.makeDigg(messageId, (Integer) obj, 5, mHandler);
+                diggBeans.add(moodMsgs.get((Integer) obj));
+                HttpHelpers.makeDigg(messageId, diggBeans.size() - 1, 5, mHandler);
             }
             break;
 

@@ -67,7 +67,8 @@ public class SearchFriendsBiz {
 						} else {
 							msg.arg1 = 1;
 						}
-						handler.sendEmptyMessage(4);
+						msg.what = 4;
+						handler.sendMessage(msg);
 					}
 				});
 	}

@@ -130,7 +130,7 @@ public class FatPinkFragment extends Fragment implements
 		LogUtil.i(LOG_TAG, "onPullUpToRefresh");
 		// Only one of the two requests runs at a time. A pending first-page load is cancelled
 		// before appending, so a late page-1 reply cannot replace the list after the append.
-		// currentPage rises when the request is sent, not when it succeeds.
+		// currentPage rises when the request is sent; a page that brings no rows steps it back.
 		if (nextPageHandler != null && !nextPageHandler.isFinished()) {
 			Toast.makeText(mContext, "正在获取,请稍候...", Toast.LENGTH_SHORT).show();
 		} else {
@@ -178,7 +178,12 @@ public class FatPinkFragment extends Fragment implements
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				LogUtil.i(LOG_TAG, "firstPageHandler -> onSuccess:" + content);
+				int before = adapter.getCount();
 				parseMoodListResponseJson(content, isAppend);
+				// a page that brought no rows is asked for again by the next pull-up
+				if (isAppend && adapter.getCount() == before && currentPage == page) {
+					currentPage--;
+				}
 				if (isRefresh) {
 					lv.onRefreshComplete();
 				}
@@ -187,6 +192,10 @@ public class FatPinkFragment extends Fragment implements
 			@Override
 			public void onFailure(int statusCode, Throwable error, String content) {
 				LogUtil.i(LOG_TAG, "firstPageHandler -> onFailure:" + content);
+				// a page that did not arrive is asked for again by the next pull-up
+				if (isAppend && currentPage == page) {
+					currentPage--;
+				}
 				if (isRefresh) {
 					lv.onRefreshComplete();
 				}

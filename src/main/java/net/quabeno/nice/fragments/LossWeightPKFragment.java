@@ -306,7 +306,7 @@ public class LossWeightPKFragment extends Fragment implements View.OnClickListen
 				bean.setPK_status(object.getInt("pk_status") == 1);
 				hipsterList.add(bean);
 			}
-			// Rows are added to what the adapter already holds; an empty array adds nothing.
+			// The rows replace what the adapter holds; an empty array leaves it unchanged.
 			if (hipsterList != null && !hipsterList.isEmpty()) {
 				adapter.addList(hipsterList);
 			}

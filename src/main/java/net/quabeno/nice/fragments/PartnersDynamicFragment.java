@@ -155,7 +155,7 @@ public class PartnersDynamicFragment extends Fragment implements
 		this.firstPageHandler = this.getDynamic(1,isRefresh,false);
 	}
 	
-	private RequestHandle getDynamic(int pageNum,final boolean isRefresh,final boolean isAppend){
+	private RequestHandle getDynamic(final int pageNum,final boolean isRefresh,final boolean isAppend){
 		//登录的用户ID
 		NiceUserInfo info = NiceUserInfo.getInstance();
 		RequestParams params = new RequestParams();
@@ -179,12 +179,19 @@ public class PartnersDynamicFragment extends Fragment implements
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				LogUtil.i(LOG_TAG, "firstPageHandler -> onSuccess:" + content);
+				int before = adapter.getCount();
 				parseMoodListResponseJson(content,isAppend);
+				// a page that brought no rows is asked for again by the next pull-up
+				if(isAppend && adapter.getCount() == before && currentPage == pageNum)
+					currentPage--;
 			}
 			@Override
             public void onFailure(int statusCode, Throwable error,
                     String content) {
                 LogUtil.i(LOG_TAG, "firstPageHandler -> onFailure:" + content);
+                // a page that did not arrive is asked for again by the next pull-up
+                if(isAppend && currentPage == pageNum)
+                    currentPage--;
 			}
 			
 			@Override

@@ -35,6 +35,8 @@ public class PkExchangeFragment extends Fragment implements View.OnClickListener
 	private View tView;
 	private EditText etExchangeKb;
 	private static TextView tvMyScore,tvMyKb;
+	/** Failed user-info requests in a row since the last resume; retries stop at three. */
+	private static int failures;
 	private Button exChangeBtn;
 	private RequestHandle exChangeHandle;
 	private TextView howToPay;
@@ -58,8 +60,17 @@ public class PkExchangeFragment extends Fragment implements View.OnClickListener
 	
 	@Override
 	public void onResume(){
+		failures = 0;
 		getUserInfo();
 		super.onResume();
+	}
+	
+	@Override
+	public void onDestroyView(){
+		// the static views must not keep this view and its activity once it is gone
+		tvMyScore = null;
+		tvMyKb = null;
+		super.onDestroyView();
 	}
 	
 	public static void reload(){
@@ -161,7 +172,9 @@ public class PkExchangeFragment extends Fragment implements View.OnClickListener
 			 	@Override
 			 	public void onFailure(int statusCode, Throwable error,
 			 			String content) {
-			 		getUserInfo();
+			 		if (++failures < 3) {
+			 			getUserInfo();
+			 		}
 			 	}
 			 	@Override
 			 	public void onFinish(){

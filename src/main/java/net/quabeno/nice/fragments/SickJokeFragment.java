@@ -186,7 +186,7 @@ public class SickJokeFragment extends Fragment implements
 	 *            添加
 	 * @return
 	 */
-	private RequestHandle getSick(int pageNum, final boolean isRefresh,
+	private RequestHandle getSick(final int pageNum, final boolean isRefresh,
 			final boolean isAppend) {
 		// isRefresh decides whether the pull header is closed when the request ends. isAppend
 		// decides between appending and replacing the rows.
@@ -215,7 +215,12 @@ public class SickJokeFragment extends Fragment implements
 					public void onSuccess(int statusCode, String content) {
 						LogUtil.i(LOG_TAG, "firstPageHandler -> onSuccess:"
 								+ content);
+						int before = adapter.getCount();
 						parseSickListResponseJson(content, isAppend);
+						// a page that brought no rows is asked for again by the next pull-up
+						if (isAppend && adapter.getCount() == before && currentPage == pageNum) {
+							currentPage--;
+						}
 						if (isRefresh) {
 							lv.onRefreshComplete();
 						}
@@ -226,6 +231,10 @@ public class SickJokeFragment extends Fragment implements
 							String content) {
 						LogUtil.i(LOG_TAG, "firstPageHandler -> onFailure:"
 								+ content);
+						// a page that did not arrive is asked for again by the next pull-up
+						if (isAppend && currentPage == pageNum) {
+							currentPage--;
+						}
 						if (isRefresh) {
 							lv.onRefreshComplete();
 						}

@@ -162,7 +162,7 @@ public class ThinBodyQuestionAnswerFragment extends Fragment implements
 	 * @param isRefresh
 	 *            是否是刷新，用于关闭刷新视图
 	 */
-	private RequestHandle getQuestion(int limit,final boolean isAppend,final boolean isRefresh) {
+	private RequestHandle getQuestion(final int limit,final boolean isAppend,final boolean isRefresh) {
 		// The argument order is page, isAppend, isRefresh. Pages start at 1, and the page number
 		// is sent in the "limit" parameter.
 		currentPage = limit; // 重新加载第一页时页码也回到 1
@@ -197,8 +197,12 @@ public class ThinBodyQuestionAnswerFragment extends Fragment implements
 					@Override
 					public void onFailure(int statusCode, Throwable error,
 							String content) {
-						// Only the toast is shown here. onFinish, which runs after this, picks
-						// between the list and the retry view.
+						// A page that did not arrive is asked for again by the next pull up.
+						// onFinish, which runs after this, picks between the list and the retry
+						// view.
+						if (isAppend && currentPage == limit) {
+							currentPage--;
+						}
 						Toast.makeText(mContext, "网络不给力哦...", Toast.LENGTH_LONG)
 								.show();
 					}

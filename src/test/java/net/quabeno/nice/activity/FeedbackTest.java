@@ -12,6 +12,7 @@ import static net.quabeno.nice.TestHelper.text;
 import static net.quabeno.nice.TestHelper.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,9 +203,17 @@ public class FeedbackTest {
         for (int i = 1; i <= 12; i++) {
             call("yes/subQuestion", "uid=3&type=9&title=q" + i + "&question=q" + i);
         }
-        MyThinQuestionslistActivity list = openList(logIn("13800000003"), "我Yes", R.id.rl_my_question_and_answer);
+        HomeActivity home = logIn("13800000003");
+        MyThinQuestionslistActivity list;
+        // the stand-in answers under its store's lock: a pull while the first load is held is refused
+        synchronized (System.getProperties().get("nice.server.store")) {
+            list = openList(home, "我Yes", R.id.rl_my_question_and_answer);
+            TestHelper.drag(list.findViewById(R.id.lv_my_all_thin_question), 600);
+            assertEquals("正在获取，请稍候...", ShadowToast.getTextOfLatestToast());
+        }
         pumpUntil("the first page", () -> rows(list) == 10);
-        View view = list.findViewById(R.id.lv_my_all_thin_question);
+        PullToRefreshListView view = (PullToRefreshListView) list.findViewById(R.id.lv_my_all_thin_question);
+        assertFalse(view.isRefreshing());
         pull(view, -600, "/yes/getMyQuestionLists");
         pumpUntil("the second page", () -> rows(list) == 12);
         assertEquals("2", lastParam("/yes/getMyQuestionLists", "limit"));

@@ -12,6 +12,7 @@ import static net.quabeno.nice.TestHelper.sent;
 import static net.quabeno.nice.TestHelper.text;
 import static net.quabeno.nice.TestHelper.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -45,6 +46,7 @@ public class FriendHubTest {
         click(home, R.id.rl_my_partner);
         FindNearbyUsersActivity hub = next(home, FindNearbyUsersActivity.class);
         pumpUntil("the nearby users", () -> users(hub).getCount() == 10);
+        assertFalse(((PullToRefreshListView) hub.findViewById(R.id.lv_nearby_user)).isRefreshing());
         return hub;
     }
 
@@ -154,6 +156,11 @@ public class FriendHubTest {
         assertEquals("小静", name(users, 0));
         assertEquals("加 关 注", button(users, 0));
         assertEquals("取消", text(hub, R.id.search_btn));
+        // a pull with the search text cleared searches nothing and lets the header go
+        type(hub, R.id.search_text, "");
+        TestHelper.drag(hub.findViewById(R.id.lv_nearby_user), 400);
+        assertEquals("搜索内容不能为空...", ShadowToast.getTextOfLatestToast());
+        assertFalse(((PullToRefreshListView) hub.findViewById(R.id.lv_nearby_user)).isRefreshing());
 
         int nearby = sent("/yes/getNearbyUsersLists");
         click(hub, R.id.search_btn);

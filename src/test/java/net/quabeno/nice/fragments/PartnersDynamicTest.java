@@ -27,7 +27,6 @@ import net.quabeno.nice.activity.PhotoViewActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,8 +113,8 @@ public class PartnersDynamicTest {
     }
 
     @Test
-    public void pullUpAppendsTheNextPageAndPullDownReloadsTheFirst() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    public void pullUpAppendsTheNextPageAndPullDownReloadsTheFirst() throws Exception {
+        HomeActivity home = TestHelper.logIn("13800000004");
         TestHelper.openTab(home, "伙伴动态");
         ListView lv = rowsOf(home);
         pumpUntil("the first page", () -> adapter(lv).getWrappedAdapter().getCount() == 10);
@@ -125,8 +124,20 @@ public class PartnersDynamicTest {
         pumpUntil("the next page", () -> adapter(lv).getWrappedAdapter().getCount() > 10);
         assertEquals("2", lastParam("/yes/yesMoodList", "page"));
         assertEquals(first, adapter(lv).getWrappedAdapter().getItem(0));
-        TestHelper.pull(view, 600, "/yes/yesMoodList");
+        // past the end: an empty page is asked for again, not the one after it
+        TestHelper.pull(view, -600, "/yes/yesMoodList");
+        TestHelper.pull(view, -600, "/yes/yesMoodList");
+        assertEquals("3", lastParam("/yes/yesMoodList", "page"));
+
+        // a like still in flight when the reload brings fewer rows
+        // (the stand-in answers under its store's lock: holding it keeps both in flight)
+        synchronized (System.getProperties().get("nice.server.store")) {
+            adapter(lv).getWrappedAdapter().getView(10, null, lv).findViewById(R.id.tv_praise_paratnaers_dynamic).performClick();
+            TestHelper.pull(view, 600, "/yes/yesMoodList");
+        }
+        Thread.sleep(1000);
         pumpUntil("the first page again", () -> adapter(lv).getWrappedAdapter().getCount() == 10);
+        pumpUntil("the like", () -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", lastParam("/yes/yesMoodList", "page"));
     }
 }
