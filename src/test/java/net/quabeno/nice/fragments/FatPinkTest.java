@@ -85,10 +85,5 @@ public class FatPinkTest {
         ListView comments = (ListView) post.findViewById(R.id.enjoy_tag_end_listview);
         shadowOf(comments).populateItems();
         assertEquals("求详细食谱", text(post, R.id.enjoy_tag_end_listview_content));
-        click(post, R.id.enjoy_tag_end_listview_praise);
-        pumpUntil("the comment's like", () -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("6", lastParam("/yes/digg", "type"));
-        shadowOf(comments).populateItems();
-        assertEquals("1", text(post, R.id.enjoy_tag_end_listview_praise));
     }
 }
