@@ -67,7 +67,8 @@ public class MyYesTabTest {
         String[] me = newUser("我的页");
         HomeActivity home = logIn(me[0]);
         MyYesForHomeFragments tab = myYes(home, "我的页");
-        assertEquals("  0", text(tab, R.id.tv_coins_count_my_yes));
+        // the tab shows the cached coins of the last user until the reply is in
+        pumpUntil("the new user's coins", () -> "  0".equals(text(tab, R.id.tv_coins_count_my_yes)));
 
         Intent own = opens(home, tab, R.id.img_header_pic_home_my_yes, MyHomePageActivity.class);
         assertEquals(me[1], own.getStringExtra("uid"));
