@@ -132,7 +132,7 @@ public class ServiceTypeActivity extends BaseActivity implements View.OnClickLis
 				if(one.isChecked()||two.isChecked()||three.isChecked()){
 					PlaceOrder();//下定单
 				}else{
-					Toast.makeText(this, "请选择服务类型", 0).show();
+					Toast.makeText(this, "请选择服务类型", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -166,7 +166,7 @@ public class ServiceTypeActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onPFailure(JSONObject t) {
 				try {
-					Toast.makeText(ServiceTypeActivity.this,t.getString("r_c"),0).show();
+					Toast.makeText(ServiceTypeActivity.this,t.getString("r_c"),Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {e.printStackTrace();}
 			}
 		});
@@ -200,7 +200,7 @@ public class ServiceTypeActivity extends BaseActivity implements View.OnClickLis
 			public void onPFailure(JSONObject t) {
 				LogUtil.i(TAG, "onPFailure:" + t);
 				try {
-					Toast.makeText(ServiceTypeActivity.this,t.getString("r_c"),0).show();
+					Toast.makeText(ServiceTypeActivity.this,t.getString("r_c"),Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {e.printStackTrace();}
 			}
 		});
@@ -259,7 +259,7 @@ public class ServiceTypeActivity extends BaseActivity implements View.OnClickLis
 				}
 				
 				try {
-					Toast.makeText(ServiceTypeActivity.this,t.getString("r_c"),0).show();
+					Toast.makeText(ServiceTypeActivity.this,t.getString("r_c"),Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {e.printStackTrace();}
 			}
 		});
