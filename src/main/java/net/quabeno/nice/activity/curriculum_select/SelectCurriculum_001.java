@@ -497,7 +497,7 @@ public class SelectCurriculum_001 extends BaseActivity implements
 			String string = nice_target.get(i);
 			for (int j = 0; j < cbs.length; j++) {
 				CheckBox ch = (CheckBox) findViewById(cbs[j]);
-				String text = ((CheckBox) ch).getText().toString();
+				String text = ch.getText().toString();
 				if (text.equals(string)) {
 					ch.setChecked(false);
 					ch.setChecked(true);

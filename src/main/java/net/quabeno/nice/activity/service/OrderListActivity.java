@@ -306,7 +306,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
             // State codes run from "0" to "4"; any other value leaves the state text and buttons
             // as the recycled view had them.
-            final OrderInfo orderInfo = (OrderInfo) list.get(position);
+            final OrderInfo orderInfo = list.get(position);
             holder.order_no.setText(orderInfo.getOrder_sn());
             holder.money.setText(orderInfo.getMoney());
             holder.create_at.setText(orderInfo.getDate());
