@@ -48,8 +48,6 @@ public class SelectCurriculum_001 extends BaseActivity implements
 	private Button etBirthday;
 	private DatePickerDialog datePickerDialog;
 
-	private CheckBox cb;
-
 	/**
 	 * The first ten ids form the TARGET group and the last six the WORK group; onCheckedChanged
 	 * routes by the same split, so a new box must go in both places.
