@@ -196,10 +196,10 @@ public class SelectCurriculum_001 extends BaseActivity implements
 	 * removes the first match; checking creates the list on first use and never adds a duplicate.
 	 */
 	private void chkBoxSelect(CompoundButton buttonView, boolean isChecked,
-			String string) {
+			String key) {
 		if (!isChecked) {
 			ArrayList<String> nice_target = (ArrayList<String>) NiceConstants.chooseCourse
-					.get(string);
+					.get(key);
 			String text = buttonView.getText().toString();
 			for (int i = 0; i < nice_target.size(); i++) {
 				String item = nice_target.get(i);
@@ -211,13 +211,13 @@ public class SelectCurriculum_001 extends BaseActivity implements
 			return;
 		}
 		ArrayList<String> nice_target = (ArrayList<String>) NiceConstants.chooseCourse
-				.get(string);
+				.get(key);
 		if (nice_target == null) {
 			nice_target = new ArrayList<String>();
-			NiceConstants.chooseCourse.put(string, nice_target);
+			NiceConstants.chooseCourse.put(key, nice_target);
 		}
 		// 目标一组最多只能选两项
-		if (TARGET.equals(string) && nice_target.size() >= 2
+		if (TARGET.equals(key) && nice_target.size() >= 2
 				&& !nice_target.contains(buttonView.getText().toString())) {
 			Toast.makeText(SelectCurriculum_001.this,
 					"这一组最多只能选择两项哦！", Toast.LENGTH_SHORT).show();
