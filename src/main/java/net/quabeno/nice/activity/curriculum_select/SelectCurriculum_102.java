@@ -27,18 +27,18 @@ public class SelectCurriculum_102 extends BaseActivity implements RadioGroup.OnC
         // The listener is attached before the saved value is restored. The check() call below
         // therefore runs onCheckedChanged and writes the same value back.
         rg_sport_3.setOnCheckedChangeListener(this);
-        String aLong = (String) NiceConstants.chooseCourse.get("sport_3");
-        if (aLong == null )
+        String position = (String) NiceConstants.chooseCourse.get("sport_3");
+        if (position == null )
             rg_sport_3.clearCheck();
         else {
-            int parseInt = Integer.parseInt(aLong);
-            if (parseInt == 1)
+            int choice = Integer.parseInt(position);
+            if (choice == 1)
                 rg_sport_3.check(R.id.rb_sport_3_1);
-            else if (parseInt == 2)
+            else if (choice == 2)
                 rg_sport_3.check(R.id.rb_sport_3_2);
-            else if (parseInt == 3)
+            else if (choice == 3)
                 rg_sport_3.check(R.id.rb_sport_3_3);
-            else if (parseInt == 4)
+            else if (choice == 4)
                 rg_sport_3.check(R.id.rb_sport_3_4);
             else {
                 // A stored value outside 1 to 4 leaves nothing selected, but the value itself

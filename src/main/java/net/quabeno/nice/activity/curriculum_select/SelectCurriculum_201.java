@@ -27,18 +27,18 @@ public class SelectCurriculum_201 extends BaseActivity implements RadioGroup.OnC
         // The listener is attached before the saved value is restored. The check() below therefore
         // runs onCheckedChanged and stores the same value again.
         rgMenta1_1.setOnCheckedChangeListener(this);
-        String aLong = (String) NiceConstants.chooseCourse.get("mental_1");
-        if (aLong == null )
+        String position = (String) NiceConstants.chooseCourse.get("mental_1");
+        if (position == null )
             rgMenta1_1.clearCheck();
         else {
-            int parseInt = Integer.parseInt(aLong);
-            if (parseInt == 1)
+            int choice = Integer.parseInt(position);
+            if (choice == 1)
                 rgMenta1_1.check(R.id.rb_menta1_1);
-            else if (parseInt == 2)
+            else if (choice == 2)
                 rgMenta1_1.check(R.id.rb_menta1_2);
-            else if (parseInt == 3)
+            else if (choice == 3)
                 rgMenta1_1.check(R.id.rb_menta1_3);
-            else if (parseInt == 4)
+            else if (choice == 4)
                 rgMenta1_1.check(R.id.rb_menta1_4);
             else {
                 // A stored value outside 1 to 4 shows no selection, but the map entry is left
