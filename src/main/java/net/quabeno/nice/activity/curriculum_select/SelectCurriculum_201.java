@@ -18,32 +18,32 @@ import net.quabeno.nice.utils.NiceConstants;
  */
 public class SelectCurriculum_201 extends BaseActivity implements RadioGroup.OnCheckedChangeListener{
     private static final String LOG_TAG = "SelectCurriculum_29";
-    private RadioGroup rgMenta1_1;
+    private RadioGroup rgMental_1;
     @Override
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_curriculum_201);
-        rgMenta1_1 = (RadioGroup) findViewById(R.id.radioGroup_menta1_1);
+        rgMental_1 = (RadioGroup) findViewById(R.id.radioGroup_menta1_1);
         // The listener is attached before the saved value is restored. The check() below therefore
         // runs onCheckedChanged and stores the same value again.
-        rgMenta1_1.setOnCheckedChangeListener(this);
+        rgMental_1.setOnCheckedChangeListener(this);
         String position = (String) NiceConstants.chooseCourse.get("mental_1");
         if (position == null )
-            rgMenta1_1.clearCheck();
+            rgMental_1.clearCheck();
         else {
             int choice = Integer.parseInt(position);
             if (choice == 1)
-                rgMenta1_1.check(R.id.rb_menta1_1);
+                rgMental_1.check(R.id.rb_menta1_1);
             else if (choice == 2)
-                rgMenta1_1.check(R.id.rb_menta1_2);
+                rgMental_1.check(R.id.rb_menta1_2);
             else if (choice == 3)
-                rgMenta1_1.check(R.id.rb_menta1_3);
+                rgMental_1.check(R.id.rb_menta1_3);
             else if (choice == 4)
-                rgMenta1_1.check(R.id.rb_menta1_4);
+                rgMental_1.check(R.id.rb_menta1_4);
             else {
                 // A stored value outside 1 to 4 shows no selection, but the map entry is left
                 // unchanged.
-                rgMenta1_1.clearCheck();
+                rgMental_1.clearCheck();
             }
         }
     }
