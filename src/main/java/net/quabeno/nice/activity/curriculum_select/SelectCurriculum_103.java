@@ -60,28 +60,28 @@ public class SelectCurriculum_103 extends BaseActivity implements CompoundButton
     }
 
     /**
-     * Every id in ids needs a case here, because any other id would leave np null.
+     * Every id in ids needs a case here, because any other id would leave value null.
      */
     private void add_del_value(CompoundButton buttonView, boolean isChecked) {
-        String np = null;
+        String value = null;
         switch (buttonView.getId()){
             case R.id.rb_sport_4_1 :
-                np = "1";
+                value = "1";
                 break;
             case R.id.rb_sport_4_2 :
-                np = "2";
+                value = "2";
                 break;
             case R.id.rb_sport_4_3 :
-                np = "3";
+                value = "3";
                 break;
             case R.id.rb_sport_4_4 :
-                np = "4";
+                value = "4";
                 break;
             case R.id.rb_sport_4_5 :
-                np = "5";
+                value = "5";
                 break;
             case R.id.rb_sport_4_6 :
-                np = "6";
+                value = "6";
                 break;
         }
         ArrayList<String> sport_4 = (ArrayList<String>) NiceConstants.chooseCourse.get("sport_4[]");
@@ -93,12 +93,12 @@ public class SelectCurriculum_103 extends BaseActivity implements CompoundButton
         if (isChecked){
             // The contains checks keep each value at most once. The list keeps the order in which
             // boxes were checked.
-            if (!sport_4.contains(np))
-                sport_4.add(np);
+            if (!sport_4.contains(value))
+                sport_4.add(value);
         }else {
-            // np is a String, so this calls remove(Object), not removal by index.
-            if (sport_4.contains(np))
-                sport_4.remove(np);
+            // value is a String, so this calls remove(Object), not removal by index.
+            if (sport_4.contains(value))
+                sport_4.remove(value);
         }
     }
 

@@ -36,10 +36,10 @@ public class SelectCurriculum_104 extends BaseActivity  implements CompoundButto
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_curriculum_104);
         // Restored before listeners are attached, so setChecked here leaves the list unchanged.
-        ArrayList<String> sport_4 = (ArrayList<String>) NiceConstants.chooseCourse.get("sport_5[]");
-        if (sport_4 != null && !sport_4.isEmpty()) {
-            for (int i=0;i<sport_4.size();i++) {
-                String s = sport_4.get(i);
+        ArrayList<String> sport_5 = (ArrayList<String>) NiceConstants.chooseCourse.get("sport_5[]");
+        if (sport_5 != null && !sport_5.isEmpty()) {
+            for (int i=0;i<sport_5.size();i++) {
+                String s = sport_5.get(i);
                 // The value "4" maps to ids[3], which is rb_sport_5_4.
                 CheckBox checkBox = (CheckBox) findViewById(ids[Integer.parseInt(s) - 1]);
                 checkBox.setChecked(true);
@@ -57,38 +57,38 @@ public class SelectCurriculum_104 extends BaseActivity  implements CompoundButto
     }
 
     /**
-     * Each id in ids needs a case, or np stays null.
+     * Each id in ids needs a case, or value stays null.
      */
     private void add_del_value(CompoundButton buttonView, boolean isChecked) {
-        String np = null;
+        String value = null;
         switch (buttonView.getId()){
             case R.id.rb_sport_5_1 :
-                np = "1";
+                value = "1";
                 break;
             case R.id.rb_sport_5_2 :
-                np = "2";
+                value = "2";
                 break;
             case R.id.rb_sport_5_3 :
-                np = "3";
+                value = "3";
                 break;
             case R.id.rb_sport_5_4 :
-                np = "4";
+                value = "4";
                 break;
         }
-        ArrayList<String> sport_4 = (ArrayList<String>) NiceConstants.chooseCourse.get("sport_5[]");
+        ArrayList<String> sport_5 = (ArrayList<String>) NiceConstants.chooseCourse.get("sport_5[]");
         // The same list object stays in the map and is edited in place, so put only runs once.
-        if (sport_4 == null){
-            sport_4 = new ArrayList<>();
-            NiceConstants.chooseCourse.put("sport_5[]",sport_4);
+        if (sport_5 == null){
+            sport_5 = new ArrayList<>();
+            NiceConstants.chooseCourse.put("sport_5[]",sport_5);
         }
         if (isChecked){
             // Checking a box adds its value only if it is absent, and unchecking removes it by
             // value, so no duplicates build up.
-            if (!sport_4.contains(np))
-                sport_4.add(np);
+            if (!sport_5.contains(value))
+                sport_5.add(value);
         }else {
-            if (sport_4.contains(np))
-                sport_4.remove(np);
+            if (sport_5.contains(value))
+                sport_5.remove(value);
         }
     }
 

@@ -36,10 +36,10 @@ public class SelectCurriculum_105 extends BaseActivity  implements CompoundButto
         setContentView(R.layout.select_curriculum_105);
         // Boxes are restored before listeners are attached, so restoring does not write to the
         // list.
-        ArrayList<String> sport_4 = (ArrayList<String>) NiceConstants.chooseCourse.get("sport_6[]");
-        if (sport_4 != null && !sport_4.isEmpty()) {
-            for (int i=0;i<sport_4.size();i++) {
-                String s = sport_4.get(i);
+        ArrayList<String> sport_6 = (ArrayList<String>) NiceConstants.chooseCourse.get("sport_6[]");
+        if (sport_6 != null && !sport_6.isEmpty()) {
+            for (int i=0;i<sport_6.size();i++) {
+                String s = sport_6.get(i);
                 // The value "2" maps to ids[1], which is rb_sport_6_2.
                 CheckBox checkBox = (CheckBox) findViewById(ids[Integer.parseInt(s) - 1]);
                 checkBox.setChecked(true);
@@ -57,35 +57,35 @@ public class SelectCurriculum_105 extends BaseActivity  implements CompoundButto
     }
 
     /**
-     * Every id in ids must appear in this switch, because an unmatched id leaves np null.
+     * Every id in ids must appear in this switch, because an unmatched id leaves value null.
      */
     private void add_del_value(CompoundButton buttonView, boolean isChecked) {
-        String np = null;
+        String value = null;
         switch (buttonView.getId()){
             case R.id.rb_sport_6_1 :
-                np = "1";
+                value = "1";
                 break;
             case R.id.rb_sport_6_2 :
-                np = "2";
+                value = "2";
                 break;
             case R.id.rb_sport_6_3 :
-                np = "3";
+                value = "3";
                 break;
         }
-        ArrayList<String> sport_4 = (ArrayList<String>) NiceConstants.chooseCourse.get("sport_6[]");
+        ArrayList<String> sport_6 = (ArrayList<String>) NiceConstants.chooseCourse.get("sport_6[]");
         // The list lives in the map and is edited in place, so it is put only when first created.
-        if (sport_4 == null){
-            sport_4 = new ArrayList<>();
-            NiceConstants.chooseCourse.put("sport_6[]",sport_4);
+        if (sport_6 == null){
+            sport_6 = new ArrayList<>();
+            NiceConstants.chooseCourse.put("sport_6[]",sport_6);
         }
         if (isChecked){
             // The contains checks keep each value at most once, in the order the boxes were
             // checked.
-            if (!sport_4.contains(np))
-                sport_4.add(np);
+            if (!sport_6.contains(value))
+                sport_6.add(value);
         }else {
-            if (sport_4.contains(np))
-                sport_4.remove(np);
+            if (sport_6.contains(value))
+                sport_6.remove(value);
         }
     }
 

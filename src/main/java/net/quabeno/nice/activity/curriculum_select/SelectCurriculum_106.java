@@ -37,10 +37,10 @@ public class SelectCurriculum_106 extends BaseActivity  implements CompoundButto
         setContentView(R.layout.select_curriculum_106);
         // Boxes are restored before listeners are attached, so these setChecked calls do not edit
         // the list.
-        ArrayList<String> sport_4 = (ArrayList<String>) NiceConstants.chooseCourse.get("sport_7[]");
-        if (sport_4 != null && !sport_4.isEmpty()) {
-            for (int i=0;i<sport_4.size();i++) {
-                String s = sport_4.get(i);
+        ArrayList<String> sport_7 = (ArrayList<String>) NiceConstants.chooseCourse.get("sport_7[]");
+        if (sport_7 != null && !sport_7.isEmpty()) {
+            for (int i=0;i<sport_7.size();i++) {
+                String s = sport_7.get(i);
                 // The value "5" maps to ids[4], which is rb_sport_7_5.
                 CheckBox checkBox = (CheckBox) findViewById(ids[Integer.parseInt(s) - 1]);
                 checkBox.setChecked(true);
@@ -58,40 +58,40 @@ public class SelectCurriculum_106 extends BaseActivity  implements CompoundButto
     }
 
     /**
-     * Each id in ids needs a case here, or np would stay null.
+     * Each id in ids needs a case here, or value would stay null.
      */
     private void add_del_value(CompoundButton buttonView, boolean isChecked) {
-        String np = null;
+        String value = null;
         switch (buttonView.getId()){
             case R.id.rb_sport_7_1 :
-                np = "1";
+                value = "1";
                 break;
             case R.id.rb_sport_7_2 :
-                np = "2";
+                value = "2";
                 break;
             case R.id.rb_sport_7_3 :
-                np = "3";
+                value = "3";
                 break;
             case R.id.rb_sport_7_4 :
-                np = "4";
+                value = "4";
                 break;
             case R.id.rb_sport_7_5 :
-                np = "5";
+                value = "5";
                 break;
         }
-        ArrayList<String> sport_4 = (ArrayList<String>) NiceConstants.chooseCourse.get("sport_7[]");
+        ArrayList<String> sport_7 = (ArrayList<String>) NiceConstants.chooseCourse.get("sport_7[]");
         // The list is edited in place inside the map, so it is put only when first created.
-        if (sport_4 == null){
-            sport_4 = new ArrayList<>();
-            NiceConstants.chooseCourse.put("sport_7[]",sport_4);
+        if (sport_7 == null){
+            sport_7 = new ArrayList<>();
+            NiceConstants.chooseCourse.put("sport_7[]",sport_7);
         }
         if (isChecked){
             // Values are added once and removed by value, so the list never holds duplicates.
-            if (!sport_4.contains(np))
-                sport_4.add(np);
+            if (!sport_7.contains(value))
+                sport_7.add(value);
         }else {
-            if (sport_4.contains(np))
-                sport_4.remove(np);
+            if (sport_7.contains(value))
+                sport_7.remove(value);
         }
     }
 
