@@ -349,8 +349,8 @@ public class QuestionnaireAll extends BaseActivity implements View.OnClickListen
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int status, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						LogUtil.i(LOG_TAG, "submitLossWeightWJ:onFailure");
 					}
 

@@ -355,7 +355,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 Log.i(LOG_TAG, "num=" + orderInfo.getNum());
                 holder.pay_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(final View arg0) {
+                    public void onClick(final View v) {
                         Log.i(LOG_TAG, "OnClickListener num=" + orderInfo.getNum());
                         JumpToPay(orderInfo.getNum());
                     }
@@ -366,7 +366,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 Log.i(LOG_TAG, "num=" + orderInfo.getNum());
                 holder.btn_order_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(final View arg0) {
+                    public void onClick(final View v) {
                         Log.i(LOG_TAG, "OnClickListener num=" + orderInfo.getNum());
                         orderCancel(orderInfo.getNum());
                     }
@@ -377,7 +377,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 Log.i(LOG_TAG, "num=" + orderInfo.getNum());
                 holder.btn_order_item_order_repay.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(final View arg0) {
+                    public void onClick(final View v) {
                         // Looks for another unpaid order with the same name before placing a new
                         // one.
                         if (list == null || list.isEmpty()) {
