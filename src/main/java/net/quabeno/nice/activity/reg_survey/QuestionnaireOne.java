@@ -32,7 +32,7 @@ public class QuestionnaireOne extends BaseActivity implements
 	private TextView title_1_6;
 	private TextView title_1_5;
 	private TextView title_1_4;
-	private EditText title_1_3;
+	private EditText title_1_7;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class QuestionnaireOne extends BaseActivity implements
 		title_1_1 = (RadioButton) findViewById(R.id.title_1_1);
 		title_1_2 = (RadioButton) findViewById(R.id.title_1_2);
 		other_ll = (LinearLayout) findViewById(R.id.other_ll);
-		title_1_3 = (EditText) findViewById(R.id.title_1_7);
+		title_1_7 = (EditText) findViewById(R.id.title_1_7);
 		title_1_4 = (TextView) findViewById(R.id.title_1_4);
 		title_1_5 = (TextView) findViewById(R.id.title_1_5);
 		title_1_6 = (TextView) findViewById(R.id.title_1_6);
@@ -133,7 +133,7 @@ public class QuestionnaireOne extends BaseActivity implements
 					GlobalParams.wjMap.remove("title_1_1");
 					GlobalParams.wjMap.put("title_1", 1 + "");
 
-					String otherQQ = title_1_3.getText().toString().trim();
+					String otherQQ = title_1_7.getText().toString().trim();
 					String otherWeight = title_1_4.getText().toString().trim();
 					String otherHeight = title_1_5.getText().toString().trim();
 					String otherAge = title_1_6.getText().toString().trim();
