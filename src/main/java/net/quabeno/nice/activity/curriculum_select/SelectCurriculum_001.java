@@ -198,34 +198,34 @@ public class SelectCurriculum_001 extends BaseActivity implements
 	private void chkBoxSelect(CompoundButton buttonView, boolean isChecked,
 			String key) {
 		if (!isChecked) {
-			ArrayList<String> nice_target = (ArrayList<String>) NiceConstants.chooseCourse
+			ArrayList<String> checkedTexts = (ArrayList<String>) NiceConstants.chooseCourse
 					.get(key);
 			String text = buttonView.getText().toString();
-			for (int i = 0; i < nice_target.size(); i++) {
-				String item = nice_target.get(i);
+			for (int i = 0; i < checkedTexts.size(); i++) {
+				String item = checkedTexts.get(i);
 				if (text.equals(item)) {
-					nice_target.remove(i);
+					checkedTexts.remove(i);
 					return;
 				}
 			}
 			return;
 		}
-		ArrayList<String> nice_target = (ArrayList<String>) NiceConstants.chooseCourse
+		ArrayList<String> checkedTexts = (ArrayList<String>) NiceConstants.chooseCourse
 				.get(key);
-		if (nice_target == null) {
-			nice_target = new ArrayList<String>();
-			NiceConstants.chooseCourse.put(key, nice_target);
+		if (checkedTexts == null) {
+			checkedTexts = new ArrayList<String>();
+			NiceConstants.chooseCourse.put(key, checkedTexts);
 		}
 		// 目标一组最多只能选两项
-		if (TARGET.equals(key) && nice_target.size() >= 2
-				&& !nice_target.contains(buttonView.getText().toString())) {
+		if (TARGET.equals(key) && checkedTexts.size() >= 2
+				&& !checkedTexts.contains(buttonView.getText().toString())) {
 			Toast.makeText(SelectCurriculum_001.this,
 					"这一组最多只能选择两项哦！", Toast.LENGTH_SHORT).show();
 			// Unchecking re-enters onCheckedChanged with isChecked false; the text was never
 			// added, so nothing is removed. The WORK group has no limit.
 			buttonView.setChecked(false);
-		} else if (!nice_target.contains(buttonView.getText().toString())) {
-			nice_target.add(buttonView.getText().toString());
+		} else if (!checkedTexts.contains(buttonView.getText().toString())) {
+			checkedTexts.add(buttonView.getText().toString());
 		}
 	}
 
@@ -486,13 +486,13 @@ public class SelectCurriculum_001 extends BaseActivity implements
 	 * so restoring does not duplicate entries.
 	 */
 	private void setChkBox(String key) {
-		ArrayList<String> nice_target = null;
-		nice_target = (ArrayList<String>) NiceConstants.chooseCourse.get(key);
-		if (nice_target == null) {
+		ArrayList<String> checkedTexts = null;
+		checkedTexts = (ArrayList<String>) NiceConstants.chooseCourse.get(key);
+		if (checkedTexts == null) {
 			return;
 		}
-		for (int i = 0; i < nice_target.size(); i++) {
-			String string = nice_target.get(i);
+		for (int i = 0; i < checkedTexts.size(); i++) {
+			String string = checkedTexts.get(i);
 			for (int j = 0; j < cbs.length; j++) {
 				CheckBox ch = (CheckBox) findViewById(cbs[j]);
 				String text = ch.getText().toString();
