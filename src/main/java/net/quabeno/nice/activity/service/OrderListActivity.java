@@ -243,7 +243,6 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     private class MyAdapter extends BaseAdapter {
 
         private List<OrderInfo> orderInfos;
-        private int curPosition;
 
         /**
          * The adapter keeps the list reference it is given rather than a copy.
@@ -350,7 +349,6 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
             // A click listener is attached only to a button made visible above; only state "1"
             // makes one visible here.
-            curPosition = position;
             if (holder.pay_btn.getVisibility() == Button.VISIBLE) {
                 Log.i(LOG_TAG, "num=" + orderInfo.getNum());
                 holder.pay_btn.setOnClickListener(new View.OnClickListener() {
