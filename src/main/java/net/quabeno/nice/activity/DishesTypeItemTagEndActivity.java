@@ -176,7 +176,7 @@ public class DishesTypeItemTagEndActivity extends BaseActivity {
 				} else {
 					food_appraise.setText(appraise);
 				}
-				ImageLoaderUtils.getInstance_2().displayImageWithCache(pic, food_pic);
+				ImageLoaderUtils.getInstance().displayImageWithCache(pic, food_pic);
 
 				JSONObject nutri = r_c.getJSONObject("nutrition");
 				if ("null".equals(nutri.getString("df"))) {

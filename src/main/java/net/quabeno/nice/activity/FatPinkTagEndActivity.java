@@ -278,7 +278,7 @@ public class FatPinkTagEndActivity extends BaseActivity {
     }
 
     private void setViewData() {
-        ImageLoaderUtils.getInstance_2().displayImageWithCache(sickJokeBean.getHeadPic(), imgHeaderPic);
+        ImageLoaderUtils.getInstance().displayImageWithCache(sickJokeBean.getHeadPic(), imgHeaderPic);
 
         tvUserName.setText(sickJokeBean.getNickname());
         tvPraiseCount.setText("  " + sickJokeBean.getDiggNum());

@@ -99,7 +99,7 @@ public class LossWeightPKResultActivity extends BaseActivity {
 	}
 
 	private void show(int[] ids, PkResultInfoBean bean) {
-		ImageLoaderUtils.getInstance_2().displayUserHeadPic(bean.getHead_pic(),
+		ImageLoaderUtils.getInstance().displayUserHeadPic(bean.getHead_pic(),
 				(RoundImageView) findViewById(ids[0]));
 		((TextView) findViewById(ids[1])).setText(bean.getNickname());
 		((TextView) findViewById(ids[2])).setText(getString(R.string.pk_result_figures, bean.getScore(),

@@ -43,7 +43,7 @@ public class MyHomePageActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_home_view);
 		((TextView) findViewById(R.id.tv_name_my_home)).setText(getIntent().getStringExtra("name"));
-		ImageLoaderUtils.getInstance_2().displayUserHeadPic(getIntent().getStringExtra("pic"),
+		ImageLoaderUtils.getInstance().displayUserHeadPic(getIntent().getStringExtra("pic"),
 				(RoundImageView) findViewById(R.id.img_head_my_home));
 		((ListView) findViewById(R.id.lv_my_home)).setAdapter(adapter);
 		getMessages(getIntent().getStringExtra("uid"));
@@ -138,7 +138,7 @@ public class MyHomePageActivity extends BaseActivity {
 				img.setVisibility(View.GONE);
 			} else {
 				img.setVisibility(View.VISIBLE);
-				ImageLoaderUtils.getInstance_2().displayImageWithCache(bean.getSmallPic(), img);
+				ImageLoaderUtils.getInstance().displayImageWithCache(bean.getSmallPic(), img);
 				img.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -97,7 +97,7 @@ public class MyThinQuestionDetailsActivity extends BaseActivity {
 		include_loading_failed.setVisibility(View.GONE);
 
 		LogUtil.i(LOG_TAG, "setViewData()");
-		ImageLoaderUtils.getInstance_2().displayImageWithCache(detailBean.getHeadPicUrl(), imgUserHeaderPic);
+		ImageLoaderUtils.getInstance().displayImageWithCache(detailBean.getHeadPicUrl(), imgUserHeaderPic);
 		tvUserName.setText(detailBean.getNiceName());
 		tvQuestionTitle.setText(detailBean.getTitle());
 		tvTime.setText(detailBean.getAskTime());

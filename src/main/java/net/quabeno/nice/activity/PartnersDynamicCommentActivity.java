@@ -48,7 +48,7 @@ public class PartnersDynamicCommentActivity extends BaseActivity {
 		etComment = (EditText) findViewById(R.id.et_partners_dynamic_comment);
 
 		View head = View.inflate(this, R.layout.zoom_partners_dynamic_comment_head, null);
-		ImageLoaderUtils.getInstance_2().displayUserHeadPic(bean.getHeadPic(),
+		ImageLoaderUtils.getInstance().displayUserHeadPic(bean.getHeadPic(),
 				(ImageView) head.findViewById(R.id.img_head_partners_dynamic_comment));
 		((TextView) head.findViewById(R.id.tv_name_partners_dynamic_comment)).setText(bean.getNickname());
 		((TextView) head.findViewById(R.id.tv_time_partners_dynamic_comment)).setText(bean.getMessageTime());

@@ -34,7 +34,7 @@ public class PhotoViewActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.photo_view_layout);
 		picUrl = getIntent().getStringExtra("big_pic");
-		ImageLoaderUtils.getInstance_2().displayImageWithCache(picUrl,
+		ImageLoaderUtils.getInstance().displayImageWithCache(picUrl,
 				(ImageView) findViewById(R.id.img_photo_view));
 		registerReceiver(savedReceiver, new IntentFilter(DownloadImgService.DOWNLOAD_SUCCRESS));
 	}

@@ -194,7 +194,7 @@ public class SickJokeTagEndActivity extends BaseActivity {
     }
 
     private void setViewData(){
-        ImageLoaderUtils.getInstance_2().displayImageWithCache(bean.getHeadPic(), imgHeaderPic);
+        ImageLoaderUtils.getInstance().displayImageWithCache(bean.getHeadPic(), imgHeaderPic);
 
         tvUserName.setText(bean.getNickname());
 

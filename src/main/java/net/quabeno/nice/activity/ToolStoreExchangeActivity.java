@@ -27,7 +27,7 @@ public class ToolStoreExchangeActivity extends BaseActivity {
 		Bundle b = getIntent().getExtras();
 		url = b.getString("url");
 
-		ImageLoaderUtils.getInstance_2().displayImage(url, img);
+		ImageLoaderUtils.getInstance().displayImage(url, img);
 	}
 
 	public void doClick(View v) {

@@ -188,7 +188,7 @@ public class ToolStoreTagEndActivity extends BaseActivity {
 				//品牌
 				String base_info = jsonRS.getString("brand_info");
 				
-				ImageLoaderUtils.getInstance_2().displayImage(image, goods_pic);
+				ImageLoaderUtils.getInstance().displayImage(image, goods_pic);
 				goods_name.setText(name);
 				goods_color.setText("礼品颜色：" + color);
 				goods_price.setText("市场价格：" + market);

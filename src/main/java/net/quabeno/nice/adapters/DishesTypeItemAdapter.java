@@ -78,7 +78,7 @@ public class DishesTypeItemAdapter extends BaseAdapter implements ListAdapter {
 		holder.img.setTag(position);
 		// The picture is reloaded on every bind because a recycled row still shows the previous
 		// item's image.
-		ImageLoaderUtils.getInstance_2().displayUserHeadPic(food.getFood_pic(), holder.img);
+		ImageLoaderUtils.getInstance().displayUserHeadPic(food.getFood_pic(), holder.img);
 		return convertView;
 	}
 	

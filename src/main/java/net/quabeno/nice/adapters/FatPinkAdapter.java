@@ -184,7 +184,7 @@ public class FatPinkAdapter extends BaseAdapter implements View.OnClickListener{
 		
 		// All rows share this one listener and are told apart only by the tag.
 		holder.fatpinkHeader.setOnClickListener(this);
-		ImageLoaderUtils.getInstance_2().displayUserHeadPic(fatPinkBean.getHeadPic(), holder.fatpinkHeader);
+		ImageLoaderUtils.getInstance().displayUserHeadPic(fatPinkBean.getHeadPic(), holder.fatpinkHeader);
 		return convertView;
 	}
 

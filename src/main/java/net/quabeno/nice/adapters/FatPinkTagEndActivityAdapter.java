@@ -165,7 +165,7 @@ public class FatPinkTagEndActivityAdapter extends BaseAdapter implements View.On
 		EnjoyTagEndCommentBean bean = commentBeans.get(position);
 
 		// 设置头像
-		ImageLoaderUtils.getInstance_2().displayImageWithCache(
+		ImageLoaderUtils.getInstance().displayImageWithCache(
 				bean.getHeadPicUrl(), holder.userHeadPic);
 
 		holder.tvUserName.setText(bean.getNickname());

@@ -96,7 +96,7 @@ public class FindNearbyUserAdapter extends BaseAdapter implements View.OnClickLi
 		
 		NearbyUserBean bean = fans.get(position);
 		
-		ImageLoaderUtils.getInstance_2().displayUserHeadPic(bean.getHeadPic(), holder.headPic);
+		ImageLoaderUtils.getInstance().displayUserHeadPic(bean.getHeadPic(), holder.headPic);
 		
 		setTextView(bean.getNiceName(), holder.tvUserName);
 		

@@ -49,7 +49,7 @@ public class FoodTypeAdapter extends BaseAdapter {
 		}
 		FoodTypeBean type = mDataList.get(position);
 		((TextView) convertView.findViewById(R.id.tool_dishes_type_name)).setText(type.getFood_Name());
-		ImageLoaderUtils.getInstance_2().displayImageWithCache(type.getFood_Img(),
+		ImageLoaderUtils.getInstance().displayImageWithCache(type.getFood_Img(),
 				(ImageView) convertView.findViewById(R.id.tool_dishes_type_img));
 		return convertView;
 	}

@@ -55,7 +55,7 @@ public class HipsterAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.pk_hipster_item, null);
 		}
 		HipsterInfoBean bean = list.get(position);
-		ImageLoaderUtils.getInstance_2().displayUserHeadPic(bean.getHead_pic(),
+		ImageLoaderUtils.getInstance().displayUserHeadPic(bean.getHead_pic(),
 				(RoundImageView) convertView.findViewById(R.id.hipster_pic_item));
 		((TextView) convertView.findViewById(R.id.pic_url)).setText(bean.getHead_pic());
 		((TextView) convertView.findViewById(R.id.hipster_name_item)).setText(bean.getNickname());

@@ -175,7 +175,7 @@ public class PartnersDynamicAdapter extends BaseAdapter implements View.OnClickL
         viewHolder.imgHeadPic.setOnClickListener(this);
 
         // 图片显示
-        ImageLoaderUtils.getInstance_2().displayUserHeadPic(bean.getHeadPic(), viewHolder.imgHeadPic);
+        ImageLoaderUtils.getInstance().displayUserHeadPic(bean.getHeadPic(), viewHolder.imgHeadPic);
 
         LogUtil.i(LOG_TAG, bean.getHeadPic());
 
@@ -187,7 +187,7 @@ public class PartnersDynamicAdapter extends BaseAdapter implements View.OnClickL
             viewHolder.img_pic.setVisibility(View.VISIBLE);
             viewHolder.img_pic.setOnClickListener(this);
             viewHolder.img_pic.setTag(position);
-            ImageLoaderUtils.getInstance_2().displayImageWithCache(small_pic, viewHolder.img_pic);
+            ImageLoaderUtils.getInstance().displayImageWithCache(small_pic, viewHolder.img_pic);
         } else {
             viewHolder.img_pic.setVisibility(View.GONE);
         }

@@ -85,7 +85,7 @@ public class PartnersDynamicCommentAdapter extends BaseAdapter implements View.O
 
         PartnersDynamicCommentBean bean = commentBeans.get(position);
 
-        ImageLoaderUtils.getInstance_2().displayImageWithCache(bean.getHeadPicUrl(), viewHolder.userHeadPic);
+        ImageLoaderUtils.getInstance().displayImageWithCache(bean.getHeadPicUrl(), viewHolder.userHeadPic);
         // 添加监听
         viewHolder.userHeadPic.setTag(position);
         // The tag is the row position, which onClick uses to look up the commenter.

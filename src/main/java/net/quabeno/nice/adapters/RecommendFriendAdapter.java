@@ -110,7 +110,7 @@ public class RecommendFriendAdapter extends BaseAdapter implements CompoundButto
         Friend friend = adapterList.get(position);
 
         String picUrl = friend.getHead_pic();
-        ImageLoaderUtils.getInstance_2().displayUserHeadPic(picUrl, vHolder.avatar_image);
+        ImageLoaderUtils.getInstance().displayUserHeadPic(picUrl, vHolder.avatar_image);
 
         vHolder.user_name.setText(friend.getNickname());
 

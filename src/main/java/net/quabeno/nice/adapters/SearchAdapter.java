@@ -69,7 +69,7 @@ public class SearchAdapter extends BaseAdapter {
 		// The tag records the position currently bound to this image view. It is rewritten each
 		// time a recycled row is bound.
 		view.pic.setTag(position);
-		ImageLoaderUtils.getInstance_2().displayUserHeadPic(food.getFood_pic(), view.pic);
+		ImageLoaderUtils.getInstance().displayUserHeadPic(food.getFood_pic(), view.pic);
 		view.name.setText(food.getFood_name());
 		view.hot.setText("热量:"+food.getFood_energy()+"大卡(每100克)");
 		

@@ -76,7 +76,7 @@ public class SearchSportAdapter extends BaseAdapter {
 		// The tag records the position currently bound to this image view. It is rewritten on
 		// every bind.
 		view.img.setTag(position);
-		ImageLoaderUtils.getInstance_2().displayUserHeadPic(sport.getBigImagePath(), view.img);
+		ImageLoaderUtils.getInstance().displayUserHeadPic(sport.getBigImagePath(), view.img);
 		
 		return convertView;
 	}

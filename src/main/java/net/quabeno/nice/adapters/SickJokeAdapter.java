@@ -180,7 +180,7 @@ public class SickJokeAdapter extends BaseAdapter implements View.OnClickListener
 		// listener.
 		sickView.imgHeadPic.setTag(position);
 		sickView.imgHeadPic.setOnClickListener(this);
-		ImageLoaderUtils.getInstance_2().displayUserHeadPic(sick.getHeadPic(), sickView.imgHeadPic);
+		ImageLoaderUtils.getInstance().displayUserHeadPic(sick.getHeadPic(), sickView.imgHeadPic);
 		return convertView;
 	}
 

@@ -162,7 +162,7 @@ public class SickJokeTagEndAdapter extends BaseAdapter implements  View.OnClickL
 			
 		EnjoyTagEndCommentBean bean = commentBeans.get(position);
 			
-		ImageLoaderUtils.getInstance_2().displayUserHeadPic(bean.getHeadPicUrl(), holder.userHeadPic);
+		ImageLoaderUtils.getInstance().displayUserHeadPic(bean.getHeadPicUrl(), holder.userHeadPic);
 		holder.userHeadPic.setTag(position);
 		holder.userHeadPic.setOnClickListener(this);
 		holder.tvUserName.setText(bean.getNickname());

@@ -85,7 +85,7 @@ public class SportDatabaseAdapter extends BaseAdapter {
 		// The tag records the position currently bound to this image view. It is rewritten on
 		// every bind.
 		hodler.logo.setTag(position);
-		ImageLoaderUtils.getInstance_2().displayUserHeadPic(bean.getBigImagePath(), hodler.logo);
+		ImageLoaderUtils.getInstance().displayUserHeadPic(bean.getBigImagePath(), hodler.logo);
 
 		return convertView;
 	}

@@ -99,7 +99,7 @@ public class SportDatabaseItemAdapter extends BaseAdapter{
 		// position, not an old one.
 		view.img.setTag(position);
 		
-		ImageLoaderUtils.getInstance_2().displayUserHeadPic(sport.getBigImagePath(), view.img);
+		ImageLoaderUtils.getInstance().displayUserHeadPic(sport.getBigImagePath(), view.img);
 		return convertview;
 	}
 

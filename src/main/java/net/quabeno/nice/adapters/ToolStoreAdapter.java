@@ -76,7 +76,7 @@ public class ToolStoreAdapter extends BaseAdapter implements View.OnClickListene
 		view.name.setText(bean.getGoods_name());
 		view.price.setText("K币："+bean.getShop_price());
 	
-		ImageLoaderUtils.getInstance_2().displayImage(bean.getThumb(), view.pic);
+		ImageLoaderUtils.getInstance().displayImage(bean.getThumb(), view.pic);
 		// Both tags are refreshed on every bind, because a recycled cell would otherwise point at
 		// its previous row.
 		view.pic.setTag(position);

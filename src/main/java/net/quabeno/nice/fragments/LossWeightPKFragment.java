@@ -121,7 +121,7 @@ public class LossWeightPKFragment extends Fragment implements View.OnClickListen
 		hipster_list = (ListView) tView.findViewById(R.id.hipster_candidacy);
 		NiceUserInfo userInfo = NiceUserInfo.getInstance();
 		user_name.setText(userInfo.getName());
-		ImageLoaderUtils.getInstance_2().displayUserHeadPic(userInfo.getHead_pic(), user_pic);
+		ImageLoaderUtils.getInstance().displayUserHeadPic(userInfo.getHead_pic(), user_pic);
 		if (adapter == null) {
 			adapter = new HipsterAdapter(tContext);
 		}
@@ -321,7 +321,7 @@ public class LossWeightPKFragment extends Fragment implements View.OnClickListen
 		// Unlike the knowledge list, this ListView's positions index the adapter directly.
 		bean = adapter.getItem(position);
 		TextView hipster_url = (TextView) view.findViewById(R.id.pic_url);
-		ImageLoaderUtils.getInstance_2().displayImage(
+		ImageLoaderUtils.getInstance().displayImage(
 				hipster_url.getText().toString(), hipster_pic);
 		TextView name = (TextView) view.findViewById(R.id.hipster_name_item);
 		hipster_name.setText(name.getText());

@@ -25,7 +25,7 @@ public class ImageLoaderUtils {
 	private final DisplayImageOptions headPicNoCache = new DisplayImageOptions.Builder()
 			.cloneFrom(headPic).cacheInMemory(false).cacheOnDisk(false).build();
 
-	public static ImageLoaderUtils getInstance_2() {
+	public static ImageLoaderUtils getInstance() {
 		return instance;
 	}
 

@@ -158,7 +158,7 @@ public class MyYesForHomeFragments extends Fragment implements
 		getUserInfo();
 		NiceUserInfo userInfo = NiceUserInfo.getInstance();
 		String headPicUrl = userInfo.getHead_pic();
-		ImageLoaderUtils.getInstance_2().displayUserHeadPic(headPicUrl,
+		ImageLoaderUtils.getInstance().displayUserHeadPic(headPicUrl,
 				userHeadPic);
 		LogUtil.i(LOG_TAG, "onResume->headPic:" + headPicUrl);
 		tvUserName.setText(userInfo.getName());
@@ -169,7 +169,7 @@ public class MyYesForHomeFragments extends Fragment implements
 		LogUtil.i(LOG_TAG, "setViewsData");
 		NiceUserInfo info = NiceUserInfo.getInstance();
 
-		ImageLoaderUtils.getInstance_2().displayUserHeadPic(info.getHead_pic(),
+		ImageLoaderUtils.getInstance().displayUserHeadPic(info.getHead_pic(),
 				userHeadPic);
 
 		tvUserName.setText(info.getName());

@@ -85,7 +85,7 @@ public class MyYesHomeFragments extends BaseActivity implements
 				// Set only after an upload succeeds. Pressing back then starts DownHeadPicService
 				// with the new picture URL.
 				showSavePic = true;
-				ImageLoaderUtils.getInstance_2().displayUserHeadPicWithOutCache(
+				ImageLoaderUtils.getInstance().displayUserHeadPicWithOutCache(
 						(String) msg.obj, userHeadPic);
 			}
 
@@ -135,7 +135,7 @@ public class MyYesHomeFragments extends BaseActivity implements
 	private void setViewsData() {
 		LogUtil.i(LOG_TAG, "setViewsData");
 		NiceUserInfo info = NiceUserInfo.getInstance();
-		ImageLoaderUtils.getInstance_2().displayUserHeadPicWithOutCache(
+		ImageLoaderUtils.getInstance().displayUserHeadPicWithOutCache(
 				info.getHead_pic(), userHeadPic);
 		tvUserName.setText(info.getName());
 		// A missing coin count shows as 0. The two leading spaces are part of the displayed text.
@@ -385,8 +385,8 @@ public class MyYesHomeFragments extends BaseActivity implements
                 NiceUserInfo.getInstance().setHead_pic(url);
                 // Both caches are cleared so the old picture isn't served again, because the new
                 // one replaces it in the profile.
-                ImageLoaderUtils.getInstance_2().clearDiscCache();
-                ImageLoaderUtils.getInstance_2().clearMemoryCache();
+                ImageLoaderUtils.getInstance().clearDiscCache();
+                ImageLoaderUtils.getInstance().clearMemoryCache();
 				Message msg = new Message();
 				msg.obj = url;
 				// The picture is reloaded 500 ms later, and handleMessage also marks it for saving
