@@ -66,7 +66,7 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
                 weight_02 = (WheelView) findViewById(R.id.weight_msg_1);
                 Button weightOk = (Button) findViewById(R.id.weightOk);
                 weightOk.setOnClickListener(this);
-                DoubleAlertDialog("60.0");
+                initWeightView("60.0");
                 break;
             case DIALOG_HEIGHT:
                 setContentView(R.layout.dialog_height_layout);
@@ -206,7 +206,7 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
      * "60" at index 30 and ".0" at index 0. onClick rebuilds the string by concatenation. The
      * value needs a dot, or datas[1] throws.
      */
-    private void DoubleAlertDialog(String value) {
+    private void initWeightView(String value) {
         ArrayList<String> list1 = new ArrayList<String>();
         for (int i = 0; i <= 170; i++)
             list1.add(String.valueOf(i + 30));

@@ -65,7 +65,7 @@ public class CustomsDialog extends AlertDialog implements View.OnClickListener {
 			weight_02 = (WheelView) findViewById(R.id.weight_msg_1);
 			Button weightOk = (Button) findViewById(R.id.weightOk);
 			weightOk.setOnClickListener(this);
-			DoubleAlertDialog("60.0");
+			initWeightView("60.0");
 			break;
 		case DIALOG_HEIGHT:
 			setContentView(R.layout.dialog_height_layout);
@@ -204,7 +204,7 @@ public class CustomsDialog extends AlertDialog implements View.OnClickListener {
 	 * The whole part runs 30..200 and the tenths run ".0".."..9". "60.0" maps to indexes 30 and 0.
 	 * The value must contain a dot.
 	 */
-	private void DoubleAlertDialog(String value) {
+	private void initWeightView(String value) {
 		ArrayList<String> list1 = new ArrayList<String>();
 		for (int i = 0; i <= 170; i++)
 			list1.add(String.valueOf(i + 30));

@@ -68,7 +68,7 @@ public class QuestionnaireDialog extends AlertDialog implements View.OnClickList
 			weight_02 = (WheelView) findViewById(R.id.weight_msg_1);
 			Button weightOk = (Button) findViewById(R.id.weightOk);
 			weightOk.setOnClickListener(this);
-			DoubleAlertDialog("60.0");
+			initWeightView("60.0");
 			break;
 		case DIALOG_HEIGHT:
 			setContentView(R.layout.dialog_height_layout);
@@ -155,7 +155,7 @@ public class QuestionnaireDialog extends AlertDialog implements View.OnClickList
 	 * Whole weights run from 30 to 200, and decimals from ".0" to ".9". The value must hold a dot
 	 * followed by a digit, or split[1] throws. For "60.0" the indices are 30 and 0.
 	 */
-	private void DoubleAlertDialog(String value) {
+	private void initWeightView(String value) {
 		ArrayList<String> list1 = new ArrayList<String>();
 		for (int i = 0; i <= 170; i++) {
 			list1.add(String.valueOf(i + 30));
