@@ -243,7 +243,7 @@ public class CustomsDialog extends AlertDialog implements View.OnClickListener {
 		// 设置弹出框的位置
 		wl.x = 0;
 		// With bottom gravity, y is an offset up from the bottom edge.
-		wl.y = (int) (51); // 设置y坐标
+		wl.y = 51; // 设置y坐标
 		wl.gravity = Gravity.BOTTOM;
 		window.setAttributes(wl);
 	}
