@@ -509,9 +509,9 @@ public class RegistersActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onOnGetWeiBoUserFinish(boolean isSuccess, String jsonStr) {
+	public void onGetWeiBoUserFinish(boolean isSuccess, String jsonStr) {
 
-		LogUtil.i(LOG_TAG, "onOnGetWeiBoUserFinish:" + jsonStr);
+		LogUtil.i(LOG_TAG, "onGetWeiBoUserFinish:" + jsonStr);
 
 		if (isSuccess) {
 

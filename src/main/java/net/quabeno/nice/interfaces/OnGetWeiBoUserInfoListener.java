@@ -5,6 +5,6 @@ package net.quabeno.nice.interfaces;
  */
 public interface OnGetWeiBoUserInfoListener {
 
-	void onOnGetWeiBoUserFinish(boolean isSuccess, String req);
+	void onGetWeiBoUserFinish(boolean isSuccess, String jsonStr);
 	
 }

@@ -102,13 +102,13 @@ public class WeiBoLogin {
                     @Override
                     public void onSuccess(int code, String result) {
                         LogUtil.i(LOG_TAG, "onSuccess:" + result);
-                        listener.onOnGetWeiBoUserFinish(true, result);
+                        listener.onGetWeiBoUserFinish(true, result);
                     }
 
                     @Override
                     public void onFailure(int statusCode, Throwable error, String content) {
                         LogUtil.i(LOG_TAG, "onFailure:" + content);
-                        listener.onOnGetWeiBoUserFinish(false, content);
+                        listener.onGetWeiBoUserFinish(false, content);
                     }
                 });
     }
