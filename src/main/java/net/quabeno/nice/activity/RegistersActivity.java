@@ -194,7 +194,7 @@ public class RegistersActivity extends BaseActivity implements
 			
 			break;
 		case R.id.btn_weibo_login:
-			weiBoLogin.Login();
+			weiBoLogin.login();
 			break;
 		}
 	}

@@ -57,8 +57,8 @@ public class WeiBoLogin {
     /**
      * 调用SDK授权
      */
-    public void Login() {
-        LogUtil.i(LOG_TAG, "Login()");
+    public void login() {
+        LogUtil.i(LOG_TAG, "login()");
         mSsoHandler.authorize(new AuthListener());
     }
 
