@@ -41,7 +41,7 @@ public class WeiBoLogin {
                     + "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
                     + "follow_app_official_microblog," + "invitation_write";
 
-    private RequestHandle userInfoHandler;
+    private RequestHandle userInfoRequest;
 
     /**
      * 注册Activity
@@ -83,7 +83,7 @@ public class WeiBoLogin {
      * @param listener
      */
     public void getUserInfo(final OnGetWeiBoUserInfoListener listener) {
-        if (userInfoHandler != null && !userInfoHandler.isFinished()) {
+        if (userInfoRequest != null && !userInfoRequest.isFinished()) {
             Toast.makeText(activity, "正在获取微博用户信息，请稍候...", Toast.LENGTH_LONG).show();
         }
         Oauth2AccessToken accessToken = WeiBoAccessTokenKeeper.readAccessToken(activity);
@@ -91,7 +91,7 @@ public class WeiBoLogin {
         params.put("uid", accessToken.getUid());
         params.put("access_token", accessToken.getToken());
         LogUtil.i(LOG_TAG, "uid=" + accessToken.getUid());
-        userInfoHandler = AsyncHttpRequestUtil.get("https://api.weibo.com/2/users/show.json", params,
+        userInfoRequest = AsyncHttpRequestUtil.get("https://api.weibo.com/2/users/show.json", params,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onStart() {
