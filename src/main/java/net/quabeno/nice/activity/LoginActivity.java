@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity {
 				info.setHead_pic(jobj.getString("head_pic"));
 				info.setDeclaration(jobj.getString("declaration"));
 
-				preferenUtil.setUserNmae(phone);
+				preferenUtil.setUserName(phone);
 				preferenUtil.setUserPwd(pwd);
 
 				startActivity(new Intent(this, HomeActivity.class));

@@ -97,7 +97,7 @@ public class SyStemSettingActivity extends BaseActivity implements View.OnClickL
 			load.putExtra("canBack", false);
 			startActivity(load);
 			PreferenUtil pUtil = new PreferenUtil(this);
-			pUtil.setUserNmae("");
+			pUtil.setUserName("");
 			pUtil.setUserPwd("");
 			break;
 		}

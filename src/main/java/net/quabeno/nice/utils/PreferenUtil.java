@@ -14,7 +14,7 @@ public class PreferenUtil {
 		sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
 	}
 
-	public void setUserNmae(String name) {
+	public void setUserName(String name) {
 		sp.edit().putString("user_name", name).commit();
 	}
 

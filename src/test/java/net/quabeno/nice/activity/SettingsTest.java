@@ -33,7 +33,7 @@ public class SettingsTest {
     @Test
     public void rowsOpenTheirPagesAndLogoutClearsTheKeptLogin() {
         PreferenUtil kept = new PreferenUtil(RuntimeEnvironment.getApplication());
-        kept.setUserNmae("13800000001");
+        kept.setUserName("13800000001");
         kept.setUserPwd("123456");
         SyStemSettingActivity settings = Robolectric.buildActivity(SyStemSettingActivity.class).setup().get();
         click(settings, R.id.rl_common_problems);
