@@ -36,7 +36,7 @@ public class PhotoViewActivity extends BaseActivity {
 		picUrl = getIntent().getStringExtra("big_pic");
 		ImageLoaderUtils.getInstance().displayImageWithCache(picUrl,
 				(ImageView) findViewById(R.id.img_photo_view));
-		registerReceiver(savedReceiver, new IntentFilter(DownloadImgService.DOWNLOAD_SUCCRESS));
+		registerReceiver(savedReceiver, new IntentFilter(DownloadImgService.DOWNLOAD_SUCCESS));
 	}
 
 	@Override

@@ -22,12 +22,12 @@ import net.quabeno.nice.utils.LogUtil;
  */
 public class DownloadImgService extends Service {
 	private static final String LOG_TAG = "DownloadImgService";
-	public static final String DOWNLOAD_SUCCRESS = "download_succress";
+	public static final String DOWNLOAD_SUCCESS = "download_succress";
 	
 	public static final String DOWNLOAD_URL_FLAG = "download_url_flag";
 	public static final String DOWNLOAD_URL_NAME = "yes_shou_";
 	
-	private boolean isDowning = false;
+	private boolean isDownloading = false;
 
 	@Override
 	public void onCreate() {
@@ -44,7 +44,7 @@ public class DownloadImgService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// While a download is in flight, a new start request stops the service instead of starting
 		// a second download.
-		if (isDowning) {
+		if (isDownloading) {
 			stopSelf();
 			return super.onStartCommand(intent, flags, startId);
 		} else if (intent == null || !intent.hasExtra(DOWNLOAD_URL_FLAG)) {
@@ -59,7 +59,7 @@ public class DownloadImgService extends Service {
 				public void onStart() {
 					// Set here and cleared in onFinish, so the guard above covers the whole
 					// request.
-					isDowning = true;
+					isDownloading = true;
 					LogUtil.i(LOG_TAG, "onStart()");
 					super.onStart();
 				}
@@ -108,7 +108,7 @@ public class DownloadImgService extends Service {
 				@Override
 				public void onFinish() {
 					LogUtil.i(LOG_TAG, "onFinish()");
-					isDowning = false;
+					isDownloading = false;
 					super.onFinish();
 				}
 				
@@ -126,7 +126,7 @@ public class DownloadImgService extends Service {
 	private void sendBroad(String fileName) {
 		Intent sIntent = new Intent();
 		sIntent.putExtra("path", fileName);
-		sIntent.setAction(DOWNLOAD_SUCCRESS);
+		sIntent.setAction(DOWNLOAD_SUCCESS);
 		sIntent.setPackage(getPackageName());
 		sendBroadcast(sIntent);
 	}
