@@ -48,7 +48,7 @@ public class ContactCustomerServiceWindow extends PopupWindow implements
 		case R.id.btn_exit_dialog_negative:
 			// ACTION_DIAL only fills in the number in the dialer and does not place the call. It
 			// needs no CALL_PHONE permission.
-			Intent intent = new Intent("android.intent.action.DIAL",
+			Intent intent = new Intent(Intent.ACTION_DIAL,
 					Uri.parse("tel:" + phone));
 			mContext.startActivity(intent);
 			dismiss();
