@@ -209,17 +209,17 @@ public class PartnersDynamicAdapter extends BaseAdapter implements View.OnClickL
     }
 
     // 初始化Hodler
-    private ViewHolder initViewHolder(View covertView) {
+    private ViewHolder initViewHolder(View convertView) {
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.tvDiggNum = (TextView) covertView.findViewById(R.id.tv_praise_paratnaers_dynamic);
-        viewHolder.tvCommentNum = (TextView) covertView.findViewById(R.id.tv_comment_paratnaers_dynamic);
-        viewHolder.tvShare = (TextView) covertView.findViewById(R.id.tv_share_paratnaers_dynamic);
-        viewHolder.tvContent = (TextView) covertView.findViewById(R.id.tv_content_paratnaers_dynamic);
-        viewHolder.tvMessageTime = (TextView) covertView.findViewById(R.id.tv_time_paratnaers_dynamic);
-        viewHolder.tvNickName = (TextView) covertView.findViewById(R.id.tv_name_partnaers_dynamic);
-        viewHolder.tvType = (TextView) covertView.findViewById(R.id.tv_type);
-        viewHolder.imgHeadPic = (RoundImageView) covertView.findViewById(R.id.img_partners_dynamic_header_pic_home);
-        viewHolder.img_pic = (ImageView) covertView.findViewById(R.id.img_pic_partners_dynamic_item);
+        viewHolder.tvDiggNum = (TextView) convertView.findViewById(R.id.tv_praise_paratnaers_dynamic);
+        viewHolder.tvCommentNum = (TextView) convertView.findViewById(R.id.tv_comment_paratnaers_dynamic);
+        viewHolder.tvShare = (TextView) convertView.findViewById(R.id.tv_share_paratnaers_dynamic);
+        viewHolder.tvContent = (TextView) convertView.findViewById(R.id.tv_content_paratnaers_dynamic);
+        viewHolder.tvMessageTime = (TextView) convertView.findViewById(R.id.tv_time_paratnaers_dynamic);
+        viewHolder.tvNickName = (TextView) convertView.findViewById(R.id.tv_name_partnaers_dynamic);
+        viewHolder.tvType = (TextView) convertView.findViewById(R.id.tv_type);
+        viewHolder.imgHeadPic = (RoundImageView) convertView.findViewById(R.id.img_partners_dynamic_header_pic_home);
+        viewHolder.img_pic = (ImageView) convertView.findViewById(R.id.img_pic_partners_dynamic_item);
         return viewHolder;
     }
 

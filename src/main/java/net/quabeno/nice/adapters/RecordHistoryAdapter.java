@@ -53,21 +53,21 @@ public class RecordHistoryAdapter extends BaseAdapter {
      * branches.
      */
     @Override
-    public View getView(int position, View covertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder view;
-        if (covertView == null) {
-            covertView = LayoutInflater.from(context).inflate(R.layout.record_history_list_item, null);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.record_history_list_item, null);
             view = new ViewHolder();
-            view.text_01 = (TextView) covertView.findViewById(R.id.record_history_list_item_text_01);
-            view.text_02 = (TextView) covertView.findViewById(R.id.record_history_list_item_text_02);
-            view.text_03 = (TextView) covertView.findViewById(R.id.record_history_list_item_text_03);
-            view.text_04 = (TextView) covertView.findViewById(R.id.record_history_list_item_text_04);
-            view.text_05 = (TextView) covertView.findViewById(R.id.record_history_list_item_text_05);
-            view.text_06 = (TextView) covertView.findViewById(R.id.record_history_list_item_text_06);
-            view.result = (TextView) covertView.findViewById(R.id.history_result);
-            covertView.setTag(view);
+            view.text_01 = (TextView) convertView.findViewById(R.id.record_history_list_item_text_01);
+            view.text_02 = (TextView) convertView.findViewById(R.id.record_history_list_item_text_02);
+            view.text_03 = (TextView) convertView.findViewById(R.id.record_history_list_item_text_03);
+            view.text_04 = (TextView) convertView.findViewById(R.id.record_history_list_item_text_04);
+            view.text_05 = (TextView) convertView.findViewById(R.id.record_history_list_item_text_05);
+            view.text_06 = (TextView) convertView.findViewById(R.id.record_history_list_item_text_06);
+            view.result = (TextView) convertView.findViewById(R.id.history_result);
+            convertView.setTag(view);
         } else {
-            view = (ViewHolder) covertView.getTag();
+            view = (ViewHolder) convertView.getTag();
         }
         bean = history.get(position);
 
@@ -113,7 +113,7 @@ public class RecordHistoryAdapter extends BaseAdapter {
         }
 
         view.text_06.setText(Math.abs(bean.getResult()) + "千卡");
-        return covertView;
+        return convertView;
     }
 
     class ViewHolder {
