@@ -69,23 +69,23 @@ public class SportDatabaseAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		ViewHolder hodler;
+		ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.sports_database_list_layout, null);
-			hodler = new ViewHolder();
-			hodler.logo = (ImageView) convertView.findViewById(R.id.sport_database_item_img);
-			hodler.name = (TextView) convertView.findViewById(R.id.sport_type_name);
-			convertView.setTag(hodler);
+			holder = new ViewHolder();
+			holder.logo = (ImageView) convertView.findViewById(R.id.sport_database_item_img);
+			holder.name = (TextView) convertView.findViewById(R.id.sport_type_name);
+			convertView.setTag(holder);
 		} else {
-			hodler = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		SportBean bean = mDataList.get(position);
-		hodler.name.setText(bean.getSportName());
+		holder.name.setText(bean.getSportName());
 		// The tag records the position currently bound to this image view. It is rewritten on
 		// every bind.
-		hodler.logo.setTag(position);
-		ImageLoaderUtils.getInstance_2().displayUserHeadPic(bean.getBigImagePath(), hodler.logo);
+		holder.logo.setTag(position);
+		ImageLoaderUtils.getInstance_2().displayUserHeadPic(bean.getBigImagePath(), holder.logo);
 
 		return convertView;
 	}
