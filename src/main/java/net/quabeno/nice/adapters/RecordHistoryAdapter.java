@@ -76,7 +76,7 @@ public class RecordHistoryAdapter extends BaseAdapter {
         if ("0".equals(bean.getTime())) {
             view.text_01.setText("---");
         } else {
-            init(bean.getTime());
+            formatTime(bean.getTime());
             view.text_01.setText(time);
         }
 
@@ -123,13 +123,13 @@ public class RecordHistoryAdapter extends BaseAdapter {
     /**
      * 将秒级时间戳格式化为 yyyy-MM-dd
      */
-    private void init(String sjc) {
+    private void formatTime(String timestamp) {
         // Writes the time field instead of returning a value. For example, 86400 seconds is
         // 1970-01-02 in UTC, shifted by the device time zone. A string that is not a number throws
         // NumberFormatException.
         time = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        long lcc = Long.valueOf(sjc);
-        time = sdf.format(new Date(lcc * 1000));
+        long seconds = Long.valueOf(timestamp);
+        time = sdf.format(new Date(seconds * 1000));
     }
 }
