@@ -92,10 +92,10 @@ public class LossWeightKnowledgeFragment extends Fragment
 				public void handleMessage(Message msg) {
 					switch (msg.what) {
 					case GET_FIRST:
-						parseJosn((String) msg.obj, false);
+						parseJson((String) msg.obj, false);
 						break;
 					case GET_NEXT:
-						parseJosn((String) msg.obj, true);
+						parseJson((String) msg.obj, true);
 						break;
 					case ON_FAILURE:
 						Toast.makeText(mContext, "网络不给力哦...", Toast.LENGTH_SHORT).show();
@@ -147,7 +147,7 @@ public class LossWeightKnowledgeFragment extends Fragment
 	 * @param jsonStr
 	 * @param isAppend
 	 */
-	private void parseJosn(String jsonStr, boolean isAppend) {
+	private void parseJson(String jsonStr, boolean isAppend) {
 		try {
 			JSONObject obj = new JSONObject(jsonStr);
 			// Only code 200000 is read as a list; any other code shows r_c as the message text. A
