@@ -213,7 +213,7 @@ public class LossWeightPKFragment extends Fragment implements View.OnClickListen
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						LogUtil.i(TAG, "getPKBasicInfo->onSuccess:" + content);
-						parseBaiceInfo(content);
+						parseBasicInfo(content);
 					}
 
 					@Override
@@ -242,7 +242,7 @@ public class LossWeightPKFragment extends Fragment implements View.OnClickListen
 				});
 	}
 
-	private void parseBaiceInfo(String json) {
+	private void parseBasicInfo(String json) {
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject(json);
@@ -279,7 +279,7 @@ public class LossWeightPKFragment extends Fragment implements View.OnClickListen
 				}
 			}
 		} catch (JSONException e) {
-			LogUtil.e(TAG, "parseBaiceInfo->JSONException:" + e.getMessage());
+			LogUtil.e(TAG, "parseBasicInfo->JSONException:" + e.getMessage());
 		}
 	}
 
