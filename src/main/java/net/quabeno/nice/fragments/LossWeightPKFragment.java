@@ -288,7 +288,7 @@ public class LossWeightPKFragment extends Fragment implements View.OnClickListen
 			hipsterList = new ArrayList<HipsterInfoBean>();
 			JSONObject object;
 			for (int i = 0; i < jsArray.length(); i++) {
-				object = (JSONObject) jsArray.getJSONObject(i);
+				object = jsArray.getJSONObject(i);
 				HipsterInfoBean bean = new HipsterInfoBean();
 				// pk_id and count arrive as strings and are parsed to int; pk_id is also put into
 				// the picture path below.

@@ -132,7 +132,7 @@ public class SickJokeFragment extends Fragment implements
 		Intent intent = new Intent(mContext, SickJokeTagEndActivity.class);
 		// Position 0 is the pull-to-refresh header row, so the adapter index is position - 1.
 		intent.putExtra("PARTNERS_DYNAMIC_FLAG",
-				(SickJokeBean) adapter.getItem(position - 1));
+				adapter.getItem(position - 1));
 		mContext.startActivity(intent);
 	}
 
