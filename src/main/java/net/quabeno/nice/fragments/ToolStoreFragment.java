@@ -47,7 +47,7 @@ public class ToolStoreFragment extends Fragment implements RadioGroup.OnCheckedC
 
     private View tView;
 
-    private RequestHandle getUserInfoHandle;
+    private RequestHandle getGoodsHandle;
 
     /**
      * Static, so it is shared by every instance and holds the Activity from the most recent
@@ -88,8 +88,8 @@ public class ToolStoreFragment extends Fragment implements RadioGroup.OnCheckedC
 
     private void getGoodsInfo() {
         // Cancels an unfinished request first, so only the newest goods request is running.
-        if (getUserInfoHandle != null && !getUserInfoHandle.isFinished()) {
-            getUserInfoHandle.cancel(true);
+        if (getGoodsHandle != null && !getGoodsHandle.isFinished()) {
+            getGoodsHandle.cancel(true);
         }
         RequestParams params = new RequestParams();
         params.put("uid", NiceUserInfo.getInstance().getUId());
@@ -97,7 +97,7 @@ public class ToolStoreFragment extends Fragment implements RadioGroup.OnCheckedC
         String url = UrlHelper.getAbsoluteUrl("yes/getGoodsList");
         LogUtil.w(TAG, params.toString());
         LogUtil.w(TAG, url);
-        getUserInfoHandle = AsyncHttpRequestUtil.get(url, params, new AsyncHttpResponseHandler() {
+        getGoodsHandle = AsyncHttpRequestUtil.get(url, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
