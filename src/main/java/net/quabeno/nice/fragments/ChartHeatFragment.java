@@ -57,7 +57,7 @@ public class ChartHeatFragment extends Fragment implements OnClickListener {
 	private String time;
 
 	/**
-	 * Filled by getWeightList(JSONArray) just before initView builds the chart. intake[i] pairs
+	 * Filled by getIntakeList(JSONArray) just before initView builds the chart. intake[i] pairs
 	 * with date[i]. Being static, every instance shares these arrays, so each fetch replaces the
 	 * last one's values.
 	 */
@@ -85,11 +85,11 @@ public class ChartHeatFragment extends Fragment implements OnClickListener {
 		time = DateUtils.getCurrentYearMouth();
 		year = Integer.parseInt(DateUtils.getCurrentYear());
 		mouth = Integer.parseInt(DateUtils.getCurrentThisMouth());
-		getWeightList(time);
+		getIntakeList(time);
 		return mRootView;
 	}
 
-	private void getWeightList(String dates) {
+	private void getIntakeList(String dates) {
 		RequestParams params = new RequestParams();
 		params.put("date", dates);
 		params.put("uid", NiceUserInfo.getInstance().getUId());
@@ -108,7 +108,7 @@ public class ChartHeatFragment extends Fragment implements OnClickListener {
             @Override  
             public void onSuccess(int statusCode, String content) {  
                 LogUtil.i(LOG_TAG, "firstPageHandler -> onSuccess:"+content);
-                parseWeightList(content);
+                parseIntakeList(content);
             }  
             @Override  
             public void onFailure(int statusCode, Throwable error, String content) {  
@@ -122,7 +122,7 @@ public class ChartHeatFragment extends Fragment implements OnClickListener {
         });
 	}
 
-	private void parseWeightList(String content) {
+	private void parseIntakeList(String content) {
 		try {
 			JSONObject jsonObject = new JSONObject(content);
 			// A missing r_e or r_c throws JSONException, which is logged and leaves the views
@@ -144,16 +144,16 @@ public class ChartHeatFragment extends Fragment implements OnClickListener {
 				JSONArray jArray = jsonObject.getJSONArray("r_c");
 				// An empty month is drawn too, as a chart without points, so the previous month's
 				// line does not stay.
-				getWeightList(jArray);
+				getIntakeList(jArray);
 			}
 		} catch (JSONException e) {
-			LogUtil.i(LOG_TAG, "parseWeightList->JSONException:"+e.getMessage());
+			LogUtil.i(LOG_TAG, "parseIntakeList->JSONException:"+e.getMessage());
 		}
 		
 	}
 
 
-	private void getWeightList(JSONArray jArray) throws JSONException {
+	private void getIntakeList(JSONArray jArray) throws JSONException {
 		list = new ArrayList<ChartWeightBean>();
 		intake = new double[jArray.length()];
 		date = new String[jArray.length()];
@@ -176,8 +176,8 @@ public class ChartHeatFragment extends Fragment implements OnClickListener {
 	}
 
 	private void initView() {
-		HeatChart weightChart = new HeatChart();
-		GraphicalView graphicalView = weightChart.execute(mContext);
+		HeatChart heatChart = new HeatChart();
+		GraphicalView graphicalView = heatChart.execute(mContext);
 		// Cleared first so the layout only ever holds one chart.
 		layout.removeAllViews();
 		layout.setBackgroundColor(Color.BLACK);
@@ -196,7 +196,7 @@ public class ChartHeatFragment extends Fragment implements OnClickListener {
 				mouth = 12;
 			}
 			// The month is not zero-padded, so March goes out as "<year>-3".
-			getWeightList(String.valueOf(year) + "-" + String.valueOf(mouth));
+			getIntakeList(String.valueOf(year) + "-" + String.valueOf(mouth));
 			LogUtil.e(LOG_TAG, String.valueOf(year) + "-" + String.valueOf(mouth));
 			break;
 
@@ -207,7 +207,7 @@ public class ChartHeatFragment extends Fragment implements OnClickListener {
 				year++;
 				mouth = 1;
 			}
-			getWeightList(String.valueOf(year) + "-" + String.valueOf(mouth));
+			getIntakeList(String.valueOf(year) + "-" + String.valueOf(mouth));
 			LogUtil.e(LOG_TAG, String.valueOf(year) + "-" + String.valueOf(mouth));
 			break;
 
