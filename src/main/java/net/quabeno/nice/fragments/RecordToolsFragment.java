@@ -52,32 +52,25 @@ public class RecordToolsFragment extends Fragment {
 				long id) {
 			switch (position) {
 			case 0:
-				Intent record_01 = new Intent(tContext, RecordWeightActivity.class);
-				tContext.startActivity(record_01);
+				tContext.startActivity(new Intent(tContext, RecordWeightActivity.class));
 				break;
 			case 1:
-				Intent record_02 = new Intent(tContext, SportRecordActivity.class);
-				tContext.startActivity(record_02);
+				tContext.startActivity(new Intent(tContext, SportRecordActivity.class));
 				break;
 			case 2:
-				Intent record_03 = new Intent(tContext, DietRecordActivity.class);
-				tContext.startActivity(record_03);
+				tContext.startActivity(new Intent(tContext, DietRecordActivity.class));
 				break;
 			case 3:
-				Intent record_chart = new Intent(tContext, ChartEngineActivity.class);
-				tContext.startActivity(record_chart);
+				tContext.startActivity(new Intent(tContext, ChartEngineActivity.class));
 				break;
 			case 4:
-				Intent record_04 = new Intent(tContext, SportDatabaseActivity.class);
-				tContext.startActivity(record_04);
+				tContext.startActivity(new Intent(tContext, SportDatabaseActivity.class));
 				break;
 			case 5:
-				Intent record_05 = new Intent(tContext, FoodDatabaseActivity.class);
-				tContext.startActivity(record_05);
+				tContext.startActivity(new Intent(tContext, FoodDatabaseActivity.class));
 				break;
 			case 6:
-				Intent record_06 = new Intent(tContext, RecordHistoryActivity.class);
-				tContext.startActivity(record_06);
+				tContext.startActivity(new Intent(tContext, RecordHistoryActivity.class));
 				break;
 			default:
 				break;
