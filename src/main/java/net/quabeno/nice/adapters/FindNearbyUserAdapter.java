@@ -26,51 +26,51 @@ import net.quabeno.nice.widget.RoundRectangleImageView;
 
 public class FindNearbyUserAdapter extends BaseAdapter implements View.OnClickListener{
 	
-	private List<NearbyUserBean> 	fans;
+	private List<NearbyUserBean> 	nearbyUsers;
 	private Context 				mContext;
 	private Handler handler;
 	
 	/**
 	 * Follow replies go to the given handler; this adapter does not update relation status itself.
 	 */
-	public FindNearbyUserAdapter(Context context, List<NearbyUserBean>myAttentions, Handler handler){
+	public FindNearbyUserAdapter(Context context, List<NearbyUserBean>users, Handler handler){
 		this.mContext = context;
 		this.handler = handler;
-		updateList(myAttentions);
+		updateList(users);
 	}
 	
 	/**
-	 * Null keeps the current list, or creates an empty one if there is none yet, so fans is never
-	 * null after construction.
+	 * Null keeps the current list, or creates an empty one if there is none yet, so nearbyUsers is
+	 * never null after construction.
 	 */
-	public void updateList(List<NearbyUserBean>myAttentions){
-		if(myAttentions!=null){
-			this.fans = myAttentions;
-		}else if(fans==null){
-			fans=new ArrayList<NearbyUserBean>();
+	public void updateList(List<NearbyUserBean>users){
+		if(users!=null){
+			this.nearbyUsers = users;
+		}else if(nearbyUsers==null){
+			nearbyUsers=new ArrayList<NearbyUserBean>();
 		}
 		notifyDataSetChanged();
 	}
 	
 	/**
-	 * @param myAttentions 添加新的列表
+	 * @param users 添加新的列表
 	 */
-	public void append(List<NearbyUserBean>myAttentions){
-		if(myAttentions!=null){
-			fans.addAll(myAttentions);
-		}else if(fans==null){
-			fans=new ArrayList<NearbyUserBean>();
+	public void append(List<NearbyUserBean>users){
+		if(users!=null){
+			nearbyUsers.addAll(users);
+		}else if(nearbyUsers==null){
+			nearbyUsers=new ArrayList<NearbyUserBean>();
 		}
 		notifyDataSetChanged();
 	}
 	@Override
 	public int getCount() {
-		return fans.size();
+		return nearbyUsers.size();
 	}
 
 	@Override
 	public NearbyUserBean getItem(int position) {
-		return fans.get(position);
+		return nearbyUsers.get(position);
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class FindNearbyUserAdapter extends BaseAdapter implements View.OnClickLi
             holder = (ViewHolder) convertView.getTag();
         }
 		
-		NearbyUserBean bean = fans.get(position);
+		NearbyUserBean bean = nearbyUsers.get(position);
 		
 		ImageLoaderUtils.getInstance_2().displayUserHeadPic(bean.getHeadPic(), holder.headPic);
 		
@@ -148,7 +148,7 @@ public class FindNearbyUserAdapter extends BaseAdapter implements View.OnClickLi
 		switch (v.getId()) {
 			case R.id.btn_relation_status:
 				int position = (Integer) v.getTag();
-	            NearbyUserBean bean = fans.get(position);
+	            NearbyUserBean bean = nearbyUsers.get(position);
 	            String add_del_type = "";
 	            // Status 0 sends type "0"; every other status sends "1".
 	            if(bean.getRelationStatus()==0){
