@@ -77,7 +77,7 @@ public class FoodTypeFragment extends Fragment implements
 		// adapter stays null until the first successful parse, so every resume before that starts
 		// the page-1 request again.
 		if (adapter == null || adapter.getCount() == 0) {
-			getFirstPageDynamic(false);
+			getFirstPageFoodTypes(false);
 		}
 		super.onResume();
 	}
@@ -119,7 +119,7 @@ public class FoodTypeFragment extends Fragment implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		LogUtil.i(LOG_TAG, "onPullDownToRefresh");
-		getFirstPageDynamic(true);
+		getFirstPageFoodTypes(true);
 	}
 
 	@Override
@@ -134,14 +134,14 @@ public class FoodTypeFragment extends Fragment implements
 				firstPageHandler.cancel(true);
 			}
 			// 设置current为+1
-			nextPageHandler = getDynamic(++currentPage, true);
+			nextPageHandler = getFoodTypes(++currentPage, true);
 		}
 	}
 
 	/**
 	 * 获取第一页数据
 	 */
-	private void getFirstPageDynamic(boolean isRefresh) {
+	private void getFirstPageFoodTypes(boolean isRefresh) {
 
 		if (firstPageHandler != null && !firstPageHandler.isFinished()) {
 			Toast.makeText(mContext, "正在获取,请稍候...", Toast.LENGTH_SHORT).show();
@@ -153,14 +153,14 @@ public class FoodTypeFragment extends Fragment implements
 			}
 			currentPage = 1;
 
-			firstPageHandler = getDynamic(1, isRefresh);
+			firstPageHandler = getFoodTypes(1, isRefresh);
 		}
 	}
 
 	/**
 	 * 请求指定页的食物分类数据
 	 */
-	private RequestHandle getDynamic(final int page, final boolean isRefresh) {
+	private RequestHandle getFoodTypes(final int page, final boolean isRefresh) {
 
 		RequestParams params = new RequestParams();
 		params.put("page", String.valueOf(page));
