@@ -51,7 +51,7 @@ public class FoodTypeFragment extends Fragment implements
 	private RequestHandle nextPageHandler, firstPageHandler;
 	private int currentPage = 1;
 
-	private List<FoodTypeBean> foodBean;
+	private List<FoodTypeBean> foodTypes;
 
 	private boolean isClick;
 
@@ -103,9 +103,9 @@ public class FoodTypeFragment extends Fragment implements
 		// Read on every tap from FoodDatabaseActivity. Taps are ignored while it is false.
 		isClick = FoodDatabaseActivity.isClick;
 		if (isClick) {
-			// Position runs one ahead of the foodBean index, so position 1 is foodBean item 0.
-			String id_str = foodBean.get(position - 1).getFoodType_ID();
-			String name_str = foodBean.get(position - 1).getFood_Name();
+			// Position runs one ahead of the foodTypes index, so position 1 is foodTypes item 0.
+			String id_str = foodTypes.get(position - 1).getFoodType_ID();
+			String name_str = foodTypes.get(position - 1).getFood_Name();
 			LogUtil.e(LOG_TAG, id_str);
 			LogUtil.e(LOG_TAG, name_str);
 			Intent intent = new Intent(mContext, DishesTypeItemActivity.class);
@@ -234,9 +234,9 @@ public class FoodTypeFragment extends Fragment implements
 	private void parseJsonStrToFoodTypeList(JSONArray jArray){
 		try {
 		// Page 1 starts a new list; a later page is appended to it. Each response gives a new adapter
-		// of that list. foodBean must stay the list the adapter was given, since clicks index into it.
-		if (currentPage == 1 || foodBean == null) {
-			foodBean = new ArrayList<FoodTypeBean>();
+		// of that list. foodTypes must stay the list the adapter was given, since clicks index into it.
+		if (currentPage == 1 || foodTypes == null) {
+			foodTypes = new ArrayList<FoodTypeBean>();
 		}
 			for (int i = 0; i < jArray.length(); i++) {
 				JSONObject item = jArray.getJSONObject(i);
@@ -247,10 +247,10 @@ public class FoodTypeFragment extends Fragment implements
 				food.setFood_Name(item.getString("food_name"));
 				food.setGroup_Name(item.getString("group_name"));
 				food.setStatus(item.getString("status"));
-				foodBean.add(food);
+				foodTypes.add(food);
 
 			}
-			adapter = new FoodTypeAdapter(mContext, foodBean);
+			adapter = new FoodTypeAdapter(mContext, foodTypes);
 			lv.getRefreshableView().setAdapter(adapter);
 		} catch (JSONException e) {
 			e.printStackTrace();
