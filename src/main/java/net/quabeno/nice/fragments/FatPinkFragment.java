@@ -138,7 +138,7 @@ public class FatPinkFragment extends Fragment implements
 				firstPageHandler.cancel(true);
 			}
 			// 设置current为+1
-			nextPageHandler = getDynamic(++currentPage, true, true);
+			nextPageHandler = getFatPink(++currentPage, true, true);
 		}
 	}
 
@@ -154,11 +154,11 @@ public class FatPinkFragment extends Fragment implements
 			}
 			currentPage = 1;
 
-			firstPageHandler = getDynamic(1, isRefresh, false);
+			firstPageHandler = getFatPink(1, isRefresh, false);
 		}
 	}
 
-	private RequestHandle getDynamic(final int page, final boolean isRefresh,
+	private RequestHandle getFatPink(final int page, final boolean isRefresh,
 			final boolean isAppend) {
 
 		RequestParams params = new RequestParams();
@@ -179,7 +179,7 @@ public class FatPinkFragment extends Fragment implements
 			public void onSuccess(int statusCode, String content) {
 				LogUtil.i(LOG_TAG, "firstPageHandler -> onSuccess:" + content);
 				int before = adapter.getCount();
-				parseMoodListResponseJson(content, isAppend);
+				parseFatPinkListResponseJson(content, isAppend);
 				// a page that brought no rows is asked for again by the next pull-up
 				if (isAppend && adapter.getCount() == before && currentPage == page) {
 					currentPage--;
@@ -224,7 +224,7 @@ public class FatPinkFragment extends Fragment implements
 		});
 	}
 
-	private void parseMoodListResponseJson(String jsonStr, boolean isAppend) {
+	private void parseFatPinkListResponseJson(String jsonStr, boolean isAppend) {
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = new JSONObject(jsonStr);
@@ -238,7 +238,7 @@ public class FatPinkFragment extends Fragment implements
 				JSONArray jArray = jsonObject.getJSONArray("r_c");
 				// An empty page changes nothing, even on a reload, so the old items stay.
 				if (jArray.length() != 0) {
-					List<SickJokeBean> moods = parseJsonStrToMoodMsgList(jArray);
+					List<SickJokeBean> moods = parseJsonStrToFatPinkList(jArray);
 					if (moods != null && !moods.isEmpty()) {
 						if (isAppend) {
 							adapter.appendMood(moods);
@@ -249,7 +249,7 @@ public class FatPinkFragment extends Fragment implements
 				}
 			}
 		} catch (JSONException e) {
-			LogUtil.i(LOG_TAG, "parseMoodListResponseJson->JSONException:"
+			LogUtil.i(LOG_TAG, "parseFatPinkListResponseJson->JSONException:"
 					+ e.getMessage());
 		}
 	}
@@ -257,7 +257,7 @@ public class FatPinkFragment extends Fragment implements
 	/**
 	 * A missing key in any item throws, and the caller drops the whole page.
 	 */
-	private List<SickJokeBean> parseJsonStrToMoodMsgList(JSONArray jArray)
+	private List<SickJokeBean> parseJsonStrToFatPinkList(JSONArray jArray)
 			throws JSONException {
 		
 		List<SickJokeBean> moods = new ArrayList<SickJokeBean>();
