@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class SickJokeAdapter extends BaseAdapter implements View.OnClickListener {
 
 	private Activity mContext;
-	private List<SickJokeBean> moodMsgs;
+	private List<SickJokeBean> jokes;
 	private Handler mHandler;
 	
 	/**
@@ -85,10 +85,10 @@ public class SickJokeAdapter extends BaseAdapter implements View.OnClickListener
 			bean.setrCode(rCode);
 			
 			int position = bean.getPosition();
-			SickJokeBean moodMsgBean = moodMsgs.get(position);
+			SickJokeBean joke = jokes.get(position);
 			// 200000 is treated as success. Both branches refresh the list.
 			if(bean.getrCode() == 200000) {
-				moodMsgBean.setDiggNum(String.valueOf(Integer.parseInt(moodMsgBean.getDiggNum()) + 1));
+				joke.setDiggNum(String.valueOf(Integer.parseInt(joke.getDiggNum()) + 1));
 				//通知适配器数据更新
 				notifyDataSetChanged();
 			} else {
@@ -107,10 +107,10 @@ public class SickJokeAdapter extends BaseAdapter implements View.OnClickListener
 	
 	
 	/**
-	 * Requires moodMsgs to be non-null, so updateMoods must have been called first.
+	 * Requires jokes to be non-null, so updateMoods must have been called first.
 	 */
 	public void appendMood(List<SickJokeBean> beans) {
-		moodMsgs.addAll(beans);
+		jokes.addAll(beans);
 		notifyDataSetChanged();
 	}
 	
@@ -119,22 +119,22 @@ public class SickJokeAdapter extends BaseAdapter implements View.OnClickListener
 	 * after the next refresh.
 	 */
 	public void updateMoods(List<SickJokeBean> beans){
-		moodMsgs = beans;
+		jokes = beans;
 		notifyDataSetChanged();
 	}
 	
 	@Override
 	public int getCount() {
-		if(moodMsgs == null || moodMsgs.isEmpty()) {
+		if(jokes == null || jokes.isEmpty()) {
 			return 0;
 		}else {
-			return moodMsgs.size();
+			return jokes.size();
 		}
 	}
 
 	@Override
 	public SickJokeBean getItem(int position) {
-		return moodMsgs.get(position);
+		return jokes.get(position);
 	}
 
 	@Override
@@ -162,7 +162,7 @@ public class SickJokeAdapter extends BaseAdapter implements View.OnClickListener
 		} else {
 			sickView = (ViewHolder) convertView.getTag();
 		}
-		SickJokeBean sick = moodMsgs.get(position);
+		SickJokeBean sick = jokes.get(position);
 		// Only an empty summary falls back to the full content. A null summary goes to the else
 		// branch unchanged.
 		if("".equals(sick.getSummary())) {
@@ -206,14 +206,14 @@ public class SickJokeAdapter extends BaseAdapter implements View.OnClickListener
 			Intent intent = new Intent(mContext, MyHomePageActivity.class);
 			// The position comes from the tag set in getView, so it always refers to the row the
 			// view is currently bound to.
-			intent.putExtra("uid", moodMsgs.get((Integer)v.getTag()).getUser_id());
-			intent.putExtra("name", moodMsgs.get((Integer)v.getTag()).getNickname());
-			intent.putExtra("pic", moodMsgs.get((Integer)v.getTag()).getHeadPic());
+			intent.putExtra("uid", jokes.get((Integer)v.getTag()).getUser_id());
+			intent.putExtra("name", jokes.get((Integer)v.getTag()).getNickname());
+			intent.putExtra("pic", jokes.get((Integer)v.getTag()).getHeadPic());
 			mContext.startActivity(intent);
 			
 			break;
 		case R.id.sickjoke_praise:
-			HttpHelpers.makeDigg(moodMsgs.get((Integer) v.getTag()).getJoke_id(), (Integer) v.getTag(), 7, mHandler);
+			HttpHelpers.makeDigg(jokes.get((Integer) v.getTag()).getJoke_id(), (Integer) v.getTag(), 7, mHandler);
 			break;
 
 		default:
