@@ -329,12 +329,12 @@ public class MyYesHomeFragments extends BaseActivity implements
 		}
 	}
 
-	public void getPhoto(boolean progress, File url) {
-		// Nothing is sent unless progress is true.
-		if (progress) {
+	public void getPhoto(boolean upload, File photo) {
+		// Nothing is sent unless upload is true.
+		if (upload) {
 			RequestParams params = new RequestParams();
 			try {
-				params.put("pic_file", url);
+				params.put("pic_file", photo);
 				params.put("sign", MD5Utils.getSign());
 				params.put("uid", NiceUserInfo.getInstance().getUId());
 				String apiUrl = UrlHelper.getAbsoluteUrl("yes/yesUploadUserImg");
