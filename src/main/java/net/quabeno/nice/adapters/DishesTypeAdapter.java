@@ -23,8 +23,8 @@ public class DishesTypeAdapter extends BaseAdapter {
     private List<FoodTypeBean> mDataList;
 
 
-	public DishesTypeAdapter(Activity actity) {
-		this.context = actity;   
+	public DishesTypeAdapter(Activity activity) {
+		this.context = activity;   
     }
 	
 	/**

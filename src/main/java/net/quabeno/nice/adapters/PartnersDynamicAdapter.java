@@ -113,16 +113,16 @@ public class PartnersDynamicAdapter extends BaseAdapter implements View.OnClickL
     /**
      * Adds to the list object held now, which is the caller's list given to updateMoods.
      */
-    public void appendMood(List<MoodMsgBean> _msgs) {
-        moodMsgs.addAll(_msgs);
+    public void appendMood(List<MoodMsgBean> moods) {
+        moodMsgs.addAll(moods);
         notifyDataSetChanged();
     }
 
     /**
      * Keeps the caller's list itself, not a copy.
      */
-    public void updateMoods(List<MoodMsgBean> _msgs) {
-        moodMsgs = _msgs;
+    public void updateMoods(List<MoodMsgBean> moods) {
+        moodMsgs = moods;
         notifyDataSetChanged();
     }
 
