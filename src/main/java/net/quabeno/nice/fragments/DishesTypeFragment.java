@@ -2,6 +2,7 @@ package net.quabeno.nice.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -70,7 +71,7 @@ public class DishesTypeFragment extends Fragment {
 		gridView = (GridView) view
 				.findViewById(R.id.tool_fool_database_dishes_girdview);
 		// The transparent selector means tapped cells show no highlight.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setOnItemClickListener(new ItemListener());
 		adapter = new DishesTypeAdapter(context);
 		gridView.setAdapter(adapter);

@@ -3,6 +3,7 @@ package net.quabeno.nice.fragments;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -48,8 +49,8 @@ public class TestToolsFragment extends Fragment {
 
 	private void initViews() {
 		gridView = (GridView) tView.findViewById(R.id.testtool_girdview);
-		// Color 0 is fully transparent, so grid cells show no pressed highlight.
-		gridView.setSelector(new ColorDrawable(0));
+		// The transparent selector means grid cells show no pressed highlight.
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setAdapter(new TestToolAdapter(gridView,tContext));
 
 		gridView.setOnItemClickListener(new ItemClick());

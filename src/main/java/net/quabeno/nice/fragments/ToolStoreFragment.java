@@ -2,6 +2,7 @@ package net.quabeno.nice.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -163,7 +164,7 @@ public class ToolStoreFragment extends Fragment implements RadioGroup.OnCheckedC
         }
         grid_01 = (GridView) tView.findViewById(R.id.pk_tool_store_girdview);
         // A transparent selector removes the default highlight on press.
-        grid_01.setSelector(new ColorDrawable(0));
+        grid_01.setSelector(new ColorDrawable(Color.TRANSPARENT));
         grid_01.setAdapter(adapter);
         grid_01.setOnItemClickListener(this);
 
