@@ -84,7 +84,7 @@ public class HeatChart extends AbstractDemoChart {
 		}
 		setChartSettings(renderer, "热量折线图", "日期", "摄入热量(千卡)", //title x_label y_label
 				1, xCount, 0, maxY(ChartHeatFragment.intake),//x_min x_max y_min y_max 
-				-1, -1);//label_color axis_color
+				Color.WHITE, Color.WHITE);//label_color axis_color
 		
 		for (int i = 0; i < ChartHeatFragment.date.length; i++) {
 			renderer.addXTextLabel(i + 1, ChartHeatFragment.date[i]);

@@ -84,7 +84,7 @@ public class SportChart extends AbstractDemoChart {
 		}
 		setChartSettings(renderer, "运动折线图", "日期", "消耗热量(千卡)", //title x_label y_label
 				1, xCount, 0, maxY(ChartSportFragment.deplete),//x_min x_max y_min y_max 
-				-1, -1);//label_color axis_color
+				Color.WHITE, Color.WHITE);//label_color axis_color
 		for (int i = 0; i < ChartSportFragment.date.length; i++) {
 			renderer.addXTextLabel(i + 1, ChartSportFragment.date[i]);
 		}

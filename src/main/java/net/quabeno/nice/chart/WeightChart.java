@@ -82,7 +82,7 @@ public class WeightChart extends AbstractDemoChart {
 		}
 		setChartSettings(renderer, "体重折线图", "日期", "体重(KG)", //title x_label y_label
 				1, xCount, 20, 150,//x_min x_max y_min y_max 
-				-1, -1);//label_color axis_color
+				Color.WHITE, Color.WHITE);//label_color axis_color
 		for (int i = 0; i < ChartWeightFragment.date.length; i++) {
 			renderer.addXTextLabel(i + 1, ChartWeightFragment.date[i]);
 		}
