@@ -51,7 +51,7 @@ public class FoodTypeFragment extends Fragment implements
 	private RequestHandle nextPageHandler, firstPageHandler;
 	private int currentPage = 1;
 
-	private List<FoodTypeBean> foodBean;
+	private List<FoodTypeBean> foodTypes;
 
 	private boolean isClick;
 
@@ -77,7 +77,7 @@ public class FoodTypeFragment extends Fragment implements
 		// adapter stays null until the first successful parse, so every resume before that starts
 		// the page-1 request again.
 		if (adapter == null || adapter.getCount() == 0) {
-			getFirstPageDynamic(false);
+			getFirstPageFoodTypes(false);
 		}
 		super.onResume();
 	}
@@ -103,9 +103,9 @@ public class FoodTypeFragment extends Fragment implements
 		// Read on every tap from FoodDatabaseActivity. Taps are ignored while it is false.
 		isClick = FoodDatabaseActivity.isClick;
 		if (isClick) {
-			// Position runs one ahead of the foodBean index, so position 1 is foodBean item 0.
-			String id_str = foodBean.get(position - 1).getFoodType_ID();
-			String name_str = foodBean.get(position - 1).getFood_Name();
+			// Position runs one ahead of the foodTypes index, so position 1 is foodTypes item 0.
+			String id_str = foodTypes.get(position - 1).getFoodType_ID();
+			String name_str = foodTypes.get(position - 1).getFood_Name();
 			LogUtil.e(LOG_TAG, id_str);
 			LogUtil.e(LOG_TAG, name_str);
 			Intent intent = new Intent(mContext, DishesTypeItemActivity.class);
@@ -119,7 +119,7 @@ public class FoodTypeFragment extends Fragment implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		LogUtil.i(LOG_TAG, "onPullDownToRefresh");
-		getFirstPageDynamic(true);
+		getFirstPageFoodTypes(true);
 	}
 
 	@Override
@@ -134,14 +134,14 @@ public class FoodTypeFragment extends Fragment implements
 				firstPageHandler.cancel(true);
 			}
 			// 设置current为+1
-			nextPageHandler = getDynamic(++currentPage, true);
+			nextPageHandler = getFoodTypes(++currentPage, true);
 		}
 	}
 
 	/**
 	 * 获取第一页数据
 	 */
-	private void getFirstPageDynamic(boolean isRefresh) {
+	private void getFirstPageFoodTypes(boolean isRefresh) {
 
 		if (firstPageHandler != null && !firstPageHandler.isFinished()) {
 			Toast.makeText(mContext, "正在获取,请稍候...", Toast.LENGTH_SHORT).show();
@@ -153,14 +153,14 @@ public class FoodTypeFragment extends Fragment implements
 			}
 			currentPage = 1;
 
-			firstPageHandler = getDynamic(1, isRefresh);
+			firstPageHandler = getFoodTypes(1, isRefresh);
 		}
 	}
 
 	/**
 	 * 请求指定页的食物分类数据
 	 */
-	private RequestHandle getDynamic(final int page, final boolean isRefresh) {
+	private RequestHandle getFoodTypes(final int page, final boolean isRefresh) {
 
 		RequestParams params = new RequestParams();
 		params.put("page", String.valueOf(page));
@@ -234,9 +234,9 @@ public class FoodTypeFragment extends Fragment implements
 	private void parseJsonStrToFoodTypeList(JSONArray jArray){
 		try {
 		// Page 1 starts a new list; a later page is appended to it. Each response gives a new adapter
-		// of that list. foodBean must stay the list the adapter was given, since clicks index into it.
-		if (currentPage == 1 || foodBean == null) {
-			foodBean = new ArrayList<FoodTypeBean>();
+		// of that list. foodTypes must stay the list the adapter was given, since clicks index into it.
+		if (currentPage == 1 || foodTypes == null) {
+			foodTypes = new ArrayList<FoodTypeBean>();
 		}
 			for (int i = 0; i < jArray.length(); i++) {
 				JSONObject item = jArray.getJSONObject(i);
@@ -247,10 +247,10 @@ public class FoodTypeFragment extends Fragment implements
 				food.setFood_Name(item.getString("food_name"));
 				food.setGroup_Name(item.getString("group_name"));
 				food.setStatus(item.getString("status"));
-				foodBean.add(food);
+				foodTypes.add(food);
 
 			}
-			adapter = new FoodTypeAdapter(mContext, foodBean);
+			adapter = new FoodTypeAdapter(mContext, foodTypes);
 			lv.getRefreshableView().setAdapter(adapter);
 		} catch (JSONException e) {
 			e.printStackTrace();

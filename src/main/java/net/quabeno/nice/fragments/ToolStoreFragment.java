@@ -2,6 +2,7 @@ package net.quabeno.nice.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -47,7 +48,7 @@ public class ToolStoreFragment extends Fragment implements RadioGroup.OnCheckedC
 
     private View tView;
 
-    private RequestHandle getUserInfoHandle;
+    private RequestHandle getGoodsHandle;
 
     /**
      * Static, so it is shared by every instance and holds the Activity from the most recent
@@ -88,8 +89,8 @@ public class ToolStoreFragment extends Fragment implements RadioGroup.OnCheckedC
 
     private void getGoodsInfo() {
         // Cancels an unfinished request first, so only the newest goods request is running.
-        if (getUserInfoHandle != null && !getUserInfoHandle.isFinished()) {
-            getUserInfoHandle.cancel(true);
+        if (getGoodsHandle != null && !getGoodsHandle.isFinished()) {
+            getGoodsHandle.cancel(true);
         }
         RequestParams params = new RequestParams();
         params.put("uid", NiceUserInfo.getInstance().getUId());
@@ -97,7 +98,7 @@ public class ToolStoreFragment extends Fragment implements RadioGroup.OnCheckedC
         String url = UrlHelper.getAbsoluteUrl("yes/getGoodsList");
         LogUtil.w(TAG, params.toString());
         LogUtil.w(TAG, url);
-        getUserInfoHandle = AsyncHttpRequestUtil.get(url, params, new AsyncHttpResponseHandler() {
+        getGoodsHandle = AsyncHttpRequestUtil.get(url, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -163,7 +164,7 @@ public class ToolStoreFragment extends Fragment implements RadioGroup.OnCheckedC
         }
         grid_01 = (GridView) tView.findViewById(R.id.pk_tool_store_girdview);
         // A transparent selector removes the default highlight on press.
-        grid_01.setSelector(new ColorDrawable(0));
+        grid_01.setSelector(new ColorDrawable(Color.TRANSPARENT));
         grid_01.setAdapter(adapter);
         grid_01.setOnItemClickListener(this);
 
