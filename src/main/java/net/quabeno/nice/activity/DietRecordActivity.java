@@ -147,7 +147,7 @@ public class DietRecordActivity extends BaseActivity implements AdapterView.OnIt
 			public void onSuccess(int statusCode, String content) {
 				Log.e(TAG, "getFoodList->onSuccess():" + content);
 				hideProgress();
-				parseSportRecordList(content);
+				parseFoodRecordList(content);
 			}
 
 			@Override
@@ -164,7 +164,7 @@ public class DietRecordActivity extends BaseActivity implements AdapterView.OnIt
 	 * An r_e other than 200000 shows the tips text in place of the list. On success with an empty
 	 * r_c the list stays visible and its previous rows are cleared.
 	 */
-	private void parseSportRecordList(String JSONstr) {
+	private void parseFoodRecordList(String JSONstr) {
 		try {
 			JSONObject jsonObject = new JSONObject(JSONstr);
 			int rCode = jsonObject.getInt("r_e");
@@ -289,7 +289,7 @@ public class DietRecordActivity extends BaseActivity implements AdapterView.OnIt
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						FoodRecordBean foodBean = adapter.getItem(position);
-						delFoodList(foodBean.getRecord_id(),foodBean.getHeat());
+						delFoodRecord(foodBean.getRecord_id(),foodBean.getHeat());
 					}
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {					
 					@Override
@@ -301,7 +301,7 @@ public class DietRecordActivity extends BaseActivity implements AdapterView.OnIt
 		return true;
 	}
 
-	private void delFoodList(String record_id, String heat) {
+	private void delFoodRecord(String record_id, String heat) {
 		RequestParams params = new RequestParams();
 		params.put("record_id", record_id);
 		params.put("heat", heat);
@@ -312,14 +312,14 @@ public class DietRecordActivity extends BaseActivity implements AdapterView.OnIt
 		AsyncHttpRequestUtil.get(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
-				Log.e(TAG, "delFoodList->onStart()");
+				Log.e(TAG, "delFoodRecord->onStart()");
 				showProgress();
 				super.onStart();
 			}
 			
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				Log.e(TAG, "delFoodList->onSuccess():" + content);
+				Log.e(TAG, "delFoodRecord->onSuccess():" + content);
 				hideProgress();
 				// The list is reloaded for the button's date and the stored type whenever the
 				// server answers, whatever the body says.
@@ -329,7 +329,7 @@ public class DietRecordActivity extends BaseActivity implements AdapterView.OnIt
 			@Override
 			public void onFailure(int statusCode, Throwable error,
 					String content) {
-				Log.i(TAG, "delFoodList->onFailure():" + error.getMessage());
+				Log.i(TAG, "delFoodRecord->onFailure():" + error.getMessage());
 				hideProgress();
 			}
 		});
