@@ -31,11 +31,11 @@ public class ChartEngineActivity extends BaseActivity implements ViewPager.OnPag
 		setContentView(R.layout.record_chart_layout);
 		initViews();
 		initViewPage();
-		changeToFoodState();
+		changeToChartState();
 		
 	}
 	
-	private void changeToFoodState() {
+	private void changeToChartState() {
 		if(chartFragments==null){
 			chartFragments = new ArrayList<Fragment>();
 			chartFragments.add(new ChartWeightFragment());
