@@ -85,11 +85,11 @@ public class ToolStoreTagEndActivity extends BaseActivity {
 			startActivity(intent);
 			break;
 		case R.id.goods_exchange_btn:
-			int K;
-			int shop;
+			int coins;
+			int cost;
 			try {
-				K = Integer.valueOf(edit.getText().toString().trim());
-				shop = Integer.valueOf(price);
+				coins = Integer.valueOf(edit.getText().toString().trim());
+				cost = Integer.valueOf(price);
 			} catch (NumberFormatException e) {
 				// empty or non-numeric input, or price not loaded yet
 				Toast.makeText(this, "输入的K币不足！", Toast.LENGTH_SHORT).show();
@@ -97,8 +97,8 @@ public class ToolStoreTagEndActivity extends BaseActivity {
 			}
 			// Example: with price "200", an input of 150 is refused, while 250 sends "250". The
 			// typed amount is sent, not the price.
-			if (K >= shop) {
-				parseGoodsExchange(edit.getText().toString().trim(), goods_id);
+			if (coins >= cost) {
+				submitGoodsExchange(edit.getText().toString().trim(), goods_id);
 			}else {
 				Toast.makeText(this, "输入的K币不足！", Toast.LENGTH_SHORT).show();
 			}
@@ -219,12 +219,12 @@ public class ToolStoreTagEndActivity extends BaseActivity {
 	/***
 	 * K币兑换接口
 	 */
-	private void parseGoodsExchange(String price, int id) {
+	private void submitGoodsExchange(String coins, int id) {
 		RequestParams params = new RequestParams();
 		params.put("uid", NiceUserInfo.getInstance().getUId());
 		params.put("goods_id", String.valueOf(id));
 		// KB carries the user's typed amount, which may be larger than the price.
-		params.put("KB", price);
+		params.put("KB", coins);
 		String url = UrlHelper.getAbsoluteUrl("yes/deductKB");
 		LogUtil.e(TAG, "" + params);
 		LogUtil.e(TAG, url);
@@ -233,12 +233,12 @@ public class ToolStoreTagEndActivity extends BaseActivity {
 			public void onStart() {
 				super.onStart();
 				showProgress();
-				LogUtil.e(TAG, "parseGoodsExchange:onStare");
+				LogUtil.e(TAG, "submitGoodsExchange:onStare");
 			}
 
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				LogUtil.e(TAG, "parseGoodsExchange:onSuccess->" + content);
+				LogUtil.e(TAG, "submitGoodsExchange:onSuccess->" + content);
 				hideProgress();
 				parseExchange(content);
 			}
@@ -247,7 +247,7 @@ public class ToolStoreTagEndActivity extends BaseActivity {
 			public void onFailure(int statusCode, Throwable error,
 					String content) {
 				hideProgress();
-				LogUtil.e(TAG, "parseGoodsExchange:onFailure->" + content);
+				LogUtil.e(TAG, "submitGoodsExchange:onFailure->" + content);
 			}
 
 			@Override
