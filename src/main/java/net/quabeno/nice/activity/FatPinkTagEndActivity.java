@@ -98,7 +98,7 @@ public class FatPinkTagEndActivity extends BaseActivity {
                         break;
                     case GET_COMMENT:
                         //解析评论的信息
-                        LogUtil.i(LOG_TAG, "GET_COMMENT:" + (String) msg.obj);
+                        LogUtil.i(LOG_TAG, "GET_COMMENT:" + msg.obj);
                         parseCommentList((String) msg.obj);
                         break;
                     case 0:

@@ -86,7 +86,7 @@ public class SickJokeTagEndActivity extends BaseActivity {
                         parseSendCommentRespJson((String) msg.obj);
                         break;
                     case GET_COMMENT:
-                        LogUtil.i(LOG_TAG, "GET_COMMENT:" + (String) msg.obj);
+                        LogUtil.i(LOG_TAG, "GET_COMMENT:" + msg.obj);
                         parseCommentList((String) msg.obj);
                         break;
                     case 4:
@@ -198,8 +198,7 @@ public class SickJokeTagEndActivity extends BaseActivity {
 
         tvUserName.setText(bean.getNickname());
 
-        CharSequence charSequence = Html.fromHtml(bean.getContent());
-        tvContent.setText(charSequence);
+        tvContent.setText(Html.fromHtml(bean.getContent()));
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         // The leading spaces stay until a comment-list reply or a successful like rewrites the
         // count.
