@@ -52,8 +52,7 @@ public class SyStemSettingActivity extends BaseActivity implements View.OnClickL
 	 * @param resId
 	 */
 	private void findRelativeLayout(RelativeLayout rl,int resId){
-		RelativeLayout rl1 = (RelativeLayout) findViewById(resId);
-		rl1.setOnClickListener(this);
+		findViewById(resId).setOnClickListener(this);
 	}
 	@Override
 	public void onClick(View v) {
