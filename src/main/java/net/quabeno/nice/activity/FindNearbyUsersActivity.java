@@ -161,11 +161,11 @@ public class FindNearbyUsersActivity extends BaseActivity implements PullToRefre
                 // The pull-to-refresh list puts its header at position 0, so list position 1 is
                 // adapter item 0.
                 NearbyUserBean nearbyUserBean = adapter.getItem(position - 1);
-                Intent intent3 = new Intent(FindNearbyUsersActivity.this, MyHomePageActivity.class);
-                intent3.putExtra("uid", nearbyUserBean.getUId());
-                intent3.putExtra("name", nearbyUserBean.getNiceName());
-                intent3.putExtra("pic", nearbyUserBean.getHeadPic());
-                startActivity(intent3);
+                Intent intent = new Intent(FindNearbyUsersActivity.this, MyHomePageActivity.class);
+                intent.putExtra("uid", nearbyUserBean.getUId());
+                intent.putExtra("name", nearbyUserBean.getNiceName());
+                intent.putExtra("pic", nearbyUserBean.getHeadPic());
+                startActivity(intent);
             }
         });
     }
@@ -209,8 +209,8 @@ public class FindNearbyUsersActivity extends BaseActivity implements PullToRefre
      */
     private void searchFriends(int type, int page, boolean isRefresh) {
         // The button label is the search state. "搜索" starts a search and changes the label to
-        // "取消"; "取消" goes back to the nearby list. These comparisons must match the texts set at
-        // 136, 204 and 208.
+        // "取消"; "取消" goes back to the nearby list. These comparisons must match the texts set in
+        // initViews and below.
         if (type == BUTTON_SEARCH) {
             if ("搜索".equals(searchBtn.getText())) {
                 String searchContent = etSearch.getText().toString().trim();
