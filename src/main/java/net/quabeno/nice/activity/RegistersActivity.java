@@ -145,7 +145,7 @@ public class RegistersActivity extends BaseActivity implements
 
 				if (null == getSMSCodeHandler || getSMSCodeHandler.isFinished())
 
-					getSMSCoce();
+					getSMSCode();
 
 				else
 					Toast.makeText(this, "获取验证码中，请稍后...", Toast.LENGTH_SHORT)
@@ -294,7 +294,7 @@ public class RegistersActivity extends BaseActivity implements
 	/*
 	 * 获取手机验证码
 	 */
-	private void getSMSCoce() {
+	private void getSMSCode() {
 		RequestParams params = new RequestParams();
 		phoneNum = etPhoneNum.getText().toString().trim();
 		params.put("telephone", phoneNum);
@@ -379,10 +379,10 @@ public class RegistersActivity extends BaseActivity implements
 					} else if ("34".equals(channelId)) {
 						QuestionnaireAll.submitLossWeightWJ(3);
 					}
-					Intent sportmap = new Intent(this,
+					Intent intent = new Intent(this,
 							RecommendFriendActivity.class);
 
-					startActivity(sportmap);
+					startActivity(intent);
 
 					// 注册成功，发送首次请求
 					HttpHelpers.sendFirstMessage();
@@ -408,11 +408,8 @@ public class RegistersActivity extends BaseActivity implements
 	}
 
 	private boolean chkEditTextsForSMSCODE() {
-		boolean checked = true;
 		// super.chkEditText 为true表示 均为非空
-		checked = super.chkEditText(etNickname, etPhoneNum);
-
-		return checked;
+		return super.chkEditText(etNickname, etPhoneNum);
 	}
 
 	private boolean chkAllEditTexts() {
