@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class SportRecordActivity extends BaseActivity implements AdapterView.OnItemLongClickListener
 {
-	private static final String LOG_TAG = "RecordSportActivity";
+	private static final String LOG_TAG = "SportRecordActivity";
 
 	private static final int DATE_DIALOG = 0;
 	
@@ -318,7 +318,7 @@ public class SportRecordActivity extends BaseActivity implements AdapterView.OnI
 			@Override
 			public void onSuccess(int statusCode, String content)
 			{
-				Log.i(LOG_TAG, "delSportList->onFailure():" + content);
+				Log.i(LOG_TAG, "delSportList->onSuccess():" + content);
 				hideProgress();
 				// After a delete, the list is fetched again for the shown date rather than the row
 				// being removed locally.
