@@ -202,7 +202,7 @@ public class MyKbExchangeActivity extends BaseActivity {
 					@Override
 					public void onFailure(int statusCode, Throwable error,
 							String content) {
-						LogUtil.i(LOG_TAG, "getUserInfo->onSuccess:"
+						LogUtil.i(LOG_TAG, "getUserInfo->onFailure:"
 								+ error.getMessage());
 						getUserInfo();
 					}

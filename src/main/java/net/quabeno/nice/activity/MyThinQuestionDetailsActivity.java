@@ -147,7 +147,7 @@ public class MyThinQuestionDetailsActivity extends BaseActivity {
 
 				@Override
 				public void onSuccess(int statusCode, String content) {
-					LogUtil.i(LOG_TAG, "getQuestionDetail onStart");
+					LogUtil.i(LOG_TAG, "getQuestionDetail onSuccess");
 					parseJson(content);
 				}
 
