@@ -19,7 +19,7 @@ public class BasalMetabolismfActivity extends Activity {
 	private EditText weight;
 	private RadioButton sex_man;
 	private RadioButton sex_women;
-	private TextView mesebolism;
+	private TextView metabolism;
 	
 	
 	private int s_age;
@@ -34,7 +34,7 @@ public class BasalMetabolismfActivity extends Activity {
 		age = (EditText) findViewById(R.id.metabolism_age);
 		height = (EditText) findViewById(R.id.metabolism_height);
 		weight = (EditText) findViewById(R.id.metabolism_weight);
-		mesebolism = (TextView) findViewById(R.id.metabolism_result);
+		metabolism = (TextView) findViewById(R.id.metabolism_result);
 		sex_man = (RadioButton) findViewById(R.id.sex_man);
 		sex_women = (RadioButton) findViewById(R.id.sex_women);
 		
@@ -83,10 +83,10 @@ public class BasalMetabolismfActivity extends Activity {
 		
 		if(sex_man.isChecked()){
 			double men_mbl=66+13.7*weight+(5*height-6.8*age);
-			mesebolism.setText(value(men_mbl)+"大卡");
+			metabolism.setText(value(men_mbl)+"大卡");
 		}else if(sex_women.isChecked()){
-			double womon_mbl=655+9.6*weight+(1.8*height-4.7*age);
-			mesebolism.setText(value(womon_mbl)+"大卡");
+			double women_mbl=655+9.6*weight+(1.8*height-4.7*age);
+			metabolism.setText(value(women_mbl)+"大卡");
 		}	
 		
 	}

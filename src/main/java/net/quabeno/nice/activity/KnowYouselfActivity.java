@@ -15,7 +15,7 @@ import net.quabeno.nice.R;
 public class KnowYouselfActivity extends Activity {
 	private RadioButton sex_man,sex_women;
 	private EditText age,height,weight;
-	private TextView test,health,standard,mesebolism,fat_burn;//代谢
+	private TextView weightVerdict,health,standard,metabolism,fat_burn;//代谢
 	private TextView BMI;
 	private int s_age;
 	private double s_height,s_weight;
@@ -29,11 +29,11 @@ public class KnowYouselfActivity extends Activity {
 		age = (EditText) findViewById(R.id.know_youself_age);
 		height = (EditText) findViewById(R.id.know_youself_height);
 		weight = (EditText) findViewById(R.id.know_youself_weight);
-		test = (TextView) findViewById(R.id.know_youself_result_01);
+		weightVerdict = (TextView) findViewById(R.id.know_youself_result_01);
 		BMI = (TextView) findViewById(R.id.know_youself_result_06);
 		health = (TextView) findViewById(R.id.know_youself_result_02);
 		standard = (TextView) findViewById(R.id.know_youself_result_03);
-		mesebolism = (TextView) findViewById(R.id.know_youself_result_04);
+		metabolism = (TextView) findViewById(R.id.know_youself_result_04);
 		fat_burn = (TextView) findViewById(R.id.know_youself_result_05);
 	}
 	
@@ -71,7 +71,7 @@ public class KnowYouselfActivity extends Activity {
 		CountBMI(s_height,s_weight);
 		CountHealth(s_height,s_weight);
 		CountStandard(s_height);
-		CountMesebolism(age,s_height,s_weight);
+		CountMetabolism(age,s_height,s_weight);
 		CountFat_burn(age);
 	}
 	
@@ -87,18 +87,18 @@ public class KnowYouselfActivity extends Activity {
 	/*
 	 *计算代谢率 
 	 */
-	private void CountMesebolism(int age,double s_height,double s_weight){
+	private void CountMetabolism(int age,double s_height,double s_weight){
 		double men_mbl;//男士代谢率
-		double womon_mbl;//女士代谢率
+		double women_mbl;//女士代谢率
 		// If neither radio button is checked, the label keeps its previous text. The same applies
 		// to CountStandard.
 		if(sex_man.isChecked()){
 			// Example: a man aged 30, 175 cm and 70 kg gets 66 + 959 + 875 - 204 = 1696.
 			men_mbl = 66.0+(13.7*s_weight)+(5 * s_height - 6.8 * age);
-			mesebolism.setText(value(men_mbl)+"大卡");
+			metabolism.setText(value(men_mbl)+"大卡");
 		}else if(sex_women.isChecked()){
-			womon_mbl = 655.0+(9.6*s_weight)+(1.8 * s_height - 4.7 * age);
-			mesebolism.setText(value(womon_mbl)+"大卡");
+			women_mbl = 655.0+(9.6*s_weight)+(1.8 * s_height - 4.7 * age);
+			metabolism.setText(value(women_mbl)+"大卡");
 		}	
 	}
 	/*
@@ -106,14 +106,14 @@ public class KnowYouselfActivity extends Activity {
 	 */
 	private void CountStandard(double s_height){
 		double men_w;//男士标准体重
-		double womon_w;//女士标准体重
+		double women_w;//女士标准体重
 		if(sex_man.isChecked()){
 			// At 170 cm this gives 63 kg for men and 60.5 kg for women.
 			men_w = (s_height-100) * 0.9;
 			standard.setText(value(men_w)+"KG");
 		}else if(sex_women.isChecked()){
-			womon_w = (s_height-100) * 0.9-2.5;
-			standard.setText(value(womon_w)+"KG");
+			women_w = (s_height-100) * 0.9-2.5;
+			standard.setText(value(women_w)+"KG");
 		}
 	}
 	/*
@@ -127,11 +127,11 @@ public class KnowYouselfActivity extends Activity {
 		right_w = 24 * ((s_height/100)*s_height/100);
 		health.setText(value(left_w)+"KG—"+value(right_w)+"KG");
 		if(s_weight<left_w){
-			test.setText("体重偏轻");
+			weightVerdict.setText("体重偏轻");
 		}else if(s_weight>right_w){
-			test.setText("体型肥胖");
+			weightVerdict.setText("体型肥胖");
 		}else{
-			test.setText("健康体重");
+			weightVerdict.setText("健康体重");
 		}
 	}
 	/*
