@@ -22,7 +22,7 @@ public class StandardWeightActivity extends Activity {
 	private EditText age, height;
 	private TextView result;
 	private RadioButton sex_man, sex_women;
-	private double text = 0;
+	private double standardWeight = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,21 +78,21 @@ public class StandardWeightActivity extends Activity {
 	}
 
 	/**
-	 * If neither sex button is checked, text keeps its previous value, which is 0 before the first
-	 * calculation.
+	 * If neither sex button is checked, standardWeight keeps its previous value, which is 0 before
+	 * the first calculation.
 	 */
 	private void Count_Standard_Weight(int age, double height) {
 		// 标准体重 = (身高(cm) - 100) * 0.9，女性再减 2.5
 		if (sex_man.isChecked()) {
 			// Example: height 170 gives (170 - 100) * 0.9 = 63.0, and 60.5 for women.
-			text = ((height - 100) * 0.9);
+			standardWeight = ((height - 100) * 0.9);
 		} else {
 			if (sex_women.isChecked()) {
-				text = ((height - 100) * 0.9) - 2.5;
+				standardWeight = ((height - 100) * 0.9) - 2.5;
 			}
 		}
 
-		result.setText(value(text) + "KG");
+		result.setText(value(standardWeight) + "KG");
 	}
 
 	/**
