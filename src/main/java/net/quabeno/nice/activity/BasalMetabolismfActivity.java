@@ -91,8 +91,7 @@ public class BasalMetabolismfActivity extends Activity {
 		
 	}
 	private double value(double num){
-		double value=new BigDecimal(num).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		return value;
+		return new BigDecimal(num).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 }

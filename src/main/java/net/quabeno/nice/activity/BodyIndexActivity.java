@@ -63,8 +63,7 @@ public class BodyIndexActivity extends Activity {
 }
 
 	private double value(double num) {
-		double value = new BigDecimal(num).setScale(2, BigDecimal.ROUND_HALF_UP)
+		return new BigDecimal(num).setScale(2, BigDecimal.ROUND_HALF_UP)
 				.doubleValue();
-		return value;
 	}
 }

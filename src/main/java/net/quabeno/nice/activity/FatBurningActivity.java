@@ -82,7 +82,6 @@ public class FatBurningActivity extends Activity {
 	}
 
 	private double value(double num) {
-		double value = new BigDecimal(num).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		return value;
+		return new BigDecimal(num).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 }

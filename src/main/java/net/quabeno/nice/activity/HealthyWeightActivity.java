@@ -73,7 +73,6 @@ public class HealthyWeightActivity extends Activity {
 	 * Rounds to two decimal places, halves rounding up.
 	 */
 	private double value(double num){
-		BigDecimal b = new BigDecimal(num);
-		return b.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
+		return new BigDecimal(num).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 }

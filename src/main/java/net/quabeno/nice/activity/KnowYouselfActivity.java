@@ -149,10 +149,8 @@ public class KnowYouselfActivity extends Activity {
 	 * 进行四舍五入
 	 */
 	private double value(double res){
-		 BigDecimal b = new BigDecimal(res);
 		 // new BigDecimal(double) keeps the exact binary value, so a value stored just below a
 		 // half can round down, e.g. 2.675 becomes 2.67.
-		 double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		 return f1;
+		 return new BigDecimal(res).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 }

@@ -99,9 +99,7 @@ public class StandardWeightActivity extends Activity {
 	 * Rounds to two decimals with halves going up, e.g. 63.456 becomes 63.46.
 	 */
 	private double value(double num) {
-		BigDecimal b = new BigDecimal(num);
-		double value = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-		return value;
+		return new BigDecimal(num).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 }
