@@ -238,8 +238,8 @@ public class DishesTypeItemTagEndActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				LogUtil.i(LOG_TAG, "DishesTypeItemTagEndActivity" + "getFoodMethos->onSuccess:" + content);
-				parseMethos(content);
+				LogUtil.i(LOG_TAG, "DishesTypeItemTagEndActivity" + "getMethods->onSuccess:" + content);
+				parseMethods(content);
 			}
 
 			@Override
@@ -249,7 +249,7 @@ public class DishesTypeItemTagEndActivity extends BaseActivity {
 		});
 	}
 
-	private void parseMethos(String js) {
+	private void parseMethods(String js) {
 		try {
 			JSONObject json = new JSONObject(js);
 			int r_e = json.getInt("r_e");
