@@ -51,7 +51,7 @@ public class SportDatabaseActivity extends BaseActivity  implements PullToRefres
 	private RequestHandle firstPageHandler;
 	//当前显示页数
 	private int currentPage = 1;
-	private List<SportBean> sportBean;
+	private List<SportBean> sportBeans;
 	
 	/**
 	 * 是否为点击状态
@@ -85,8 +85,8 @@ public class SportDatabaseActivity extends BaseActivity  implements PullToRefres
 	private void initListView()
 	{
 		lv = (PullToRefreshListView) findViewById(R.id.record_sportdatabase_list);
-		// sportBean is still null here. Rows reach the adapter later through updateList.
-		adapter = new SportDatabaseAdapter(this,sportBean);
+		// sportBeans is still null here. Rows reach the adapter later through updateList.
+		adapter = new SportDatabaseAdapter(this,sportBeans);
 		lv.getRefreshableView().setAdapter(adapter);
 		lv.setMode(PullToRefreshBase.Mode.BOTH);
 		lv.setOnRefreshListener(this);
@@ -241,7 +241,7 @@ public class SportDatabaseActivity extends BaseActivity  implements PullToRefres
 		{
 			// A first page builds a new list; a next page adds to the shown one. If a key is
 			// missing, getString throws before updateList, so the adapter keeps its old rows.
-			sportBean = isAppend && sportBean != null ? sportBean : new ArrayList<SportBean>();
+			sportBeans = isAppend && sportBeans != null ? sportBeans : new ArrayList<SportBean>();
 			for (int i = 0; i < jArray.length(); i++) 
 			{
 				JSONObject object = jArray.getJSONObject(i);
@@ -250,9 +250,9 @@ public class SportDatabaseActivity extends BaseActivity  implements PullToRefres
 				bean.setSmallImagePath(object.getString("small_img"));
 				bean.setBigImagePath(object.getString("big_img"));
 				bean.setSportName(object.getString("group_name"));
-				sportBean.add(bean);
+				sportBeans.add(bean);
 			}
-			adapter.updateList(sportBean);
+			adapter.updateList(sportBeans);
 		} 
 		catch (JSONException e)
 		{
