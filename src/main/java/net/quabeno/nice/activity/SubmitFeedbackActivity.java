@@ -58,9 +58,9 @@ public class SubmitFeedbackActivity extends BaseActivity {
 		if ("".equals(content)) {
 			Toast.makeText(this, "提问内容不能为空哦~", Toast.LENGTH_LONG).show();
 		} else {
-			String QQStr = etContact.getText().toString().trim();
-			if (!"".equals(QQStr)) {
-				content += "\t" +"联系方式:" + QQStr;
+			String contact = etContact.getText().toString().trim();
+			if (!"".equals(contact)) {
+				content += "\t" +"联系方式:" + contact;
 
 			}
 			// Only one request runs at a time; taps made while one is pending are dropped without
@@ -69,7 +69,7 @@ public class SubmitFeedbackActivity extends BaseActivity {
 				RequestParams params = new RequestParams();
 				params.put("sign", MD5Utils.getSign());
 				params.put("uid", NiceUserInfo.getInstance().getUId());
-				if (!"".equals(QQStr)) {
+				if (!"".equals(contact)) {
 					// The title is the text before the first 联系方式, including the tab. If the user
 					// typed that label, the title is cut at their copy.
 					params.put("title",
