@@ -152,9 +152,9 @@ public class FindNearbyUserAdapter extends BaseAdapter implements View.OnClickLi
 	            String add_del_type = "";
 	            // Status 0 sends type "0"; every other status sends "1".
 	            if(bean.getRelationStatus()==0){
-	            	add_del_type= "0";
+	            	add_del_type= AddDelFriendBiz.ADD_FRIEND;
 	            }else{
-	            	add_del_type="1";
+	            	add_del_type=AddDelFriendBiz.DEL_FRIEND;
 	            }
 				AddDelFriendBiz.addDelFriend(position, 
 						bean.getUId(), 
