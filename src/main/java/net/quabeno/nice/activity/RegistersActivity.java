@@ -414,7 +414,7 @@ public class RegistersActivity extends BaseActivity implements
 
 	private boolean chkAllEditTexts() {
 		boolean checked = false;
-		if (!chkDate()) {
+		if (!chkData()) {
 
 		} else {
 			String smsnum = etSMSNum.getText().toString();
@@ -448,7 +448,7 @@ public class RegistersActivity extends BaseActivity implements
 		return checked;
 	}
 
-	private boolean chkDate() {
+	private boolean chkData() {
 		boolean p = false;
 
 		if ("".equals(etNickname.getText().toString().trim())) {
