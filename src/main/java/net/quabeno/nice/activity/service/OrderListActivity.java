@@ -446,13 +446,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onSuccess(int statusCode, String content) {
                     LogUtil.i(LOG_TAG, "PlaceOrder->onSuccess/content:" + content);
-                    try {
-                        JSONObject jObject = new JSONObject(content);
-                        // Parse errors in the response are only logged and no page opens.
-                        JumpToPay(jObject);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+                    // Parse errors in the response are only logged and no page opens.
+                    parseJumpToPayJson(content);
 
                 }
 
@@ -472,22 +467,6 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             });
 
         }
-
-        /**
-         * As in parseJumpToPayJson, r_c is the pay URL when r_e is 0, else the error shown.
-         */
-        private void JumpToPay(JSONObject json) throws JSONException {
-            if (json.getInt("r_e") != 0) {
-                Toast.makeText(OrderListActivity.this, json.getString("r_c"), Toast.LENGTH_SHORT).show();
-                return;
-            }
-            String payUrl = json.getString("r_c");
-            Intent intent = new Intent(OrderListActivity.this, PayViewActivity.class);
-            intent.putExtra("payurl", payUrl);
-            Log.i(LOG_TAG, "payUrl:" + payUrl);
-            startActivity(intent);
-        }
-
 
         /**
          * 订单取消
