@@ -1,6 +1,7 @@
 package net.quabeno.nice.utils;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * 进程内共享的状态
@@ -28,6 +29,12 @@ public class NiceConstants {
 		@SuppressWarnings("unchecked")
 		public <T> T get(String key) {
 			return (T) super.get(key);
+		}
+
+		/** 多选题 key（以 [] 结尾）一项也没有选：没有列表，或列表已空 */
+		public boolean noneChosen(String key) {
+			List<?> chosen = get(key);
+			return chosen == null || chosen.isEmpty();
 		}
 	}
 }

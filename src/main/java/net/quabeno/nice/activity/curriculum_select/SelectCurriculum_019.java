@@ -114,8 +114,7 @@ public class SelectCurriculum_019 extends BaseActivity implements CompoundButton
                 break;
             case R.id.tv_next:
                 LogUtil.i(LOG_TAG, "map:" + NiceConstants.chooseCourse);
-                if (NiceConstants.chooseCourse.get("food_10[]") == null
-                        || ((ArrayList<?>) NiceConstants.chooseCourse.get("food_10[]")).isEmpty()) {
+                if (NiceConstants.chooseCourse.noneChosen("food_10[]")) {
                     Toast.makeText(this, "请选择...", Toast.LENGTH_SHORT).show();
                     return;
                 } else {

@@ -113,8 +113,7 @@ public class SelectCurriculum_103 extends BaseActivity implements CompoundButton
                 break;
             case R.id.tv_next:
                 LogUtil.i(LOG_TAG,"map:"+NiceConstants.chooseCourse);
-                if (NiceConstants.chooseCourse.get("sport_4[]") == null
-                        || ((ArrayList<?>) NiceConstants.chooseCourse.get("sport_4[]")).isEmpty()){
+                if (NiceConstants.chooseCourse.noneChosen("sport_4[]")){
                     Toast.makeText(this,"请选择...",Toast.LENGTH_SHORT).show();
                     break;
                 }

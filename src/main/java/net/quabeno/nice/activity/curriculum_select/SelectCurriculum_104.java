@@ -103,8 +103,7 @@ public class SelectCurriculum_104 extends BaseActivity  implements CompoundButto
                 break;
             case R.id.tv_next:
                 LogUtil.i(LOG_TAG,"map:"+NiceConstants.chooseCourse);
-                if (NiceConstants.chooseCourse.get("sport_5[]") == null
-                        || ((ArrayList<?>) NiceConstants.chooseCourse.get("sport_5[]")).isEmpty()){
+                if (NiceConstants.chooseCourse.noneChosen("sport_5[]")){
                     Toast.makeText(this,"请选择...",Toast.LENGTH_SHORT).show();
                     break;
                 }

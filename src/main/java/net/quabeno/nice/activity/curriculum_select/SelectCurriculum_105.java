@@ -100,8 +100,7 @@ public class SelectCurriculum_105 extends BaseActivity  implements CompoundButto
                 break;
             case R.id.tv_next:
                 LogUtil.i(LOG_TAG,"map:"+NiceConstants.chooseCourse);
-                if (NiceConstants.chooseCourse.get("sport_6[]") == null
-                        || ((ArrayList<?>) NiceConstants.chooseCourse.get("sport_6[]")).isEmpty()){
+                if (NiceConstants.chooseCourse.noneChosen("sport_6[]")){
                     Toast.makeText(this,"请选择...",Toast.LENGTH_SHORT).show();
                     break;
                 }

@@ -106,8 +106,7 @@ public class SelectCurriculum_106 extends BaseActivity  implements CompoundButto
                 break;
             case R.id.tv_next:
                 LogUtil.i(LOG_TAG,"map:"+NiceConstants.chooseCourse);
-                if (NiceConstants.chooseCourse.get("sport_7[]") == null
-                        || ((ArrayList<?>) NiceConstants.chooseCourse.get("sport_7[]")).isEmpty()){
+                if (NiceConstants.chooseCourse.noneChosen("sport_7[]")){
                     Toast.makeText(this,"请选择...",Toast.LENGTH_SHORT).show();
                     break;
                 }
