@@ -22,6 +22,7 @@ import net.quabeno.nice.activity.service.MyYesActivity;
 import net.quabeno.nice.bean.NiceUserInfo;
 import net.quabeno.nice.utils.LogUtil;
 import net.quabeno.nice.utils.NiceConstants;
+import net.quabeno.nice.utils.StringUtil;
 
 /**
  * First step of course selection: collects sex, birthday, body measurements and the target and
@@ -290,7 +291,7 @@ public class SelectCurriculum_001 extends BaseActivity implements
 		// passes the range check but fails the strict store condition, so it is accepted without
 		// being written.
 		if ("".equals(chkStr)
-				|| !(number(chkStr) < 40
+				|| !(StringUtil.toNumber(chkStr) < 40
 						|| Double.parseDouble(chkStr) > 200)) {
 			if (!"".equals(chkStr) && Double.parseDouble(chkStr) > 40
 					&& Double.parseDouble(chkStr) < 200) {
@@ -306,7 +307,7 @@ public class SelectCurriculum_001 extends BaseActivity implements
 		if (!chkStr(chkStr)) {
 			et_height.setError("身高不能为空!");
 			return result;
-		} else if (number(chkStr) < 120
+		} else if (StringUtil.toNumber(chkStr) < 120
 				|| Double.parseDouble(chkStr) > 220) {
 			et_height.setError("身高范围在120cm-220cm之间有效!");
 			return result;
@@ -320,7 +321,7 @@ public class SelectCurriculum_001 extends BaseActivity implements
 		chkStr = et_arm.getText().toString().trim();
 		// Same optional rule as hips, with a range of 20 to 100.
 		if ("".equals(chkStr)
-				|| !(number(chkStr) < 20 || Double
+				|| !(StringUtil.toNumber(chkStr) < 20 || Double
 						.parseDouble(chkStr) > 100)) {
 			if (!"".equals(chkStr) && Double.parseDouble(chkStr) > 20
 					&& Double.parseDouble(chkStr) < 100) {
@@ -336,7 +337,7 @@ public class SelectCurriculum_001 extends BaseActivity implements
 		if (!chkStr(chkStr)) {
 			et_current_weight.setError("体重不能为空!");
 			return result;
-		} else if (number(chkStr) < 30
+		} else if (StringUtil.toNumber(chkStr) < 30
 				|| Double.parseDouble(chkStr) > 200) {
 			et_current_weight.setError("体重范围在30kg-200kg之间有效!");
 			return result;
@@ -347,7 +348,7 @@ public class SelectCurriculum_001 extends BaseActivity implements
 		// 大腿围
 		chkStr = et_thigh.getText().toString().trim();
 		if ("".equals(chkStr)
-				|| !(number(chkStr) < 20 || Double
+				|| !(StringUtil.toNumber(chkStr) < 20 || Double
 						.parseDouble(chkStr) > 100)) {
 			if (!"".equals(chkStr) && Double.parseDouble(chkStr) > 20
 					&& Double.parseDouble(chkStr) < 100) {
@@ -362,7 +363,7 @@ public class SelectCurriculum_001 extends BaseActivity implements
 		// 胸围
 		chkStr = et_bust.getText().toString().trim();
 		if ("".equals(chkStr)
-				|| !(number(chkStr) < 40 || Double
+				|| !(StringUtil.toNumber(chkStr) < 40 || Double
 						.parseDouble(chkStr) > 200)) {
 			if (!"".equals(chkStr) && Double.parseDouble(chkStr) > 40
 					&& Double.parseDouble(chkStr) < 200) {
@@ -377,7 +378,7 @@ public class SelectCurriculum_001 extends BaseActivity implements
 		// 小腿围
 		chkStr = et_calf.getText().toString().trim();
 		if ("".equals(chkStr)
-				|| !(number(chkStr) < 20 || Double
+				|| !(StringUtil.toNumber(chkStr) < 20 || Double
 						.parseDouble(chkStr) > 100)) {
 			if (!"".equals(chkStr) && Double.parseDouble(chkStr) > 20
 					&& Double.parseDouble(chkStr) < 100) {
@@ -391,7 +392,7 @@ public class SelectCurriculum_001 extends BaseActivity implements
 		// 腰围
 		chkStr = et_waist.getText().toString().trim();
 		if ("".equals(chkStr)
-				|| !(number(chkStr) < 40 || Double
+				|| !(StringUtil.toNumber(chkStr) < 40 || Double
 						.parseDouble(chkStr) > 200)) {
 			if (!"".equals(chkStr) && Double.parseDouble(chkStr) > 40
 					&& Double.parseDouble(chkStr) < 200) {
@@ -407,7 +408,7 @@ public class SelectCurriculum_001 extends BaseActivity implements
 		if (!chkStr(chkStr)) {
 			et_target_weight.setError("目标体重不能为空!");
 			return result;
-		} else if (number(chkStr) < 40
+		} else if (StringUtil.toNumber(chkStr) < 40
 				|| Double.parseDouble(chkStr) > 200) {
 			// The accepted range is 40 to 200 inclusive.
 			et_target_weight.setError("减重目标范围在30kg-200kg之间有效!");
@@ -436,15 +437,6 @@ public class SelectCurriculum_001 extends BaseActivity implements
 			return false;
 		}
 		return true;
-	}
-
-	/** The field's number; text that is no number (such as ".") gives -1, outside every range. */
-	private double number(String chkStr) {
-		try {
-			return Double.parseDouble(chkStr);
-		} catch (NumberFormatException e) {
-			return -1;
-		}
 	}
 
 	/**

@@ -9,6 +9,7 @@ import net.quabeno.nice.R;
 import net.quabeno.nice.activity.BaseActivity;
 import net.quabeno.nice.utils.LogUtil;
 import net.quabeno.nice.utils.NiceConstants;
+import net.quabeno.nice.utils.StringUtil;
 
 /**
  * 功能描述：运动类选课，填写一周运动天数（0~7）sport_1
@@ -47,12 +48,7 @@ public class SelectCurriculum_100 extends BaseActivity{
                 }else {
                     // Fractions are accepted, e.g. "3.5" passes the range check and is stored as
                     // typed after trimming.
-                    double sport1;
-                    try {
-                        sport1 = Double.parseDouble(sport1Str);
-                    } catch (NumberFormatException e) {
-                        sport1 = -1; // no number, such as ".": shown as out of range
-                    }
+                    double sport1 = StringUtil.toNumber(sport1Str);
                     // Both ends are allowed, so 0 and 7 pass.
                     if (sport1 > 7 || sport1 <0){
                         etSport1.setError("请填写合理的天数！");

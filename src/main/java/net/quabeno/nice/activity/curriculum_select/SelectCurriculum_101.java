@@ -9,6 +9,7 @@ import net.quabeno.nice.R;
 import net.quabeno.nice.activity.BaseActivity;
 import net.quabeno.nice.utils.LogUtil;
 import net.quabeno.nice.utils.NiceConstants;
+import net.quabeno.nice.utils.StringUtil;
 
 /**
  * One step of the course-selection flow. It reads two time values into the shared
@@ -43,12 +44,7 @@ public class SelectCurriculum_101 extends BaseActivity {
                         etSport1.setError("请填写...");
                         break;
                     }
-                    double sTime;
-                    try {
-                        sTime = Double.parseDouble(s1);
-                    } catch (NumberFormatException e) {
-                        sTime = -1; // no number, such as ".": shown as out of range
-                    }
+                    double sTime = StringUtil.toNumber(s1);
                     // Accepts 0 to 24 * 60 = 1440 inclusive, the minutes in a day. 1440 passes and
                     // 1441 fails.
                     if (sTime > 24 * 60 || sTime < 0) {
@@ -65,12 +61,7 @@ public class SelectCurriculum_101 extends BaseActivity {
                         etSport2.setError("请填写...");
                         break;
                     }
-                    double sTime2;
-                    try {
-                        sTime2 = Double.parseDouble(s2);
-                    } catch (NumberFormatException e) {
-                        sTime2 = -1; // no number, such as ".": shown as out of range
-                    }
+                    double sTime2 = StringUtil.toNumber(s2);
                     if (sTime2 > 24 * 60 || sTime2 < 0) {
                         etSport2.setError("请天写合理的运动时间");
                         break;
