@@ -13,7 +13,6 @@ import static net.quabeno.nice.TestHelper.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The diet record as the record-tools tab opens it: a day's records of each meal, delete, date, search. */
@@ -78,14 +76,6 @@ public class DietRecordTest {
         assertEquals(View.GONE, diet.findViewById(R.id.record_diet_list).getVisibility());
     }
 
-    /** Picks day in the date dialog. */
-    private static void pick(DietRecordActivity diet, LocalDate day) {
-        click(diet, R.id.record_diet_date);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     /** Long-presses a row and confirms the delete. */
     private static void delete(ListView list, int row) {
         list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
@@ -126,7 +116,7 @@ public class DietRecordTest {
         rows(diet, 2);
         click(diet, R.id.record_diet_radio_btn_3);
         tip(diet);
-        pick(diet, YESTERDAY);
+        TestHelper.pickDate(diet, R.id.record_diet_date, YESTERDAY);
         ListView list = rows(diet, 1);
         assertEquals(date(YESTERDAY), text(diet, R.id.record_diet_date));
         assertEquals("2", lastParam(LISTS, "type"));
@@ -143,7 +133,7 @@ public class DietRecordTest {
         TestHelper.settle();
         assertEquals(before + 1, sent(LISTS));
         LocalDate day = YESTERDAY.minusDays(1);
-        pick(diet, day);
+        TestHelper.pickDate(diet, R.id.record_diet_date, day);
         pumpUntil("the picked day's list", () -> sent(LISTS) == before + 2);
         controller.pause().resume();
         pumpUntil("the reload", () -> sent(LISTS) == before + 3);

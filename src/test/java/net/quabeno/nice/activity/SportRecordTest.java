@@ -12,8 +12,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The day's sport records are listed; a long press deletes one; the date button shows another day. */
@@ -65,10 +62,7 @@ public class SportRecordTest {
     /** Picks day in the date dialog and waits for its list. */
     private void pick(LocalDate day) {
         int before = TestHelper.sent(LISTS);
-        click(records, R.id.record_sport_date);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHelper.pickDate(records, R.id.record_sport_date, day);
         pumpUntil("that day's list", () -> TestHelper.sent(LISTS) == before + 1);
     }
 
